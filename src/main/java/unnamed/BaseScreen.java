@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+public class BaseScreen extends Screen {
+    protected Label softKeys;
+
+    public BaseScreen() {
+        this(null);
+    }
+
+    public BaseScreen(Bounds bounds) {
+        super(bounds);
+    }
+
+    public void onEnter(Screen screen, boolean z) {
+        if (this.softKeys != null) {
+            this.softKeys.refresh();
+        }
+    }
+
+    /**
+     * Repaints only when a BaseScreen is showing, because only those screens draw the soft-key
+     * label.
+     */
+    public static void setLeftSoftKeyVisible(boolean z) {
+        Label.setLeftVisible(z);
+        if (Controller.getInstance().currentScreen instanceof BaseScreen) {
+            ((Canvas) Controller.getInstance()).repaint();
+        }
+    }
+
+    public static void setRightSoftKeyVisible(boolean z) {
+        Label.setRightVisible(z);
+        if (Controller.getInstance().currentScreen instanceof BaseScreen) {
+            ((Canvas) Controller.getInstance()).repaint();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * A Record type that adds nothing to its parent.
+ */
+public final class BasicRecord extends Record {}

@@ -1,0 +1,98 @@
+package unnamed;
+
+/**
+ * Walks a buddy through a chain of popups; each menu choice starts a new task with the next step
+ * number.
+ */
+public final class BuddyAuthTask extends BackgroundTask implements Credentials
+{
+	private int step;
+	private UserProfile buddy;
+
+
+
+	public BuddyAuthTask(int actionType, UserProfile user)
+	{
+		super(false);
+		step = actionType;
+		buddy = user;
+	}
+
+	public final void run()
+	{
+		// With no buddy, only step 1 may fall back to the own profile; other steps quit silently.
+		if (buddy == null)
+		{
+			if (step != 1)
+				return;
+			AppFacade.getInstance();
+			if (!AppFacade.getCore().hasProfile())
+				return;
+			AppFacade.getInstance();
+			buddy = AppFacade.getCore().getProfile();
+		}
+
+		switch (step)
+		{
+		case 1:
+			Bounds commands = null;
+			// A buddy with a number gets a different first popup that leads to step 2 before steps
+			// 3 and 4.
+			if (CommonUtils.isNotEmpty(buddy.getNumber()))
+			{
+				commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AQ), new BuddyAuthTask(2, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AM), new KeyAction(6, buddy)));
+			}
+			else
+			{
+				commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)));
+			}
+			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_E, buddy.getName(), buddy.getName()), 3, commands));
+			break;
+		case 2:
+			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_G, buddy.getName(), buddy.getNumber()), 3, new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)))));
+			break;
+		case 3:
+			AppFacade.getInstance();
+			// Step 3 saves with true and step 4 with false; both pop the popup that launched them.
+			AppFacade.getCore().saveProfile(buddy, true, this);
+			ClientState.getInstance().requestRedraw(true);
+			Controller.getInstance().popScreen();
+			break;
+		case 4:
+			AppFacade.getInstance();
+			AppFacade.getCore().saveProfile(buddy, false, this);
+			Controller.getInstance().popScreen();
+			break;
+		}
+	}
+
+	public final void onResponse(Response response)
+	{
+		// Code 15 responses are ignored and show nothing.
+		if (response == null || response.getCode() == 15)
+			return;
+
+		PopupDialog popup = null;
+		Bounds commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new PopScreenTask()), null);
+
+		if (response.isSuccess())
+		{
+			// A successful step 4 shows no popup at all.
+			switch (step)
+			{
+			case 3:
+				ClientState.getInstance().requestRedraw(false);
+				popup = new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_F, buddy.getName()), 1, commands);
+				break;
+			}
+		}
+		else
+		{
+			String error = "BUDDY-AUTHORIZATION ERROR";
+			if (CommonUtils.isNotEmpty(response.getMessage())) error = response.getMessage();
+			popup = new PopupDialog(error, 2, commands);
+		}
+
+		if (popup != null) Controller.getInstance().showScreen(popup);
+	}
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class BuddyListScreen extends BaseScreen implements ListModel
+{
+	private ContactGroup items;
+
+	private ItemRenderer list;
+
+	private static MenuItem emptyMessage = new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AL), new CommandHandler());
+
+
+
+	public BuddyListScreen(Buddy contact)
+	{
+		// Lists the members of the buddy's group.
+		items = contact.getGroup();
+
+		commands = new Bounds(emptyMessage, null);
+
+		// create list
+		softKeys = new Label(1, LanguageSetter.getString(1, LanguageSetter.TEXT_AH), 0);
+		list = new ItemRenderer(this);
+		list.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, Bounds.height - softKeys.getHeight());
+		list.refresh();
+		getContent().addItems(new FormItem[]{softKeys, list});
+	}
+
+	//------------------------------------------------------------------------------------
+
+	public final int getSize()
+	{
+		// Always reports one item whatever the group holds.
+		return 1;
+	}
+
+	public final Image getIcon(int index)
+	{
+		return IconCache.get(items.getBuddy(index).getIconId());
+	}
+
+	public final int getSelectedIndex()
+	{
+		// Returns the height of icon 0, not an index.
+		return IconCache.get(0).getHeight();
+	}
+
+	public final boolean isMarked(int index)
+	{
+		return false;
+	}
+
+	public final String getTitle(int index)
+	{
+		return items.getBuddy(index).getTitle();
+	}
+
+	public final String getSubtitle(int index)
+	{
+		return null;
+	}
+
+	public final int getColumnCount()
+	{
+		// Returns the group's member count as the column count.
+		return items.getCount();
+	}
+
+	public final boolean isEnabled(int index)
+	{
+		// No row is ever enabled.
+		return false;
+	}
+}

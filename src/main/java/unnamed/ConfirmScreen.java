@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * The class 'ConfirmScreen' shows a screen with a custom title, a text and custom
+ * commands (each of them executing a different action).
+ */
+public final class ConfirmScreen extends BaseScreen
+{
+	public ConfirmScreen(String title, String description, Bounds newCommands)
+	{
+		super(newCommands);
+
+		// create title
+		softKeys = new Label(1, title, 0);
+		// create text
+		TextLine tl = new TextLine();
+		TextElement element = tl;
+		tl.setFont(impl.StyleManager.hintFont);
+		element.setMarginTop(0);
+		element.markDirty(true);
+		element.setText(description);
+		// create content
+		Panel content = new Panel(new Layout(1));
+		// The text fills the screen below the title.
+		content.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, Bounds.height - softKeys.getHeight());
+		content.setScrollable(false);
+		// Rows are one hint font line high.
+		content.setItemHeight(impl.StyleManager.hintFont.getHeight());
+		content.addItems(new FormItem[]{element});
+		getContent().addItems(new FormItem[]{softKeys, content});
+	}
+}

@@ -1,0 +1,170 @@
+package unnamed;
+
+import impl.TextResources;
+import impl.Theme;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Lets the user pick contacts that the buddy does not have yet.
+ */
+public final class ContactSelectScreen extends BaseScreen implements ActionListener, ListModel
+{
+    /** the contacts to select from */
+    private ContactGroup contacts;
+
+    /** the checked contacts */
+    private boolean[] selected;
+
+    /** the rendered list */
+    private ItemRenderer list;
+
+    /** the buddy the contacts are for */
+    private Buddy source;
+
+    /** the add button */
+    private static MenuItem addButton = new MenuItem(TextResources.getText(2, TextResources.CMD_ADD), "ADD");
+
+    /** the more menu button */
+    private static MenuItem moreButton = new MenuItem(TextResources.getText(2, TextResources.CMD_MORE), new CommandHandler());
+
+    /**
+     * Constructor.
+     * Creates a new <code>ContactSelectScreen</code> object.
+     *
+     * @param source the buddy the contacts are for
+     */
+    public ContactSelectScreen(Buddy source)
+    {
+        this.source = source;
+        AppFacade.getInstance();
+
+        // Contacts the buddy already has are removed, so only new ones can be selected.
+        contacts = AppFacade.getCore().getContacts(ContactType.TYPE_THREE, "");
+        ContactGroup myContacts = source.getContacts();
+
+        for (int i = 0; i < myContacts.size(); i++)
+        {
+            // remove contact
+            contacts.remove(myContacts.elementAt(i).getId());
+        }
+
+        // The check marks are indexed like the filtered list, so it must not change after this
+        // point.
+        selected = new boolean[contacts.size()];
+        menuBar = new Bounds(addButton, moreButton);
+        softKeys = new Label(1, TextResources.getText(1, TextResources.TITLE_SELECT_CONTACTS), 0);
+
+        list = new ItemRenderer(this);
+        list.setBounds(0, softKeys.getPreferredHeight(), Theme.screenWidth, Bounds.contentBottom - softKeys.getPreferredHeight());
+        list.refresh();
+
+        getContainer().setItems(new FormItem[]{softKeys, list});
+    }
+
+    /**
+     * @see ActionListener#onSubmit(Object)
+     */
+    public final void onSubmit(Object param)
+    {
+        StringBuffer ids = new StringBuffer();
+
+        // comma separated ids of the checked contacts
+        for (int i = 0; i < selected.length; i++)
+        {
+            if (selected[i])
+            {
+                if (ids.length() > 0)
+                {
+                    ids.append(",");
+                }
+
+                ids.append(contacts.elementAt(i).getId());
+            }
+        }
+
+        String targetId;
+        // With nothing checked, only the highlighted contact is sent.
+        if ((targetId = ids.toString()).length() == 0)
+        {
+            // none checked: use the highlighted contact
+            targetId = contacts.elementAt(list.getSelectedIndex()).getId();
+        }
+
+        BackgroundTask.execute(
+            new ServiceRequestTask(
+                    source,
+                    targetId,
+                    Controller.getInstance().getPreviousScreen()
+                    )
+            );
+    }
+
+    /**
+     * @see ListModel#getListType()
+     */
+    public final int getListType()
+    {
+        return 2;
+    }
+
+    /**
+     * @see ListModel#getIcon(int)
+     */
+    public final Image getIcon(int index)
+    {
+        return IconLoader.getIcon(contacts.elementAt(index).getIconId());
+    }
+
+    /**
+     * @see ListModel#getTitleHeight()
+     */
+    public final int getTitleHeight()
+    {
+        return IconLoader.getIcon(0).getHeight();
+    }
+
+    /**
+     * @see ListModel#isMarked(int)
+     */
+    public final boolean isMarked(int i)
+    {
+        return selected[i];
+    }
+
+    /**
+     * @see ListModel#getTitle(int)
+     */
+    public final String getTitle(int i)
+    {
+        return contacts.elementAt(i).getName();
+    }
+
+    /**
+     * @see ListModel#getSubtitle(int)
+     */
+    public final String getSubtitle(int i)
+    {
+        return null;
+    }
+
+    /**
+     * @see ListModel#getSize()
+     */
+    public final int getSize()
+    {
+        return contacts.size();
+    }
+
+    /**
+     * Toggles the check mark of an entry.
+     *
+     * @see ListModel#isEnabled(int)
+     */
+    public final boolean isEnabled(int i)
+    {
+        boolean[] marks = this.selected;
+        marks[i] = !marks[i];
+        return true;
+    }
+}

@@ -1,0 +1,164 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An editable list item.
+ */
+public final class EditableField extends FormItem implements Checkable, KeyNavigator
+{
+    /** the host */
+    private RecentChatsScreen host;
+
+    /** the menu */
+    private ItemRenderer menu;
+
+    /** the text input */
+    private TextInput input;
+
+    /** if editing */
+    private boolean editing;
+
+    /**
+     * Creates a new <code>EditableField</code>.
+     *
+     * @param host the host screen
+     * @param menu the main menu
+     * @param input the input field
+     */
+    public EditableField(RecentChatsScreen host, ItemRenderer menu, TextInput input)
+    {
+        this.host = host;
+        this.menu = menu;
+        this.input = input;
+    }
+
+    /**
+     * Closes the editor.
+     */
+    public final void closeEditor()
+    {
+        // Does nothing unless editing, so calling it twice is harmless.
+        if (editing)
+        {
+            // clear text
+            input.clear();
+            editing = false;
+            // Lays out again so the menu takes back the height the input used.
+            layoutContents();
+
+            host.hideInput();
+
+            host.setInputText("");
+        }
+    }
+
+    /**
+     * Removes the last character; closes the editor once the text is empty.
+     */
+    public final void updateText()
+    {
+        // Deleting the last character leaves edit mode, the same as closing it.
+        input.deleteLastChar();
+
+        if (input.isEmpty())
+        {
+            closeEditor();
+            return;
+        }
+
+        host.setInputText(input.getText());
+    }
+
+    /**
+     * @return the text being edited
+     */
+    public final String getText()
+    {
+        return input.getText();
+    }
+
+    /**
+     * @see KeyNavigator#onKeyUp(int)
+     */
+    public final boolean onKeyUp(int keyCode)
+    {
+        boolean done;
+        // Keys are offered to the text input first; only keys it does not take reach the menu.
+        if (done = input.onKeyDown(keyCode))
+        {
+            // A key that empties the text ends editing.
+            if ((editing) && input.isEmpty())
+            {
+                closeEditor();
+            }
+            else
+            {
+                if (!editing)
+                {
+                    editing = true;
+
+                    layoutContents();
+
+                    // show controls
+                    host.showInput();
+                }
+
+                host.setInputText(input.getText());
+            }
+
+            return true;
+        }
+
+        return menu.onKeyUp(keyCode);
+    }
+
+    /**
+     * @see KeyNavigator#onKeyDown(int)
+     */
+    public final boolean onKeyDown(int keyCode)
+    {
+        // Key presses are forwarded to the menu's key-up handler.
+        return menu.onKeyUp(keyCode);
+    }
+
+    /**
+     * @see Checkable#isChecked()
+     */
+    public final boolean isChecked()
+    {
+        return false;
+    }
+
+    public final void layoutContents()
+    {
+        if (editing)
+        {
+            // While editing, the input sits in the bottom strip of its preferred height and the
+            // menu gets the rest.
+            menu.setBounds(x, y, width, height - input.getPreferredHeight());
+            input.setWidth(width);
+            input.setPosition(x, y + height - input.getPreferredHeight());
+        }
+        else
+        {
+            menu.setBounds(x, y, width, height);
+        }
+
+        // invalidate menu
+        menu.layoutContents();
+    }
+
+    /**
+     * @see FormItem#paint(Graphics)
+     */
+    public final void paint(Graphics g)
+    {
+        menu.paint(g);
+
+        if (editing)
+        {
+            input.paint(g);
+        }
+    }
+}

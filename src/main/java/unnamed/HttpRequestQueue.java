@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * A queue of HTTP requests waiting to be sent.
+ */
+final class HttpRequestQueue
+{
+    /** a Vector is a thread-safe container */
+    private static Vector pending = new Vector();
+
+    public HttpRequestQueue()
+    {
+        // The queue contents are static, so every instance shares one list while each waits and
+        // notifies on its own monitor.
+        super();
+    }
+
+    /**
+     * Puts a request into the queue and wakes up waiting readers.
+     *
+     * @param request the request
+     */
+    public synchronized void enqueue(HttpRequest request)
+    {
+        pending.addElement(request);
+        // Wakes readers blocked in dequeue on this instance.
+        notifyAll();
+
+        new StringBuffer().append("HttpRequestQueue size: ").append(pending.size()).toString();
+    }
+
+    /**
+     * Retrieves the first request in the request queue, waiting for one if the queue is empty.<br/>
+     *
+     * @return the first request in the queue, or null if interrupted
+     */
+    public HttpRequest dequeue()
+    {
+        HttpRequest result = null;
+
+        synchronized (this)
+        {
+            // Waits only once; if the wake-up finds the list empty, firstElement throws.
+            if (pending.size() == 0)
+            {
+                PushManager.onIdle();
+
+                try
+                {
+                    wait();
+                }
+                catch (InterruptedException x)
+                {
+                    return null;
+                }
+            }
+
+            // remove event from queue
+            result = (HttpRequest)pending.firstElement();
+            pending.removeElementAt(0);
+        }
+
+        if (result != null)
+        {
+            // Busy is reported only after a request was actually taken.
+            PushManager.onBusy();
+        }
+
+        return result;
+    }
+
+    /**
+     * Clear request queue.
+     *
+     */
+    public static synchronized void clear()
+    {
+        pending.removeAllElements();
+    }
+
+    /**
+     * Remove all requests of a particular type.
+     *
+     * @param requestType the type of requests to remove
+     */
+    public static synchronized void removeByType(int requestType)
+    {
+        // walk backwards so removing does not skip the next element
+        for (int index = pending.size() - 1; index >= 0; index--)
+        {
+            HttpRequest request = (HttpRequest)pending.elementAt(index);
+            if (request.getType() == requestType)
+            {
+                pending.removeElementAt(index);
+            }
+        }
+    }
+}

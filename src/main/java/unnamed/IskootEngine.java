@@ -1,0 +1,2546 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class IskootEngine extends BaseEngine implements RequestListener
+{
+	private static IskootEngine instance = null;
+	private ConfigStore prefs;
+	private UrlBuilder requestBuilder;
+	private ChatEventThread tracker;
+	private AppState store;
+	private boolean loggedIn = false;
+	private boolean loginCanceled = false; 
+	private boolean busy = false;  
+	private boolean sessionPending = false; 
+	private boolean buddiesLoaded = false;
+	private int errorCount = 0;
+	private int timeoutRetries = 0;
+	private ca loginListener =	null;
+	private HttpRequestQueue queue = null;
+	private LatencyStats listeners =	new LatencyStats(); 
+
+	private GatewayConfig gateway =	null; 
+
+
+	/**
+	 * Constructor; starts the worker that processes the request queue.
+	 */
+	public IskootEngine() 
+	{
+		// The worker starts at construction, so queued requests run as soon as the engine exists.
+		QueueWorker worker = new QueueWorker(this.getQueue()); 
+		worker.start();
+	}
+
+	/**
+	 * Returns a permanent reference to a SettingsBase object, 
+	 * which manages settings that are saved to/read from persistent storage
+	 * @return
+	 */
+	private ConfigStore getPrefs()
+	{
+		if (this.prefs == null) 
+			this.prefs = new ConfigStore();
+		return this.prefs; 
+	}
+
+	/**
+	 * Returns a permanent reference to the application state
+	 * (the address book and messages)
+	 * @return
+	 */
+	private AppState getStore()
+	{
+		if (this.store == null) 
+			this.store = AppState.getInstance();
+		return this.store; 
+	}
+
+	/**
+	 * Returns a permanent reference to an UrlBuilder
+	 * @return
+	 */
+	private UrlBuilder getRequestBuilder()
+	{
+		if (this.requestBuilder == null) {
+			this.requestBuilder = new UrlBuilder(this.getPrefs()); 
+		}
+		return this.requestBuilder; 
+	}
+
+	/**
+	 * Returns an initialized reference to the ChatEventThread object.
+	 * @return
+	 */
+	private ChatEventThread getTracker()
+	{
+		if (this.tracker == null) {
+			this.tracker = new ChatEventThread(this, this.getPrefs(), this.getStore());
+		}
+		return this.tracker;
+	}
+
+	/**
+	 * Returns a permanent reference to an HttpRequestQueue object
+	 * @return
+	 */
+	private HttpRequestQueue getQueue()
+	{
+		if (this.queue == null) 
+			this.queue = new HttpRequestQueue();
+		return this.queue;
+	}
+
+	/**
+	 * Returns a permanent reference to the IskootEngine object (singleton)
+	 * @return
+	 */
+	public static IskootEngine getInstance() 
+	{
+		if (IskootEngine.instance == null) {
+			IskootEngine.instance = new IskootEngine();
+		}
+		return instance;
+	}
+
+	/**
+	 * Associates the owner with this engine and updates the preferences from it.
+	 * @param handler the owner of this engine
+	 */
+	public final void attachOwner(AppFacade handler) 
+	{
+		this.facade = handler; 
+		this.syncPrefs(); 
+	}
+
+    /**
+     * Returns a permanent reference to the App's BuddyList object. 
+     * @return
+     */
+    public final BuddyList getConfig()
+    {
+    	return this.getStore().getBuddyList();
+    }
+
+    public final void clearBuddy(Buddy buddy)
+    {
+    	buddy.clear(); 
+    }
+
+	/**
+	 * Returns the name with which a number has been saved in the 
+	 * user's address book; if no such entry, the number is returned.
+	 * @param url
+	 * @return
+	 */
+    public final String resolveName(String url)
+    {
+		// look in the local address book for corresponding name
+		ContactGroup alex = this.getStore().getAddressBook();
+		
+		Contact2 mathilda; 
+		if ((mathilda = alex.find(url)) != null)
+			return mathilda.getName();
+		else
+			return url; 
+    }
+
+    /**
+     * Returns the contact group of the given type and signature
+     * from the address book.
+     * @param type
+     * @param signature
+     * @return
+     */
+    public final ContactGroup findGroup(ContactType type, String signature)
+    {
+		return this.getStore().getAddressBook().getGroup(type, signature);
+    }
+    
+    /**
+     * Returns the profile of the current user.
+     * @return
+     */
+    public final UserProfile getProfile()
+    {
+    	return this.getStore().getProfile();
+    }
+    
+	/**
+	 * Returns the ready flag kept by the application state.
+	 * @return
+	 */
+    public final boolean isReady()
+    {
+    	return this.getStore().isReady();
+    }
+	
+	/**
+	 * Returns the version reported by the server at registration.
+	 * @return
+	 */
+	public final String getVersion()
+	{
+		return this.getPrefs().version;
+	}
+
+	/**
+	 * Returns the client id kept by the application state.
+	 * @return
+	 */
+	public final String getClientId()
+	{
+		return getStore().getClientId();
+	}
+	
+	/**
+	 * Returns the client key kept by the application state.
+	 * @return
+	 */
+	public final String getClientKey()
+	{
+		return getStore().getClientKey();
+	}
+
+	/**
+	 * Sends a btl request of the single type while logged in.
+	 */
+	public final void logoutSession()
+	{
+		if (this.loggedIn) {
+			this.sendLogout(false, null, 0);
+		}
+	}
+
+	/**
+	 * Sends a btl request of the extended type while logged in.
+	 */
+	public final void logoutAllSessions()
+	{
+		if (this.loggedIn) {
+			this.sendLogout(false, null, 1);
+		}
+	}
+
+	/**
+	 * Returns the number of the current user.
+	 * @return
+	 */
+	public final String getSessionId()
+	{
+		return this.getStore().getOwnNumber(); 
+	}
+
+	/**
+	 * 
+	 * @return
+	 */
+	public final String getUserSecret()
+	{
+		return this.getPrefs().getSecret();
+	}
+
+	/**
+	 * Returns an indicator of the user's registered status with this client.
+	 * @return
+	 */
+	public final boolean isRegistered()
+	{
+		return (this.getPrefs().getRegistrationState() > 0);
+	}
+
+	/**
+	 * Returns the configured readiness status of battery management
+	 * setting in the Prefs store.
+	 * @return
+	 */
+	public final boolean isBatteryEnabled()
+	{
+		return (0 == StringUtil.compareIgnoreCase(this.getPrefs().getBatteryFlag(), "1"));
+	}
+	
+	/**
+	 * Returns whether the stored connection state is 1.
+	 * @return
+	 */
+	public final boolean isConnected()
+	{
+		return (1 == this.getPrefs().getConnectionState());
+	}
+	
+	/**
+	 * Returns whether a session key is stored.
+	 * @return
+	 */
+	public final boolean hasSession()
+	{
+		String sid; 
+		// A session exists only if the key is non-null and non-empty.
+		return ((null != (sid = this.getPrefs().getSessionKey())) && (0 < sid.length()));
+	}
+	
+	/**
+	 * Cancels a pending login and schedules a logout without a handler.
+	 */
+	public final void cancelLogin()
+	{
+	    this.onMessage("login canceled. Scheduling logout without handler");
+
+		this.loginCanceled = true;
+		this.logout(null);
+	}
+
+	/**
+	 * Performs an unattended login
+	 * 
+	 * @param listener
+	 */
+	final void loginSilently(ca listener)
+	{
+		// Clearing the session key forces login() onto the full create-session path.
+		this.loggedIn = false;
+		this.loginCanceled = false;
+		this.sessionPending =	true; 
+		this.getPrefs().setSessionKey("");
+        this.onMessage("iSkootEngine.login RESET SESSION ID at silent login");
+		this.syncPrefs();
+    	this.login(this.getPrefs().getDial(), this.getPrefs().getPassword(), null, listener);
+	}
+	
+	/**
+	 * Performs an attended login
+	 * 
+	 * @param userId
+	 * @param password
+	 * @param settings
+	 * @param token
+	 */
+	public final void login(String userId, String password, ContactGroup settings, ca token)
+	{
+		this.loginCanceled = false;
+		this.sessionPending = true;
+
+		this.getPrefs();
+		this.getPrefs();
+		byte valid; 
+
+		// An empty or null userId falls back to the stored dial number for the current user.
+		if ((null == userId) || (0 == userId.length())) {
+			// login requires the stored number
+			this.getStore().setOwnNumber(this.getPrefs().getDial());
+			this.getStore().selectUser(this.getPrefs().getDial());
+		} else {
+			this.getStore().setOwnNumber(userId);
+			this.getStore().selectUser(userId);
+		}
+
+		// no session, or a number not matching the session's has been submitted
+		if (!hasSession() || 
+				((null != userId) && (0 < userId.length()) &&
+				(0 != userId.compareTo(this.getPrefs().getDial())) 
+			)) {
+			if ((null != this.getPrefs().getServerUrl()) && 0 != this.getPrefs().getServerUrl().length()) {
+				// classifyNumber is given userId as passed, so a null userId throws here.
+				if ((valid = this.classifyNumber(userId)) == 1) {
+					if ((valid = this.classifyPin(password)) == 1) {
+						// store the user's new pwd & dial settings to preferences
+						this.getPrefs().setDial(userId);
+						this.getPrefs().setPassword(password);
+						
+						this.sendLogin(false, token);
+					} else {
+						// alert the user regarding the problem with the password
+						if (null != token) {
+							token.onLoginResult(new LoginResult(valid));
+						}
+					}
+				} else {
+					// alert the user regarding the problem with the dialed number
+					if (null != token) {
+						token.onLoginResult(new LoginResult(valid));
+					}
+				}
+				return;
+			} else {
+				if (null != token) {
+					// 18 reports that no server URL is configured.
+					token.onLoginResult(new LoginResult((byte)18));
+				}
+				return;
+			}
+
+		}
+
+		// session exists, and the user dialed nothing or own number
+		this.loggedIn = true;
+
+		LoginResult result; 
+		(result = new LoginResult((byte)15)).setIncoming(
+			this.getPrefs().getIncomingNumber(), 
+			this.prefs.getIncomingName()
+		);
+
+		if (null != token) {
+			token.onLoginResult(result);
+		}
+		
+		new LoginSession(
+			this.getPrefs(), 
+			this.getRequestBuilder(), 
+			false, 
+			token, 
+			result, 
+			this.getQueue()
+		);
+		return;
+	}
+	
+	/**
+	 * Validates and stores the credentials,
+	 * and continues the login process.
+	 * 
+	 * @param dialOk
+	 * @param pwdOk
+	 * @param listener
+	 */
+	public final void loginAndSave(String dialOk, String pwdOk, ca listener)
+	{
+		this.loginCanceled = false;
+		this.sessionPending = true;
+
+		// Push is stopped before fresh credentials are tried. parseLoginParams restarts it if the
+		// server sends a push URL.
+		PushManager.stop(); 
+		PushManager.disable(); 
+		
+		byte valid; 
+		if((valid = this.classifyNumber(dialOk)) != 1) {
+			listener.onLoginResult(new LoginResult(valid));
+			return;
+		}
+		
+		if ((valid = this.classifyPin(pwdOk)) != 1) {
+			listener.onLoginResult(new LoginResult(valid));
+			return;
+		}
+		
+		// preserve the new user settings
+		this.getPrefs().setDial(dialOk);
+		this.getPrefs().setPassword(pwdOk);
+		
+		this.getStore().setOwnNumber(dialOk);
+		
+		this.sendLogin(true, listener);
+	}
+
+	/**
+	 * Sends a btl request of the extended type.
+	 */
+	public final void logoutAll(cg credentials)
+	{
+		this.sendLogout(
+			true, 
+			null, 
+			1
+		);
+	}
+
+	/**
+	 * Fetches the next LabelRecord to be shown to the user.
+	 * 
+	 * @param requestor
+	 */
+	public final void fetchMessage(m requestor)
+	{
+		String remover = 
+			this.getRequestBuilder().buildFetchMessageUrl(); 
+		
+		this.getQueue().add(new PendingRequest(
+			112,
+			remover,
+			this,
+			requestor,
+			null
+		));
+	}
+
+
+	/**
+	 * Sends a logout request.
+	 */
+	public final void logout(cg credentials)
+	{
+		this.sessionPending = true;
+		this.getQueue(); 
+		HttpRequestQueue.cancelPending();
+
+		String command;
+		if (null != this.listeners) {
+			command = this.getRequestBuilder().buildLogoutUrl(this.listeners);
+		} else {
+			command = this.getRequestBuilder().buildPlainLogoutUrl();
+		}
+
+		// this method enqueues the request and starts net access as necessary;
+		// a responder is permitted to receive and process the response
+		this.getQueue().add(new PendingRequest(
+			104,
+			command,
+			this,
+			credentials,
+			null
+		));
+	}
+
+	
+	/**
+	 * Requests the call details for the given number, using the contact's id
+	 * when the number is a known contact.
+	 * @param dialNormal
+	 * @param reason
+	 * @param token 
+	 */
+	public final void refreshContact(String dialNormal, String reason, fa token)
+	{
+		// verify that a session is cached
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			token.onValidation(new ValidationResult((byte)3)); 
+			return;
+		}
+
+		this.getStore();
+		ContactGroup alex; 
+		if ((alex = AppState.getContacts()).contains(dialNormal)) {
+			this.requestSession(dialNormal, alex.find(dialNormal).getId(), (Callback)token);
+		} else {
+			// get the details for a non-contact
+			this.requestSession(dialNormal, (String)null, (Callback)token);
+		}
+	}
+
+
+	/**
+	 * Requests the call details of a contact maintained in the local engine store.
+	 * @param contact
+	 * @param requestor
+	 */
+	public final void updateContact(
+		Contact2 contact, 
+		fa requestor
+	)
+	{
+		busy = false; 
+		this.getStore();
+		ContactGroup alex = AppState.getContacts();
+
+		// verify that a session is cached
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onValidation(new ValidationResult((byte)3)); 
+			return;
+		}
+
+		// make sure the contact is known
+		String dialNormal = contact.getNumber();
+		if (!alex.contains(dialNormal)) {
+			ValidationResult result = new ValidationResult((byte)29);
+			if (getInstance().getListener() != null) {
+				result.setMessage(getInstance().getListener().getText(29)); 
+			}
+
+			requestor.onValidation(result); 
+			return;
+		}
+
+		this.requestSession(dialNormal, contact.getId(), (Callback)requestor);
+	}
+
+	/**
+	 * Requests a call to the specified number.
+	 * @param phone
+	 * @param toMobile
+	 * @param requestor
+	 */
+	public final void dialNumber(
+		String phone, 
+		boolean toMobile, 
+		fa requestor
+	)
+	{
+		busy = false; 
+		int errorcode = 1;
+		String dialed = null;
+		try {
+			dialed = normalizePhone(phone);
+		} catch (EmptyView e) {
+			errorcode = 31;
+		} catch (ShortNumberException e) {
+			errorcode = 20;
+		}
+
+		// The session check runs before the normalization error is reported, so 3 takes precedence
+		// over 20 or 31.
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onValidation(new ValidationResult((byte)3)); 
+			return;
+		}
+		if (errorcode != 1) {
+			requestor.onValidation(new ValidationResult((byte)errorcode));
+			return;
+		}
+
+		// verify that a session is cached
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onValidation(new ValidationResult((byte)3)); 
+			return;
+		}
+
+		String dialable = this.getRequestBuilder().buildDialUrl(dialed, false);
+		this.getQueue().add(new PendingRequest(
+			102, 
+			dialable, 
+			this, 
+			requestor, 
+			null
+		));
+	}
+
+	/**
+	 * Adds a new buddy to the address book content managed by the engine, 
+	 * provided that no entry in the group is recorded with the same id 
+	 * as is being submitted.
+	 * @param dialNormal The id to add
+	 * @param buddyName The name to tag the contact with
+	 * @param requestor The requesting handler
+	 */
+	public final void addBuddy(
+		String dialNormal, 
+		String buddyName, 
+		cg requestor
+	)
+	{
+		// verify that a session is cached
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+
+		if (! this.checkContact(dialNormal, requestor)) {
+			return;
+		}
+		
+		// validate the handle
+		byte errorcode; 
+		if ((errorcode = this.classifyNumber(dialNormal)) != 1) {
+			requestor.onResponse(new Response(errorcode, dialNormal));
+			return;
+		}
+
+		this.getStore();
+		ContactGroup alex = AppState.getContacts();
+		// Added optimistically with id "-1" and type 6. A failed 107 response removes it again.
+		alex.add(new Contact2(dialNormal, dialNormal, "-1", 6));
+
+		String artmonger = this.getRequestBuilder().buildAddBuddyUrl(
+			dialNormal, 
+			buddyName
+		);
+
+		this.getQueue().add(new PendingRequest(
+			107, 
+			artmonger, 
+			this, 
+			requestor, 
+			dialNormal
+		));
+	}
+
+	/**
+	 * Adds a phone number as a buddy under the given name,
+	 * provided that no entry in the group is recorded with the same number.
+	 * 
+	 * @param dialNormal The phone number to add
+	 * @param friendlyName The name to tag the contact with
+	 * @param requestor The requesting handler
+	 */
+	public final void updateBuddy(
+		String dialNormal, 
+		String friendlyName, 
+		cg requestor
+	)
+	{
+		// verify that a session is cached
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+
+		// perform local "dial number" normalization & validation 
+		byte errorcode = 1; 
+		String normalized = "";
+		try {
+			normalized = normalizePhone(dialNormal);
+		} catch (EmptyView e) {
+			errorcode = 31;
+		} catch (ShortNumberException e) {
+			errorcode = 20;
+		}
+
+		if (! this.checkContact(normalized, requestor)) {
+			return;
+		} else if (errorcode != 1) {
+			requestor.onResponse(new Response(errorcode));
+			return;
+		}
+		
+		this.getStore();
+		ContactGroup alex = AppState.getContacts();
+		alex.add(new Contact2(normalized, friendlyName, "-1", 8));
+		
+		String artmonger = this.getRequestBuilder().buildRenameBuddyUrl(
+			normalized, 
+			friendlyName
+		);
+
+		this.getQueue().add(new PendingRequest(
+			107, 
+			artmonger, 
+			this, 
+			requestor, 
+			dialNormal
+		));
+	}
+
+	/**
+	 * Removes a buddy from the stored address book.
+	 * @param buddy
+	 * @param requestor
+	 */
+	public final void removeBuddy(
+		Contact2 buddy, 
+		cg requestor
+	)
+	{
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+
+		// the buddy must be in the address book
+		this.getStore();
+		ContactGroup alex = AppState.getContacts();
+		if (! alex.contains(buddy.getNumber())) {
+			requestor.onResponse(new Response((byte)6, buddy.getNumber()));
+			return;
+		}
+
+		// update the contacts immediately; the response handler undoes this on failure
+		alex.remove(buddy.getNumber());
+		
+		String artmonger = this.getRequestBuilder().buildRemoveBuddyUrl(buddy.getNumber());
+		this.getQueue().add(new PendingRequest(
+			108, 
+			artmonger, 
+			this, 
+			requestor, 
+			buddy 
+		));
+	}
+
+	/**
+	 * Updates the user's profile on the server and optionally
+	 * adds the profile's name to the contact list.
+	 * 
+	 * @param profile
+	 * @param addToList
+	 * @param requestor
+	 */
+	public final void saveProfile(
+		UserProfile profile, 
+		boolean addToList, 
+		cg requestor
+	)
+	{
+		String dialNumber = profile.getNumber();
+		String friendlyName = null;
+
+		// update local contact store ahead of server
+		if (addToList) {
+			friendlyName = profile.getName();
+			this.getStore();
+			ContactGroup alex = AppState.getContacts(); 
+			alex.add(new Contact2(
+				TextUtils.decode(friendlyName), 
+				TextUtils.decode(friendlyName),
+				"-1", 
+				6
+			));
+		}
+		
+		// cache the new profile change locally as well
+		this.getStore();
+		AuthStore clover;
+		(clover = AppState.getAuthStore()).setProfile(profile);
+
+		String artmonger = this.getRequestBuilder().buildProfileUrl(
+			dialNumber, 
+			addToList
+		);
+
+		this.getQueue().add(new PendingRequest(
+			111, 
+			artmonger, 
+			this, 
+			requestor, 
+			friendlyName
+		));
+	}
+
+	/**
+	 * Sets the user's presence status, as viewed by other contacts.
+	 * 
+	 * @param presence 
+	 * @param requestor
+	 */
+	public final void setPresence(
+		byte presence, 
+		cg requestor
+	)
+	{
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+		// translate the status from byte representation to String
+		String status = ""; 
+		// Unlisted presence values send an empty status.
+		switch (presence) {
+		case 0:
+			status = "ONLINE"; 
+			break;
+		case 2:
+			status = "NA"; 
+			break;
+		case 3:
+			status = "AWAY"; 
+			break;
+		case 7:
+			status = "INVISIBLE"; 
+			break;
+		}
+		String artmonger = this.getRequestBuilder().buildPresenceUrl(status);
+		this.getQueue().add(new PendingRequest(
+			109, 
+			artmonger, 
+			this, 
+			requestor, 
+			null
+		));
+	}
+	
+	/**
+	 * Stores the forward number and the on/off setting,
+	 * and sends them to the server.
+	 * 
+	 * @param dialPhone
+	 * @param value
+	 * @param requestor
+	 */
+	public final void setDoNotDisturb(
+		String dialPhone, 
+		boolean value, 
+		cg requestor
+	)
+	{
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+		// correct user input before saving the settings to prefs file
+		int errorcode = 1; 
+		String normalized = null;
+		try {
+			normalized = normalizePhone(dialPhone);
+		} catch (EmptyView e) {
+			errorcode = 31;
+		} catch (ShortNumberException e) {
+			errorcode = 20;
+		}
+
+		if (errorcode != 1) {
+			requestor.onResponse(new Response((byte)errorcode));
+			return;
+		}
+
+		// The flag goes through "1"/"0" and is stored as 1 or 0.
+		String dnd = (value ? "1" : "0");
+		// preserve the value as the new setting
+		this.getPrefs().setForwardNumber(normalized);
+		this.getPrefs().setDndEnabled(Integer.parseInt(dnd));
+
+		String artmonger = this.getRequestBuilder().buildDndUrl();
+		this.getQueue().add(new PendingRequest(
+			106, 
+			artmonger, 
+			this, 
+			requestor, 
+			null
+		));
+	}
+	
+	/**
+	 * Sends a request for the comma-separated list of contacts;
+	 * the response delivers the resulting buddy.
+	 */
+	public final void removeGroups(
+		String signatureList, 
+		r requestor
+	)
+	{
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onGroupResult(new GroupResult((byte)3)); 
+			return;
+		}
+
+		// refuse the request if any listed contact is locked
+		String contactId; 
+		Vector kim = StringUtil.split(signatureList, ",");
+		for(int i = 0; i < kim.size(); i++) {
+			// One locked contact among the listed ids refuses the whole request with code 2.
+			if (null != (contactId = (String)kim.elementAt(i)) && (0 < contactId.length())) {
+				final String clark = contactId; 
+				ContactGroup alex = AppState.getContacts(); 
+				Contact2 contact;
+				if (alex.contains(clark) && 
+						(null != (contact = alex.find(clark))) && 
+						contact.isLocked()
+				) {
+					requestor.onGroupResult(new GroupResult(
+						(byte)2
+					));
+					return;
+				}
+			}
+		}
+
+		String artmonger = this.getRequestBuilder().buildRemoveGroupsUrl(signatureList);
+		this.getQueue().add(new PendingRequest(
+			120, 
+			artmonger, 
+			this, 
+			requestor, 
+			signatureList
+		));
+	}
+
+	
+	/**
+	 * Sends a message to the specified buddy and records it in the local history.
+	 * 
+	 * @param friend 
+	 * @param message
+	 * @param requestor
+	 */
+	public final void sendBuddyMessage(
+		Buddy friend, 
+		String message, 
+		cg requestor
+	)
+	{
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+		String dial = friend.id; 
+		this.getStore();
+		BuddyList freelancer = AppState.getConversations();
+				
+		// save the message to the local history
+		long xtime = System.currentTimeMillis();
+		freelancer.addMessage(
+			false, 
+			dial, 
+			this.getStore().getOwnNumber(), 
+			message, 
+			xtime 
+		);
+		
+		// keep what is needed to update the local history on failure
+		PendingMessage lost = new PendingMessage(this, dial, xtime, friend.getContacts(), message); 
+
+		String busy = this.getRequestBuilder().buildSendMessageUrl(dial, message);
+		this.getQueue().add(new PendingRequest(
+			105, 
+			busy, 
+			this, 
+			requestor, 
+			lost 
+		));
+	}
+
+	/**
+	 * Sends a message that is recorded in the local history with a note.
+	 * @param buddy
+	 * @param message
+	 * @param requestor
+	 */
+	public final void archiveMessage(
+		Buddy buddy,
+		String message, 
+		cg requestor
+	)
+	{
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+
+		String clientId = buddy.id; 
+		
+		this.getStore();
+		BuddyList freelancer = AppState.getConversations();
+
+		long xtime = System.currentTimeMillis();
+		// keep what is needed to update the local history on failure
+		PendingMessage rabbit = new PendingMessage(
+			this, 
+			clientId, 
+			xtime, 
+			freelancer.getLastText(buddy.id)
+		); 
+
+		String note = Response.formatNote((byte)27, this.getStore().getOwnNumber(), message);
+		freelancer.addArchivedMessage(false, clientId, this.getStore().getOwnNumber(), message, xtime, note);
+
+		String busy = this.getRequestBuilder().buildArchiveMessageUrl(
+			clientId,
+			message
+		);
+
+		this.getQueue().add(new PendingRequest(
+			117, 
+			busy, 
+			this, 
+			requestor, 
+			rabbit 
+		));
+	}
+	
+	/**
+	 * Sends the comma-separated list of numbers for the buddy's conversation
+	 * and records an entry for each in the local history.
+	 */
+	public final void markRead(
+		Buddy friend, 
+		String message, 
+		cg requestor
+	)
+	{
+		if (0 == this.getPrefs().getSessionKey().length()) {
+			requestor.onResponse(new Response((byte)3)); 
+			return;
+		}
+		String dial = friend.id; 
+		this.getStore();
+		BuddyList freelance = AppState.getConversations();
+
+		long xtime = System.currentTimeMillis();
+		PendingMessage lost = new PendingMessage(this, dial, xtime, message); 
+
+		Vector kept = StringUtil.split(message, ",");
+		// One history entry is added per comma-separated number, all sharing one timestamp so a
+		// failure can remove them together.
+		for (int i = 0; i < kept.size(); i++) {
+			String twoVat = (String)kept.elementAt(i);
+			String note = Response.formatNote((byte)26, this.getStore().getOwnNumber(), lookupName(twoVat));
+			freelance.addHistoryEntry(false, dial, this.getStore().getOwnNumber(), twoVat, "", xtime, note);
+		}
+		
+		String cake = this.getRequestBuilder().buildMarkReadUrl(
+			dial, 
+			message
+		);
+		this.getQueue().add(new PendingRequest(
+			119, 
+			cake, 
+			this, 
+			requestor, 
+			lost 
+		));
+	}
+	
+	/**
+	 * Clears the user's buddy-specific message history.
+	 * @param buddy
+	 * @param callback
+	 */
+	public final void clearHistory(
+		Buddy buddy, 
+		cg callback
+	)
+	{
+		String clientId = buddy.id; 
+
+		this.getStore();
+		BuddyList freelance = AppState.getConversations();
+		freelance.clearHistory(clientId); 
+
+		String muffin = this.getRequestBuilder().buildClearHistoryUrl(clientId);
+		this.getQueue().add(new PendingRequest(
+			118, 
+			muffin, 
+			this, 
+			callback, 
+			null
+		));
+	}
+
+    final boolean hasLoggedIn() 
+    {
+    	return this.loggedIn;
+    }
+
+    /**
+     * Clears the logged in flag.
+     * @param loggingOut not used
+     */
+    final void clearLoggedIn(boolean loggingOut) 
+    {
+    	this.loggedIn = false; 
+    }
+
+    final boolean isLoginCanceled()
+    {
+    	return this.loginCanceled;
+    }
+
+	/**
+	 * Tells the listener that an operation is in progress
+	 */
+	public final void onStatus(int active)
+	{
+		if (this.getListener() != null) {
+			this.getListener().showProgress();
+		}
+	}
+
+	public final void notifyFailed() 
+	{
+		if (this.getListener() != null) {
+			this.getListener().hideProgress();
+		}
+	}
+
+	/**
+	 * Hands the error information to the statistics.
+	 */
+	public final void onResult(ErrorInfo errorInfo) 
+	{
+		this.listeners.record(errorInfo);
+	}
+
+	/** 
+	 * Schedules another login attempt with the stored credentials
+	 */
+	final void retryLogin()
+	{
+		this.login(
+			this.getPrefs().getDial(), 
+			this.getPrefs().getPassword(), 
+			null, 
+			this.loginListener
+		);
+	}
+	
+    /**
+     * Copies the owner's settings into the preferences. 
+     */
+    private void syncPrefs()
+    {
+    	if (null != this.getPrefs()) {
+    		if (this.facade != null) {
+        		this.getPrefs().setDefaultBaseUrl((this.facade).getBaseUrl());
+        		this.getPrefs().setClientVersion((this.facade).getClientVersion());
+    		}
+    		
+	    	// Without a session, the base URL is reset from the owner. An existing session keeps
+	    	// the URL it was given by the server.
+	    	if (! this.hasSession()) {
+	    		this.getPrefs().setBaseUrl(this.facade.getBaseUrl());
+	    	}
+    	}
+    }
+
+	/**
+	 * Requests the call details for a number
+	 * @param client
+	 * @param appver
+	 * @param callback
+	 */
+	private void requestSession(
+		final String client, 
+		final String appver, 
+		final Callback callback
+	)
+	{
+		String sessionRequest = this.getRequestBuilder().buildCallUrl(client, appver); 
+		
+		// this method enqueues the request and starts net access as necessary;
+		// a responder is permitted to receive and process the response
+		this.getQueue().add(new PendingRequest(
+			102, 
+			sessionRequest, 
+			this, 
+			callback, 
+			null
+		));
+	}
+
+    /**
+     * Queues the request that creates a session.
+     * @param loginFlow
+     * @param listener
+     */
+    private void sendLogin(
+    	final boolean loginFlow, 
+    	final Callback listener
+    )
+    {
+    	// hold a reference to the login listener
+    	if (null != listener) {
+    	// Kept so that retryLogin can report to the same listener. A null listener leaves the
+    	// previous one in place.
+    	this.loginListener = (ca)listener; }
+
+    	String artmonger = this.getRequestBuilder().buildCreateSessionUrl();
+    	// The same URL is queued under 114 or 100. The state tells the response handler whether
+    	// credentials are being saved.
+    	if (loginFlow) {
+	    	this.getQueue().add(new PendingRequest(
+				114, 
+				artmonger, 
+				this, 
+				listener, 
+				null
+			));
+    	} else {
+    		this.getQueue().add(new PendingRequest(
+    			100, 
+    			artmonger, 
+    			this, 
+    			listener,
+    			null
+    		));
+    	}
+    }
+	
+
+	/**
+	 * Queues the request for the registration key
+	 * @param saveCreds
+	 * @param requestor
+	 */
+	private void sendRegister(
+		final boolean saveCreds, 
+		final Callback requestor
+	)
+	{
+		String artmonger = this.getRequestBuilder().buildRegKeyUrl(saveCreds);
+		// 115 and 101 differ only in the saveCreds mode passed back to handleResponse.
+		if (saveCreds) { 
+	    	this.getQueue().add(new PendingRequest(
+	    		115, 
+	    		artmonger, 
+	    		this, 
+	    		requestor, 
+	    		null
+	    	));
+		} else {
+			this.getQueue().add(new PendingRequest(
+	    		101, 
+	    		artmonger, 
+	    		this, 
+	    		requestor, 
+	    		null
+	    	));
+		}
+	}
+
+	protected final void sendGetMessages()
+	{
+    	String artist = this.getRequestBuilder().buildGetMessagesUrl();
+    	this.getQueue().add(new PendingRequest(
+    		116, 
+    		artist, 
+    		this, 
+    		null, 
+    		null
+    	));
+	}
+
+	/**
+	 * Queues a btl request; its response carries the buddy list.
+	 * @param saveCreds
+	 * @param requestor
+	 * @param logoutType
+	 */
+	final void sendLogout(
+		final boolean saveCreds, 
+		final Callback requestor, 
+		final int logoutType
+	)
+	{
+		// skip when a login is pending and nobody waits for the answer
+		if (this.sessionPending && (null == requestor)) {
+			return;
+		} else if (! hasSession()) {
+			this.onMessage("Error: btl without a sid! Not sending the btl");
+			return;
+		}
+
+		// Before queuing, any queued request of the same kind is canceled, so at most one of each
+		// btl kind is outstanding. The extended saving form also cancels the plain saving form
+		// (113).
+		if (logoutType == 1) {
+			if (saveCreds){
+				this.getQueue(); 
+				HttpRequestQueue.cancel(113);
+				this.getQueue(); 
+				HttpRequestQueue.cancel(124);
+				
+				String artmonger = this.getRequestBuilder().buildExtendedBtlUrl(false);
+				this.getQueue().add(new PendingRequest(
+					124, 
+					artmonger, 
+					this, 
+					requestor, 
+					null
+				));
+			} else {
+				this.getQueue(); 
+				HttpRequestQueue.cancel(121);
+				this.getQueue(); 
+				HttpRequestQueue.cancel(125);
+
+				String artmonger = this.getRequestBuilder().buildExtendedBtlUpdateUrl(false);
+				this.getQueue().add(new PendingRequest(
+					125, 
+					artmonger, 
+					this, 
+					requestor, 
+					null
+				));
+			}
+		} else {
+			if (saveCreds) {
+				this.getQueue(); 
+				HttpRequestQueue.cancel(113);
+				
+				String artmonger = this.getRequestBuilder().buildBtlUrl(false);
+				this.getQueue().add(new PendingRequest(
+					113, 
+					artmonger, 
+					this, 
+					requestor, 
+					null
+				));
+			} else {
+				this.getQueue(); 
+				HttpRequestQueue.cancel(121);
+
+				String artmonger = this.getRequestBuilder().buildBtlUpdateUrl(false);
+				this.getQueue().add(new PendingRequest(
+					121, 
+					artmonger, 
+					this, 
+					requestor, 
+					null
+				));
+			}
+		} 
+	}
+
+	/**
+	 * Handles a request that timed out by stopping with an error.
+	 * @param queued
+	 * @param errorcode
+	 * @param pathid
+	 */
+	public final void onRequestFailed(
+		final PendingRequest queued, 
+		final String errorcode,
+		final String pathid
+	)
+	{
+		this.notifyFailed();
+		this.onMessage("HTTP Error. In TimedOut()");
+
+		// timeoutRetries starts at 0 and is reset to 0 here, so a timeout goes straight to
+		// stopOnError.
+		if (this.timeoutRetries >= 0) {
+			this.stopOnError(errorcode, pathid, (byte)2, queued.getCallback());
+			this.timeoutRetries = 0;
+		} else {
+			this.onMessage(new StringBuffer("TimedOut() Retry:").append(this.timeoutRetries).toString());
+			this.timeoutRetries++;
+			this.getQueue().add(queued);
+		}
+	}
+	
+	/**
+	 * Handles the response to a queued request.
+	 * @param queued the request
+	 * @param response the response text or a connection error code
+	 * @param pathid the redirect URL, if any
+	 */
+	public final void onRequestSent(
+		final PendingRequest queued, 
+		final String response,
+		final String pathid
+	)
+	{
+		this.notifyFailed();
+
+		// Compared by reference, so only the exact string instances passed by the queue for these
+		// conditions match. Any other text is treated as a server response.
+		if (("URL_REDIRECTED" == response) ||
+			("URL_UNAUTHORIZED" == response)) {
+			// A redirect or unauthorized answer is resubmitted to pathid up to four times in a
+			// row. The fifth reports error 2. A null pathid resubmits nothing and notifies no one.
+			if (this.errorCount < 4) {
+				if (null != pathid) {
+					this.errorCount++;
+					this.getQueue().add(
+						new PendingRequest(
+							queued.getState(), 
+							pathid, 
+							this, 
+							queued.getCallback(), 
+							queued.getContext())
+						);
+				}
+			} else {
+				this.stopOnError(response, pathid, (byte)2, queued.getCallback());
+			}
+		} else if ("CONNECTION_NOT_FOUND" == response) {
+			this.stopOnError(response, pathid, (byte)22, queued.getCallback());
+		} else if ("PERMISSION_DENIED" == response) {
+			this.stopOnError(response, pathid, (byte)33, queued.getCallback());
+		} else if("OUT_OF_COVARAGE" == response) {
+			this.stopOnError(response, pathid, (byte)22, queued.getCallback());
+		} else {
+			// reset the error counters
+			this.timeoutRetries = 0;
+			this.errorCount = 0;
+
+			this.onMessage(new StringBuffer("GET: ").append(queued.getState()).toString());
+
+		    if (queued.getState() == 100) {
+		    	this.handleResponse(
+		    		false, 
+		    		100, 
+		    		response, 
+		    		queued.getCallback()
+		    	);
+		    } else if (queued.getState() == 101) {
+		    	this.handleResponse(
+		    		false, 
+		    		101, 
+		    		response, 
+		    		queued.getCallback()
+		    	);
+		    } else if (queued.getState() == 102) {
+				fa requestor = (fa)queued.getCallback(); 
+				ValidationResult status = null;
+				
+				if (null == response) {
+					status = new ValidationResult((byte)2);
+				} else {
+					String phone = StringUtil.getValue(response, "secret=");
+					String ringback = StringUtil.getValue(response, "dial=");
+					String name = StringUtil.getValue(response, "dial_name=");
+					String errorDescription = StringUtil.getValue(response, "msg=");
+					String ringbackStatus = StringUtil.getValue(response, "status=");
+					if ((StringUtil.compareIgnoreCase(ringbackStatus, "good") == 0) || StringUtil.compareIgnoreCase(ringbackStatus, "OK") == 0) {
+						status = new ValidationResult((byte)1);
+					} else if (0 == StringUtil.compareIgnoreCase(ringbackStatus, "BADSID")) {
+						status = new ValidationResult((byte)30);
+					} else if (0 == StringUtil.compareIgnoreCase(ringbackStatus, "FAIL")) {
+						status = new ValidationResult((byte)21);
+					} else {
+						status = new ValidationResult((byte)2);
+					}
+
+					String message = errorDescription;
+					if ((null != errorDescription) && (0 < errorDescription.length()) && (! errorDescription.equals(" "))) {
+						message = TextUtils.decode(errorDescription); 
+					}
+					if ((null != name) && (0 < name.length()) && (! name.equals(" "))) {
+						name = TextUtils.decode(name); 
+					}
+					status.setDetails(message, ringback, phone, name);
+					if ((null != errorDescription) && (0 < errorDescription.length()) && (! errorDescription.equals(" "))) {
+						status.setMessage(TextUtils.decode(errorDescription)); 
+					}
+				}
+				requestor.onValidation(status);
+		    } else if (queued.getState() == 104) {
+				Callback callback = queued.getCallback();
+				Response status = parseStatus(response);
+				if (status.isSuccess()) {
+			        this.onMessage("CompleteLogin.ProcessLogout RESET SESSION ID if logout succeed.");
+					// Only a successful logout clears the session. Push is stopped either way.
+					this.getPrefs().clearSession();
+					this.getStore().clearSession();
+					this.loggedIn = false;
+				}
+				if (null != callback) {
+					((cg)callback).onResponse(status);
+				}
+				
+				PushManager.stop();
+				PushManager.disable();
+			} else if (queued.getState() == 105) {
+				PendingMessage rabbit = (PendingMessage)queued.getContext();
+				Callback callback = queued.getCallback();
+				Response status; 
+				if (!(status = parseStatus(response)).isSuccess()) {
+					this.getStore();
+					BuddyList freelance = AppState.getConversations(); 
+					String rehab = Response.formatError((byte)32, rabbit.getText()); 
+					// On failure, the message added optimistically is marked as failed with error
+					// 32, not removed.
+					freelance.markFailed(rabbit.getBuddyId(), rabbit.getContacts(), System.currentTimeMillis(), rehab);
+					StringUtil.getValue(response, "status=");
+				} else {
+					this.getTracker().update(response);
+					this.getTracker().publish();
+				}
+				
+				((cg)callback).onResponse(status);
+			} else if (queued.getState() == 106) {
+				Callback callback = queued.getCallback();
+				Response status = parseStatus(response);
+				((cg)callback).onResponse(status);
+			} else if (queued.getState() == 107) {
+				String friendlyName = (String)queued.getContext(); 
+				Callback callback = queued.getCallback();
+				String bastille = null;
+				if (null != response) {
+					this.getTracker().update(response);
+					this.getTracker().publish();
+					bastille = StringUtil.getValue(response, "status="); 
+				}
+
+				// Anything but OK or good undoes the optimistic add. The key is the context, which
+				// is the number the caller passed in.
+				if ((StringUtil.compareIgnoreCase(bastille, "OK") == 0) || (StringUtil.compareIgnoreCase(bastille, "good") == 0)) {
+					((cg)callback).onResponse(
+						parseStatus(response)
+					);
+				} else {
+					// reverse the earlier action
+					this.getStore();
+					ContactGroup quench = AppState.getContacts(); 
+					quench.remove(friendlyName); 
+					
+					if (! StringUtil.containsToken(bastille, "BADSID")) {
+						((cg)callback).onResponse(
+							new Response((byte)19)
+						);
+					} else {
+						((cg)callback).onResponse(
+							new Response((byte)30)
+						);
+					}
+				}
+			} else if (queued.getState() == 108) {
+				Contact2 person = (Contact2)queued.getContext(); 
+				Callback callback = queued.getCallback();
+				Response status; 
+				// Undoes the optimistic removal from removeBuddy on any code other than 1.
+				if ((status = parseStatus(response)).getCode() != 1) {
+					// put the removed contact back
+					this.getStore();
+					ContactGroup kim = AppState.getContacts(); 
+					kim.add(person); 
+				}
+
+				((cg)callback).onResponse(status);
+			} else if (queued.getState() == 109) {
+				Callback callback = queued.getCallback();
+				Response status = parseStatus(response);
+				((cg)callback).onResponse(status);
+		    } else if (queued.getState() == 111) {
+				String friendlyName = (String)queued.getContext(); 
+				Callback callback = queued.getCallback();
+				Response status = parseStatus(response); 
+				if (null != response) {
+					this.getTracker().update(response);
+					this.getTracker().publish();
+				}
+
+				// friendlyName is set only when saveProfile added a contact, so only that contact
+				// is rolled back.
+				if ((null != friendlyName) && status.getCode() != 1) {
+					this.getStore();
+					ContactGroup alex = AppState.getContacts(); 
+					alex.remove(friendlyName); 
+				}
+
+				((cg)callback).onResponse(status);
+			} else if (queued.getState() == 112) {
+				Callback callback = queued.getCallback();
+				LabelRecord content = null;
+				if ((null != response) && (0 != response.length())) {
+					content = new LabelRecord((byte)1); 
+					// The first 7 characters are the message type, kept raw. The remainder is
+					// decoded and appended after it.
+					String msgType = response.trim().substring(0, 7); 
+					String xml = response.trim().substring(7);
+					if ((null != xml) && (0 < xml.length()) && (! xml.equals(" "))) {
+						xml = TextUtils.decode(xml); 
+					}
+
+					content.setText(new StringBuffer(String.valueOf(msgType)).append(xml).toString());
+				} else {
+					content = new LabelRecord((byte)2); 
+				}
+				((m)callback).onLabel(content);
+			} else if (queued.getState() == 113) {
+				this.processBuddyResponse(response, queued.getCallback(), true, 0);
+			} else if (queued.getState() == 114) {
+		    	this.handleResponse(
+		    		true, 
+		    		100, 
+		    		response, 
+		    		queued.getCallback()
+		    	);
+			} else if (queued.getState() == 115) {
+		    	this.handleResponse(
+		    		true, 
+		    		101, 
+		    		response, 
+		    		queued.getCallback()
+		    	);
+			} else if (queued.getState() == 116) {
+				String cell = null; 
+				if ((null != response) && 
+					(StringUtil.compareIgnoreCase((cell = StringUtil.getValue(response, "status=")), "ok") == 0 || 
+					StringUtil.compareIgnoreCase(cell, "good") == 0)) {
+
+					this.getTracker().loadMessages(response);
+
+					if (null != this.getListener()) {
+						this.getListener().onStateChanged((byte)3);
+					}
+				}
+			} else if (queued.getState() == 117) {
+				PendingMessage rabbit = (PendingMessage)queued.getContext();
+				Callback callback = queued.getCallback();
+				Response status; 
+				// Rollback: the archived entry is removed and the buddy's previous last text is
+				// restored.
+				if (!(status = parseStatus(response)).isSuccess() && (null != rabbit)) {
+					this.getStore();
+					BuddyList freelance; 
+					(freelance = AppState.getConversations()).removeMessage(rabbit.getBuddyId(), rabbit.getTime());
+					Buddy aline; 
+					if (null != (aline = freelance.findBuddy(rabbit.getBuddyId()))) {
+						aline.lastText = rabbit.getText();
+					}
+				}
+
+				((cg)callback).onResponse(status);
+			} else if (queued.getState() == 118) {
+				Callback callback = queued.getCallback();
+				((cg)callback).onResponse(parseStatus(response));
+			} else if (queued.getState() == 119) {
+				this.completeMarkRead(response, (PendingMessage)queued.getContext(), queued.getCallback());
+			} else if (queued.getState() == 120) {
+				String signatureList = (String)queued.getContext();
+				Callback callback = queued.getCallback();
+				if (null == response) {
+					((r)callback).onGroupResult(new GroupResult((byte)2));
+				} else {
+					String cell;
+					if ((StringUtil.compareIgnoreCase((cell = StringUtil.getValue(response, "status=")), "ok") != 0) && 
+							(StringUtil.compareIgnoreCase(cell, "good") != 0)) {
+						if (! StringUtil.containsToken(cell, "BADSID")) {
+							((r)callback).onGroupResult(new GroupResult((byte)2));
+						} else {
+							((r)callback).onGroupResult(new GroupResult((byte)30));
+						}
+					} else {
+						String iskootId;
+						if (null == (iskootId = StringUtil.getValue(response, "iskootId="))) {
+							((r)callback).onGroupResult(new GroupResult((byte)2));
+						} else {
+							this.getStore();
+							BuddyList freelance;
+							Buddy chat = (freelance = AppState.getConversations()).getOrCreateBuddy(iskootId);
+							this.getStore();
+							ContactGroup alex = AppState.getContacts();
+							Contact2 contact = null;
+							// The whole signature list is looked up as a single number. If it is
+							// not found, a placeholder contact is created with id "-1" and type 6.
+							if (alex.contains(signatureList)) {
+								contact = alex.find(signatureList);
+							}
+							if (null == contact) {
+								contact = new Contact2(signatureList, signatureList, "-1", 6);
+							}
+							chat.addContact(contact);
+							GroupResult result;
+							(result = new GroupResult((byte)1)).setBuddy(chat);
+							((r)callback).onGroupResult(result);
+						}
+					}
+				}
+			} else if (queued.getState() == 121) {
+				this.processBuddyResponse(response, queued.getCallback(), false, 0);
+			} else if (queued.getState() == 123) {
+				String buddyId = (String)queued.getContext();
+				String akita;	
+				if ((response != null) &&  
+					((StringUtil.compareIgnoreCase((akita = StringUtil.getValue(response, "status=")).toLowerCase(), "ok") == 0) ||
+					(StringUtil.compareIgnoreCase(akita.toLowerCase(), "good") == 0)) &&
+					(null != (akita = StringUtil.getValue(response, "iskootId=")))	 
+			    ) {
+					this.getStore();
+					BuddyList freelance;
+					(freelance = AppState.getConversations()).setIskootId(buddyId, akita);
+				}
+			} else if (queued.getState() == 124) {
+				this.processBuddyResponse(response, queued.getCallback(), true, 1);
+			} else if (queued.getState() == 125) {
+				this.processBuddyResponse(response, queued.getCallback(), false, 1);
+			} else if (queued.getState() == 126) {
+				GatewayListener requestor = (GatewayListener)queued.getCallback();
+				Response status; 
+				if (null != response) {
+					if (StringUtil.compareIgnoreCase(StringUtil.getValue(response, "status="), "good") != 0) {
+						status = new GatewayResponse((byte)2);
+					} else {
+						status = new GatewayResponse((byte)1);
+					}
+				} else {
+					status = new GatewayResponse((byte)2);
+				} 
+
+				// A null response is passed on to getValue here.
+				String errorDescription = StringUtil.getValue(response, "msg=");
+				if ((null != errorDescription) && (0 < errorDescription.length()) && (! errorDescription.equals(" "))) {
+					status.setMessage(TextUtils.decode(errorDescription)); 
+				}
+
+				if (status.getCode() == 1) {
+					// keep the gateway information in memory
+					this.gateway = new GatewayConfig(response);
+			    	this.gateway.apply();
+				}
+			} else if (queued.getState() == 127) {
+				cg requestor = (cg)queued.getCallback();
+				Response status; 
+				if (null == response) {
+					status = new Response((byte)2);
+				} else {
+					String gatewayInfo;
+					// Session error 30 skips the gateway update but is still reported.
+					if (((status = parseStatus(response)).getCode() != 30) && 
+							(null != (gatewayInfo = StringUtil.getValue(response, "&gateway="))) && 
+							(0 != gatewayInfo.length())) {
+						String gatewayId = StringUtil.extractBetween(gatewayInfo, "id:", ";");
+						String gatewayName = StringUtil.extractBetween(gatewayInfo, "name:", ";");
+						StringUtil.extractBetween(gatewayInfo, "code:", ";");
+						// Both id and name are required. A partial gateway answer reports error 2
+						// and stores nothing.
+						if ((null == gatewayId) || (0 == gatewayId.length()) || 
+								(null == gatewayName) || (0 == gatewayName.length())) {
+							requestor.onResponse(new Response((byte)2));
+							return;
+						}
+			    		this.prefs.setGatewayId(gatewayId);
+			    		this.prefs.setGatewayName(gatewayName);
+					}
+				}
+
+				requestor.onResponse(status);
+			}
+		}
+	}
+
+	/**
+	 * Handles the responses of the create session and registration key requests.
+	 * @param saveCreds
+	 * @param state
+	 * @param response
+	 * @param callback
+	 */
+	private void handleResponse(
+		final boolean saveCreds, 
+		final int state, 
+		final String response, 
+		final Callback callback
+	)
+	{
+		if ((null != response) &&
+			(0 != response.length()) && 
+			(null != this.getPrefs())) {
+			switch (state) {
+			case 100: {
+			    // Checked first, so a canceled login neither follows a redirect nor moves on to
+			    // registration.
+			    if (this.loginCanceled) {
+			        this.onMessage("login canceled. after HTTP_STATE_CREATE_SESSION");
+			    	((ca)callback).onLoginResult(new LoginResult((byte)23));
+			    	return;
+			    }
+				String redirectTarget;
+				// A redirect updates the base URL and repeats the same step. There is no bound on
+				// how often this can happen.
+				if (isRedirect(response) && (null != (redirectTarget = extractBaseUrl(response))) && (0 < redirectTarget.length())) {
+					// store the new base URL and send the request again
+					this.getPrefs().setBaseUrl(redirectTarget);
+					this.sendLogin(saveCreds, callback);
+					return;
+				}
+				// A good create-session response has stored sid and URLs. The flow continues with
+				// the registration-key request, keeping the same saveCreds mode.
+				if (this.parseLoginParams(100, response)) {
+					this.sendRegister(saveCreds, callback);
+					return;
+				}
+				this.loggedIn = false;
+				clearExtraSessions();
+				((ca)callback).onLoginResult(this.parseResult((byte)2, response));
+				return;
+			}
+			case 101: {
+				// Parsing runs before the cancel check, so a good response stores the key, URLs
+				// and push settings even when the login was canceled meanwhile.
+				boolean success = this.isGetRegKeyOk(response);
+			    if (this.loginCanceled) {
+			        this.onMessage("login canceled after HTTP_STATE_GET_REG_KEY");
+			    	((ca)callback).onLoginResult(new LoginResult((byte)23));
+			    	return;
+			    }
+				String redirectTarget;
+				if (isRedirect(response) && (null != (redirectTarget = extractBaseUrl(response))) && (0 < redirectTarget.length())) {
+					// store the new base URL and send the request again
+					this.getPrefs().setBaseUrl(redirectTarget);
+					this.sendRegister(saveCreds, callback);
+					return;
+				}
+				if (success) {
+			    	this.loggedIn = true;
+					LoginResult result = this.parseResult((byte)15, response);
+					// After a status-8 re-login, the callback is not told again. LoginSession
+					// receives the flag instead.
+					if (!this.buddiesLoaded && (null != callback)) {
+						((ca)callback).onLoginResult(result);
+					}
+
+					new LoginSession(
+						this.getPrefs(), 
+						this.getRequestBuilder(), 
+						this.buddiesLoaded, 
+						(ca)callback, 
+						result,
+						this.getQueue()
+					);
+					// Reset after the session starts so that a later status 8 can trigger one more
+					// re-login.
+					this.buddiesLoaded	=	false;
+					return;
+				}
+				this.loggedIn = false;
+				clearExtraSessions();
+		        // A failed registration clears the key, so hasSession() is false and the next
+		        // login takes the full path.
+		        this.getPrefs().setSessionKey("");
+		        this.onMessage("iSkootEngine.ContinueLoginProcess RESET SESSION ID if not succeess");
+		        this.getPrefs().setBatteryMode(0);
+
+				((ca)callback).onLoginResult(this.parseResult((byte)2, response));
+				return;
+			}
+			default:
+				return;
+			}
+		}
+
+		// Reached for a null or empty response. The callback is cast to ca unchecked, so it must
+		// be a login listener here.
+		LoginResult result = this.parseResult((byte)2, response);
+		((ca)callback).onLoginResult(result);
+	}
+
+	private synchronized boolean isGetRegKeyOk(String response)
+	{
+		return this.parseLoginParams(101, response);
+	}
+
+	/**
+	 * Handles the response to a btl request: status 3 carries the buddy list,
+	 * status 7 fails and status 8 resets the session and logs in again.
+	 * @param response
+	 * @param callback
+	 * @param saveCreds
+	 * @param logoutType
+	 */
+	final void processBuddyResponse(String response, Callback callback, boolean saveCreds, int logoutType)
+	{
+		if (null != response) {
+			String status;
+			// A missing or empty status leaves sessionPending set, so btl requests without a
+			// requestor are skipped until a status 3 arrives.
+			if ((null == (status = StringUtil.getValue(response, "status="))) || (0 == status.length())) {
+				this.sessionPending = true;
+				this.notifyResult(false, callback);
+				return;
+			}
+			// Status "3" is the only success case. It clears sessionPending, so later btl requests
+			// without a requestor are sent again.
+			if (0 == status.compareTo("3")) {
+				this.sessionPending = false;
+				this.getTracker().loadBuddies(response);
+				this.getTracker().loadBuddyList(response, saveCreds);
+				this.getTracker();
+				Vector entries;
+				if (null != (entries = StringUtil.getValues(response, "&auth="))) {
+					AuthStore auth = AppState.getAuthStore();
+					int size = entries.size();
+					// Each pass reads the front entry and removes it at the end, so the vector
+					// shrinks as it is consumed. A malformed entry breaks the loop and leaves the
+					// rest unread.
+					for (int i = 0; i < size; i++) {
+						// each entry reads id:name:label:value, or id:name:value
+						String entry = (String)entries.firstElement();
+						String[] fields = null;
+						if (null != entry) {
+							int first = entry.indexOf(":");
+							if (-1 != first) {
+								int second = entry.indexOf(":", first + 1);
+								if (-1 != second) {
+									// With fewer than two colons, fields stays null and the loop
+									// stops.
+									fields = new String[] {"", "", "", ""};
+									fields[0] = entry.substring(0, first);
+									fields[1] = entry.substring(first + 1, second);
+									int third = entry.indexOf(":", second + 1);
+									if (-1 != third) {
+										fields[2] = entry.substring(second + 1, third);
+										fields[3] = entry.substring(third + 1);
+									} else {
+										fields[2] = fields[1];
+										fields[3] = entry.substring(second + 1);
+									}
+								}
+							}
+						}
+						if (null == fields) {
+							break;
+						}
+						String name = fields[1];
+						String label = fields[2];
+						String value = fields[3].trim();
+						auth.addEntry(
+							fields[0],
+							(null != name) && (0 != name.length()) && (! name.equals(" ")) ? TextUtils.decode(name) : name,
+							(null != label) && (0 != label.length()) && (! label.equals(" ")) ? TextUtils.decode(label) : label,
+							(null != value) && (0 != value.length()) && (! value.equals(" ")) ? TextUtils.decode(value) : value
+						);
+						entries.removeElementAt(0);
+					}
+				}
+				this.getTracker().loadSettings(response);
+				this.getTracker().update(response);
+				this.getTracker().publish();
+				if (1 == logoutType) {
+					this.getTracker().loadMessages(response);
+				}
+				this.getTracker();
+				String messages;
+				if ((null != (messages = StringUtil.getValue(response, "messages="))) && (0 == messages.toLowerCase().compareTo("yes"))) {
+					this.sendGetMessages();
+				}
+				this.notifyResult(true, callback);
+				return;
+			}
+			if (0 == status.compareTo("7")) {
+				this.loggedIn = false;
+				this.sessionPending = true;
+				this.notifyResult(false, callback);
+				return;
+			}
+			if (0 == status.compareTo("8")) {
+				// Only one re-login per cycle. buddiesLoaded stays true until the next successful
+				// registration-key response resets it, so a second status 8 in between is ignored.
+				if (this.buddiesLoaded) {
+					return;
+				}
+				this.loggedIn = false;
+				this.getPrefs().setSessionKey("");
+				this.onMessage("CompleteLogin.ProcessGetBuddies RESET SESSION ID if status=8");
+				this.getPrefs().setBatteryMode(0);
+				this.sessionPending = true;
+				this.buddiesLoaded = true;
+				PushManager.stop();
+				PushManager.disable();
+				// Session key was cleared above, so this login cannot take the reuse path and
+				// sends a new create-session request.
+				this.retryLogin();
+				return;
+			}
+		}
+	}
+
+	private void completeMarkRead(String response, PendingMessage lost, Callback callback)
+	{
+		Response status;
+		// On failure, the history entries added by markRead are removed and each listed number is
+		// put back as a member.
+		if (!(status = parseStatus(response)).isSuccess() && (null != lost)) {
+			this.getStore();
+			BuddyList freelance;
+			(freelance = AppState.getConversations()).removeMessage(lost.getBuddyId(), lost.getTime());
+			Buddy rib;
+			if (null != (rib = freelance.findBuddy(lost.getBuddyId()))) {
+				Vector members = StringUtil.split(lost.getText(), ",");
+				for (int i = 0; i < members.size(); i++) {
+					rib.addMember((String)members.elementAt(i));
+				}
+			}
+		}
+		((cg)callback).onResponse(status);
+	}
+
+	/**
+	 * Stores the parameters of a create session (100) or
+	 * registration key (101) response.
+	 * @param state
+	 * @param response
+	 * @return true if the response was good and complete
+	 */
+	private boolean parseLoginParams(int state, String response)
+	{
+		if (null == response) {
+			return false;
+		}
+		switch (state) {
+		case 100: {
+			if (0 != StringUtil.compareIgnoreCase(StringUtil.getValue(response, "status="), "good")) {
+				return false;
+			}
+			String sid = StringUtil.getValue(response, "sid=");
+			String baseUrl = StringUtil.getValue(response, "baseurl=");
+			String callUrl = StringUtil.getValue(response, "callurl=");
+			this.getPrefs().setSid(sid);
+			this.getPrefs().setBaseUrl(baseUrl);
+			ConfigStore settings = this.getPrefs();
+			settings.callUrl = callUrl;
+			settings.save();
+			return true;
+		}
+		case 101: {
+			// Accepts "status=good" or "status=ok" anywhere in the text, or a status value equal
+			// to good in any case.
+			if ((-1 == StringUtil.indexOf(response, "status=good")) && (-1 == StringUtil.indexOf(response, "status=ok"))
+					&& (0 != StringUtil.compareIgnoreCase(StringUtil.getValue(response, "status="), "good"))) {
+				return false;
+			}
+			String key = StringUtil.getValue(response, "key=");
+			String baseUrl = StringUtil.getValue(response, "baseurl=");
+			String dial = StringUtil.getValue(response, "dial=");
+			String version = StringUtil.getValue(response, "ver=");
+			String pushUrl = StringUtil.getValue(response, "pushurl=");
+			// key, baseurl and dial are all required. Without them nothing is stored and the login
+			// fails.
+			if ((null != key) && (null != baseUrl) && (null != dial)) {
+				if (-1 != StringUtil.indexOf(response, "&batt=1")) {
+					this.getPrefs().setBatteryMode(1);
+				}
+				this.getPrefs().setSessionKey(key);
+				// A new session restarts message tracking from id "-1" with a count of 0.
+				this.getPrefs().setLastMessageId("-1");
+				this.getPrefs().setMessageCount(0);
+				this.getPrefs().setBaseUrl(baseUrl);
+				ConfigStore settings = this.getPrefs();
+				settings.dialNumber = dial;
+				settings.save();
+				settings = this.getPrefs();
+				// keep only the first line of the version
+				int end;
+				// Example: "2.1\nnotes" is stored as "2.1".
+				if (-1 != (end = StringUtil.indexOf(version, "\n"))) {
+					version = version.substring(0, end);
+				}
+				settings.version = version;
+				settings.save();
+				// A non-empty pushurl starts push delivery. Otherwise push is turned off.
+				if ((null != pushUrl) && (0 < pushUrl.length())) {
+					this.getPrefs().setPushUrl(pushUrl);
+					PushManager.start(this.getRequestBuilder());
+				} else {
+					PushManager.disable();
+				}
+				return true;
+			}
+			this.onMessage("ParseGetRegKeyParams: mandatory grk params returned null. Cannot continue");
+			return false;
+		}
+		default:
+			return false;
+		}
+	}
+
+	private static boolean isRedirect(String response)
+	{
+		if (null == response) {
+			return false;
+		}
+		return (-1 != StringUtil.indexOf(response, "status=redirect"));
+	}
+
+	private static String extractBaseUrl(String response)
+	{
+		if (null == response) {
+			return null;
+		}
+		return StringUtil.getValue(response, "baseurl=");
+	}
+
+	/**
+	 * Builds a Response from the status and msg parameters of a response.
+	 * @param response
+	 * @return
+	 */
+	private static Response parseStatus(String response)
+	{
+		Response status;
+		if (null != response) {
+			String code;
+			// good or ok (any case) gives 1, badsid gives 30, and anything else gives 2. A msg
+			// value that is non-blank is decoded into the message.
+			if (!(code = StringUtil.getValue(response, "status=")).equalsIgnoreCase("good") && !code.equalsIgnoreCase("ok")) {
+				if (code.equalsIgnoreCase("badsid")) {
+					status = new Response((byte)30);
+				} else {
+					status = new Response((byte)2);
+				}
+			} else {
+				status = new Response((byte)1);
+			}
+			String message;
+			if ((null != (message = StringUtil.getValue(response, "msg="))) && (0 < message.length()) && (! message.equals(" "))) {
+				status.setMessage(TextUtils.decode(message));
+			}
+		} else {
+			status = new Response((byte)2);
+		}
+		return status;
+	}
+
+	/**
+	 * Builds a LoginResult from the parameters of a response
+	 * and stores the incoming call and forward settings.
+	 * @param status
+	 * @param response
+	 */
+	private LoginResult parseResult(
+		final byte status, 
+		final String response
+	)
+	{
+		LoginResult result = new LoginResult(status);
+	    if (null != response) {
+			String reason = StringUtil.getValue(response, "msg="); 
+			String caption = StringUtil.getValue(response, "caption=");
+			String szAction = StringUtil.getValue(response, "url=");
+			String upgradeMessage = StringUtil.getValue(response, "upg_msg=");
+			String upgradeUrl = StringUtil.getValue(response, "upg_url=");
+	
+			if (upgradeMessage != null) {
+				reason = upgradeMessage; 
+			}
+			if (upgradeUrl != null) {
+				szAction = upgradeUrl; 
+			}
+			// An upgrade message without its own caption is shown under "Upgrade".
+			if ((upgradeMessage != null) && (caption == null)) {
+				caption = "Upgrade";
+			}
+			if ((null != reason) && (0 < reason.length()) && (! reason.equals(" "))) {
+				reason = TextUtils.decode(reason); 
+			}
+			// decode the part of the url after the scheme
+			String target = null;
+			if ((null != szAction) && (0 < szAction.length())) {
+				String ytterbium = szAction.trim().substring(0, 7); 
+				String yttrium = szAction.trim().substring(7);
+				if ((null != yttrium) && (0 < yttrium.length()) && (! yttrium.equals(" "))) {
+					yttrium = TextUtils.decode(yttrium); 
+				}
+				target = new StringBuffer(String.valueOf(ytterbium)).append(yttrium).toString();
+			}
+			if ((null != caption) && (0 < caption.length()) && (! caption.equals(" "))) {
+				caption = TextUtils.decode(caption); 
+			}
+			result.setNotice(reason, target, caption);
+	
+			String szDial = StringUtil.getValue(response, "in_num=");
+			String szName = StringUtil.getValue(response, "in_name=");
+			if ((null != szName) && (0 < szName.length()) && (! szName.equals(" "))) {
+				szName = TextUtils.decode(szName); 
+			}
+			// Every login result overwrites the stored incoming and forward settings, even with
+			// null when the keys are absent.
+			this.getPrefs().setIncomingNumber(szDial);
+			this.getPrefs().setIncomingName(szName);
+			result.setIncoming(szDial, szName);
+			
+			String forward = StringUtil.getValue(response, "fwdnbr=");
+			String match = StringUtil.getValue(response, "match=");
+			this.getPrefs().setForwardNumber(forward);
+			result.setMatch(match);
+	    }
+
+		return result;
+	}
+	
+	/**
+	 * Notifies the callback, or the listener when there is none, of the result
+	 */
+	private void notifyResult(boolean success, Callback callback)
+	{
+		if (null == callback) {
+			if (this.getListener() == null) {
+				return;
+			} else if (success) {
+				this.getListener().onStateChanged((byte)1); 
+			} else {
+				this.getListener().onStateChanged((byte)2); 
+			}
+		} else {
+			if (success) {
+				((cg)callback).onResponse(new Response((byte)1)); 
+			} else {
+				((cg)callback).onResponse(new Response((byte)2)); 
+			}
+		}
+	}
+
+	/**
+	 * Reports a failed request to the listener and hands an error result
+	 * of the matching type to the callback.
+	 * @param httpResult
+	 * @param redirectUrl
+	 * @param errorType
+	 * @param retainedContext
+	 */
+	private void stopOnError(
+		final String httpResult, 
+		final String redirectUrl, 
+		final byte errorType, 
+		final Callback retainedContext
+	)
+	{
+		// A hard error ends any redirect sequence, so the next request starts a fresh count of
+		// four.
+		this.errorCount = 0;
+		if (null != this.getListener()) {
+			this.getListener().showMessage(new StringBuffer("StopOnError(): ")
+			  .append(httpResult)
+			  .append(" url=")
+			  .append(redirectUrl)
+			  .toString());
+		} 
+		if (null == retainedContext) {
+			return;
+		}
+
+		Class symbian = null;
+		Class inflated = null;
+		Class lover = null;
+		Class loader = null;
+		Class browser = null; 
+		
+		try {
+			// Kinds are resolved by their runtime class names. If any name cannot be found, no
+			// callback is notified.
+			symbian = Class.forName("cg");
+			inflated = Class.forName("ca");
+			lover = Class.forName("fa");
+			loader = Class.forName("m");
+			browser = Class.forName("r"); 
+		} catch (ClassNotFoundException e) {
+			return;
+		}
+		
+		// The callback kinds are tested in this order. Only ca resets the login state, and a
+		// callback of none of these kinds gets nothing.
+		if (symbian.isAssignableFrom(retainedContext.getClass())) {
+			Response response = new Response(errorType);
+			((cg)retainedContext).onResponse(response);
+		} else if (lover.isAssignableFrom(retainedContext.getClass())) {
+			ValidationResult status = new ValidationResult(errorType);
+			((fa)retainedContext).onValidation(status);
+		} else if (loader.isAssignableFrom(retainedContext.getClass())) {
+			LabelRecord record = new LabelRecord(errorType);
+			((m)retainedContext).onLabel(record);
+		} else if (browser.isAssignableFrom(retainedContext.getClass())) {
+			GroupResult status = new GroupResult(errorType);
+			((r)retainedContext).onGroupResult(status);
+		} else if (inflated.isAssignableFrom(retainedContext.getClass())) {
+			LoginResult result =	new LoginResult(errorType);
+			((ca)retainedContext).onLoginResult(result);
+			
+			// reset the logged in flag silently here
+			this.loggedIn = false; 
+			clearExtraSessions();
+		}
+	}
+	
+	/**
+	 * Requests the status of every conversation, listing its members.
+	 */
+	final void syncBuddyStatuses()
+	{
+		this.getStore(); 
+		BuddyList areaCode = AppState.getConversations();
+		for (int i = 0; i < areaCode.size(); i++) {
+			Buddy buddy; 
+	        
+			// build a comma separated list of the buddy's contacts
+			ContactGroup coin = (buddy = areaCode.get(i)).getContacts();
+	        String number = "";
+			// Example: contacts 111 and 222 give "111,222".
+			for (int j =	0; j < coin.size(); j++) {
+				number += coin.get(j).getNumber();
+				if ((j + 1) < coin.size()) {
+					number += ",";
+				}
+			}
+			// Conversations are skipped while no session key exists. Answers have no callback, and
+			// only the 123 handler stores the id.
+			if (0 != this.getPrefs().getSessionKey().length()) {
+				String artmonger = this.getRequestBuilder().buildBuddyStatusUrl(number, buddy.name); 
+		    	this.getQueue().add(new PendingRequest(
+		    		123, 
+		    		artmonger, 
+		    		this, 
+		    		null, 
+		    		buddy.id
+		    	));
+			}
+		}
+	}
+
+	/**
+	 * Checks that the number is not empty, not the user's own and not yet a contact.
+	 * @return
+	 */
+	private boolean checkContact(String dialNormal, cg requestor)
+	{
+		// An empty or null number fails without notifying the requestor.
+		if ((null == dialNormal) ||	(0 >= dialNormal.length())) {
+			return (false);
+		}
+		// the user's own number cannot be added
+		String compValueA = dialNormal; 
+		this.getStore();
+		if (0 == StringUtil.compareIgnoreCase(compValueA, this.getStore().getOwnNumber())) {
+			requestor.onResponse(new Response((byte)4));
+			return (false);
+		}
+
+		this.getStore();
+		ContactGroup alex = AppState.getContacts();
+		if (alex.contains(dialNormal)) {
+			requestor.onResponse(new Response((byte)5, dialNormal));
+			return (false);
+		}
+		return (true);
+	}
+
+	/**
+	 * Validates a handle.
+	 * @param dial handle to classify
+	 * @return 1 if valid, else the error code
+	 */
+	private byte classifyNumber(String dial)
+	{
+		String number = dial; 
+
+		NumberType numType = NumberType.VALID; 
+		// A valid handle has 6 to 32 characters, no space, and a first character in A-Z or a-z.
+		// ASCII 91-96 are excluded by the inner test. A null dial throws.
+		if (number.length() < 6) {
+			// if not 6-32 characters, the handle is invalid
+			numType = NumberType.DIAL_TOO_SHORT;
+		} else if (number.length() > 32) {
+			numType =  NumberType.DIAL_TOO_LONG;
+		} else if (-1 != StringUtil.indexOf(number, " ")) {
+			numType =  NumberType.DIAL_WHITESPACE;
+		} else if (Character.isDigit(number.charAt(0))) {
+			numType = NumberType.INVALID_HANDLE;						// 1st char must be a letter
+		} else if ((number.charAt(0) >= 65 && number.charAt(0) <= 122)) {
+			if ((number.charAt(0) > 90 && number.charAt(0) < 97)) {
+				// disallow the characters between upper and lower case
+				numType = NumberType.INVALID_HANDLE;
+			}
+		} else {
+			numType = NumberType.INVALID_HANDLE;
+		}
+
+		if (numType == NumberType.DIAL_TOO_SHORT) {
+			return ((byte)7);
+		} else if (numType == NumberType.DIAL_TOO_LONG) {
+			return ((byte)8);
+		} else if (numType == NumberType.DIAL_WHITESPACE) {
+			return ((byte)9);
+		} else if (numType == NumberType.INVALID_HANDLE) {
+			return ((byte)10);
+		}
+		
+		return ((byte)1);
+	}
+
+	/**
+	 * Validates a password.
+	 * @param pin the password
+	 * @return 1 if valid, else the error code
+	 */
+	private byte classifyPin(String pin)
+	{
+		String number = pin;
+
+		NumberType numType = NumberType.VALID; 
+		// Only a minimum length of 4 is enforced. A null pin throws.
+		if (number.length() < 4) {
+			numType = NumberType.PIN_TOO_SHORT;
+		}
+
+		if (numType == NumberType.PIN_TOO_SHORT) {
+			return ((byte)16);
+		} else if (numType == NumberType.PIN_TOO_LONG) {
+			return ((byte)17);
+		}
+		
+		return ((byte)1);
+	}
+	
+
+	/**
+	 * Checks whether the string normalizes to a valid phone number
+	 * @param candidate
+	 */
+	public final NumberType validateNumber(String candidate) 
+	{
+		try {
+			normalizePhone(candidate);
+		} catch (EmptyView e) {
+			return (NumberType.NUMBER_TOO_LONG);
+		} catch (ShortNumberException e) {
+			return (NumberType.NUMBER_TOO_SHORT);
+		} 
+
+		return (NumberType.VALID); 
+	}
+	
+	/**
+	 * This method performs local normalization of the 
+	 * phone number before other validation occurs
+	 * @param candidate String
+	 * @return normalized and validated String
+	 */
+	private static String normalizePhone(String candidate) throws ShortNumberException, EmptyView
+	{
+		// Example: "00 44 20 1234 5678" reduces to digits "00442012345678" and then to
+		// "+442012345678" (13 chars, accepted). A leading "+" is kept, and "+0044..." also becomes
+		// "+44...".
+		int start = 0;
+		String normal = "";
+		if (candidate.startsWith("+")) {
+			normal += "+";
+			start = 1;
+		}
+		// keep only the digits
+		for (int i = start; i < candidate.length(); i++) {
+			if (Character.isDigit(candidate.charAt(i))) {
+				normal += candidate.substring(i, i+1);
+			}
+		}
+		// replace the international prefix by "+"
+		if (normal.startsWith("+00")) {
+			normal = "+" + normal.substring(3);
+		} else if (normal.startsWith("00")) {
+			normal = "+" + normal.substring(2);
+		}
+		if (!normal.startsWith("+")) {
+			normal = "+" + normal;
+		}
+		// Nine characters or fewer, counting the "+", is too short. Example: "+12345678".
+		if (normal.length() <= 9) {
+			throw new ShortNumberException();
+		}
+		// 32 characters or more raises EmptyView, which callers report as 31 or NUMBER_TOO_LONG.
+		if (normal.length() >= 32) {
+			throw new EmptyView();
+		}
+		return (normal);
+	}
+
+    /**
+     * Resets the contacts when they hold more than one entry and notifies the listener
+     */
+    private static void clearExtraSessions()
+    {
+    	ContactGroup matrix; 
+    	// Acts only when more than one contact entry exists, and then tells the listener state 1.
+    	if ((matrix = AppState.getContacts()).size() > 1) {
+    		matrix.reset();
+    		if (getInstance().getListener() != null) {
+    		    getInstance().getListener().onStateChanged((byte)1);
+    		}
+    	}
+    }
+
+	/**
+	 * 
+	 * @param callTarget
+	 * @return the contact's name, or the number itself if not found
+	 */
+	static String lookupName(String callTarget)
+	{
+		if ((null == callTarget) || (0 == callTarget.length())) {
+			return ("");
+		} 
+
+		String candidate; 
+		ContactGroup matrix; 
+		if ((matrix = AppState.getContacts()).contains((candidate = callTarget))) {
+			Contact2 puppet; 
+			if ((null != (puppet = matrix.find(candidate)))) {
+				candidate = puppet.getName();
+			} 
+		}
+		return (candidate);
+	}
+
+	public final boolean isLoggedIn()
+	{
+		return this.loggedIn;
+	}
+
+    /**
+     * Alerts user with the given string
+     * @param prompt string to alert about
+     */
+    public final void onMessage(String prompt)    
+    {
+        if (this.getListener() != null) 
+            this.getListener().showMessage(prompt);
+    }	
+}

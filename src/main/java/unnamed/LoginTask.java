@@ -1,0 +1,142 @@
+package unnamed;
+
+public final class LoginTask extends BackgroundTask implements ResponseListener
+{
+	private boolean autoLogin;
+	private boolean signUp;
+	private String username;
+	private String password;
+	private boolean savePassword;
+
+
+
+	/**
+	 * Uses the stored user name and password.
+	 */
+	public LoginTask(boolean register)
+	{
+		super(true);
+		ClientEngine.getInstance();
+		signUp = register;
+		autoLogin = false;
+	}
+
+	/**
+	 * Credentials come from the caller and are stored only after a successful login.
+	 */
+	public LoginTask(String userName, String passw, boolean save)
+	{
+		super(true);
+		ClientEngine.getInstance();
+		username = userName;
+		password = passw;
+		savePassword = save;
+		autoLogin = true;
+	}
+
+	public final void run()
+	{
+		final String message = signUp ? LanguageSetter.getString(0, LanguageSetter.TEXT_M) : LanguageSetter.getString(0, LanguageSetter.TEXT_L);
+		// The progress popup is shown before the login request so it covers the wait.
+		Controller.getInstance().showScreen(new PopupDialog(message, 9, new Bounds(null, new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new CloseAction()))));
+
+		if (autoLogin)
+		{
+			// Clears stored state before trying new credentials, so an old account does not
+			// linger.
+			ClientState.getInstance().reset();
+			ClientState.getInstance().saveToRecordStore();
+			ClientState.getInstance().setFallbackUserName("");
+		}
+		else
+		{
+			username = ClientState.getInstance().getUserName();
+			password = ClientState.getInstance().getPassword();
+		}
+		AppFacade.getInstance();
+		AppFacade.getCore().login(username, password, null, this);
+	}
+
+	public final void onResponse(LoginResult result)
+	{
+		// Code 15 responses are ignored and show nothing.
+		if (result == null || result.getCode() == 15)
+			return;
+
+		PopupDialog popup = null;
+		final String msg = result.getDetail();
+		if (result.isSuccess())
+		{
+			if (autoLogin)
+			{
+				// The password is stored only when the user chose to save it; otherwise an empty
+				// string is kept.
+				ClientState.getInstance().setCredentials(username, (savePassword ? password : ""), savePassword);
+				ClientState.getInstance().saveToRecordStore();
+				ClientState.getInstance().setFallbackUserName(username);
+			}
+			ClientState.getInstance().setFallbackPassword(password);
+
+			ClientState.getInstance().setLoggedIn(true);
+			// The session uses the user name and password returned by the server, not the typed
+			// ones.
+			ClientState.getInstance().connect(result.getUserName(), result.getPassword());
+
+			// A detail text adds a second command that opens it; otherwise a bare message or
+			// direct navigation follows.
+			if (msg != null && msg.trim().length() > 0)
+			{
+				final Bounds commands = new Bounds(new MenuItem(result.getLabel(), new MessageAction(msg, true)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new NavigateTask(2)));
+				popup = new PopupDialog(result.getMessage(), 5, commands);
+			}
+			else if (CommonUtils.isNotEmpty(result.getMessage()))
+			{
+				popup = new PopupDialog(result.getMessage(), 5, new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(2)), null));
+			}
+			else
+			{
+				BackgroundTask.start(new NavigateTask(2));
+			}
+			// An incomplete result also opens the sign in form, after the first navigation.
+			if (!result.isComplete()) BackgroundTask.start(new NavigateTask(14));
+		}
+		else
+		{
+			switch (result.getCode())
+			{
+			// Code 23 resets the session and returns to the startup screen without a popup.
+			case 23:
+				resetSession();
+				BackgroundTask.start(new NavigateTask(1));
+				break;
+			default:
+				if (msg != null && msg.trim().length() > 0)
+				{
+					popup = new PopupDialog(result.getMessage(), 5, new Bounds(new MenuItem(result.getLabel(), new MessageAction(msg, true)), null));
+				}
+				else
+				{
+					// The session is reset only when there is no detail text; the detail popup
+					// keeps the state.
+					resetSession();
+
+					String error = "LOGIN ERROR";
+					if (CommonUtils.isNotEmpty(result.getMessage())) error = result.getMessage();
+
+					final AlertScreen detail = new AlertScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_W), LanguageSetter.getString(5, 1), new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AL), new NavigateTask(3)), null));
+					final Bounds commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(3)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AV), detail));
+					popup = new PopupDialog(error, 2, commands);
+				}
+			}
+		}
+		if (popup != null) Controller.getInstance().showScreen(popup);
+	}
+
+	private void resetSession()
+	{
+		ClientState.getInstance().reset();
+		ClientState.getInstance().saveToRecordStore();
+		// Keeps the user name as fallback, so the form can be prefilled after the reset.
+		ClientState.getInstance().setFallbackUserName(username);
+	}
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+// 登入工作
+public final class LoginTask2 extends BackgroundTask implements Credentials {
+    // 使用者名稱
+    private String userName = "";
+    // 自動登入旗標
+    private boolean autoLogin = false;
+    // 登入回應
+    private Response response;
+    // 錯誤對話框
+    private PopupDialog errorDialog = null;
+
+    // 建構子
+    public LoginTask2(String userName, boolean autoLogin) {
+        super(false);
+        this.userName = userName;
+        this.autoLogin = autoLogin;
+    }
+
+    // 執行登入
+    public final void run() {
+        // The splash screen stays up until onResponse navigates away or shows an error.
+        Controller.getInstance().show(new SplashScreen());
+        AppFacade.getInstance();
+        AppFacade.getCore().login(this.userName, this.autoLogin, this);
+    }
+
+    // 回應回呼
+    public final void onResponse(Response response2) {
+        this.response = response2;
+        String errorMessage;
+        if (!this.response.isSuccess()) {
+            // An empty or missing server message falls back to the localized login failure text.
+            if (this.response.getMessage() == null || this.response.getMessage().length() == 0) {
+                errorMessage = impl.LanguageSetter.getString(0, impl.LanguageSetter.LOGIN_FAILED);
+            } else {
+                errorMessage = this.response.getMessage();
+            }
+            errorDialog = new PopupDialog(errorMessage, 2,
+                    new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.OK), new NavigateTask(2)), null));
+            Controller.getInstance().show(errorDialog);
+            return;
+        }
+        BackgroundTask.schedule(new NavigateTask(2));
+    }
+}

@@ -1,0 +1,268 @@
+package unnamed;
+
+import impl.Theme;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Chat bubble list. offsets[i] is the top of message i, and offsets[itemCount] is the total
+ * height.
+ */
+public final class MessageView extends ScrollItem {
+	
+	/**
+	 * Border width per message type, indexed by model.types.
+	 */
+	private static int[] borderWidths = { 2, 2, 2, 4 };
+	
+	private MessageList model;
+	
+	private int[] offsets;
+	
+	private static ScrollBar scrollBar = new ScrollBar();
+	
+	private static int spaceWidth = Theme.popupFont.charWidth(' ');
+	private static int lineHeight = Theme.popupFont.getHeight();
+	
+	public MessageView() {
+		setPadding(Theme.badgeOffset, 0, Theme.badgeOffset, 0);
+	}
+	
+	public final void setModel(final MessageList paramModel) {
+		model = paramModel;
+	}
+	
+	public final void setWidth(final int paramInt) {
+		width = paramInt;
+		
+		// 10 pixels are left for the scroll bar when it is shown
+		contentWidth = paramInt - (paddingLeft + paddingRight) - (scrollable ? 10 : 0);
+	}
+	
+	public final void setHeight(final int paramInt) {
+		height = paramInt;
+		viewHeight = paramInt - paddingTop - paddingBottom;
+	}
+	
+	public final void markEmpty() {
+		empty = true;
+	}
+	
+	public final void resetScroll() {
+		itemCount = model.count;
+		empty = itemCount == 0;
+		// MAX_VALUE is clamped in scrollTo, which scrolls to the bottom and the newest message.
+		scrollOffset = Integer.MAX_VALUE;
+		
+		relayout();
+	}
+	
+	public final void relayout() {
+		if (empty) {
+			totalHeight = 0;
+			
+			scrollable = false;
+		} else {
+			// Layout first assumes no scroll bar. layoutItems switches it on and lays out again if
+			// the content overflows.
+			scrollable = false;
+			
+			layoutItems(contentWidth - (Theme.bubblePadding << 1), viewHeight);
+			totalHeight = offsets[itemCount];
+			scrollTo(scrollOffset);
+		}
+		// Recomputes contentWidth now that scrollable may have changed.
+		setWidth(width);
+	}
+	
+	public final boolean scrollTo(final int paramInt) {
+		final int previous = scrollPosition;
+		
+		// Clamped to 0..totalHeight-viewHeight. When the content is shorter than the view, the
+		// upper bound is negative.
+		scrollPosition = Util.clamp(paramInt, 0, totalHeight - viewHeight);
+		
+		scrollOffset = 0;
+		if (scrollable) {
+			scrollOffset = scrollPosition;
+		}
+		
+		firstVisible = findItemIndex(scrollOffset);
+		lastVisible = findItemIndex(scrollOffset + viewHeight - 1);
+		
+		firstItemOffset = offsets[firstVisible] - scrollOffset;
+		
+		return previous != scrollPosition;
+	}
+	
+	public final int getItemOffset(final int paramInt) {
+		return offsets[paramInt];
+	}
+	
+	// binary search for the item that contains the given vertical offset
+	private int findItemIndex(final int paramInt) {
+		final int[] arrayOfInt = offsets;
+		
+		int low = 1;
+		int high = itemCount + 1;
+		final int target = paramInt;
+		final int[] array = arrayOfInt;
+		
+		int mid = (high + 1) / 2;
+		while (low < mid) {
+			if (array[(mid - 1)] < target) {
+				low = mid;
+			} else if (array[(mid - 1)] > target) {
+				high = mid;
+			} else {
+				low = high = mid;
+			}
+			mid = (low + high) / 2;
+		}
+		return mid - 1;
+	}
+	
+	private void layoutItems(final int maxWidth, final int maxHeight) {
+		if (offsets == null) {
+			offsets = new int[itemCount + 1];
+		} else if (itemCount + 1 > offsets.length) {
+			final int[] newOffsets = new int[itemCount + 1];
+			
+			System.arraycopy(offsets, 0, newOffsets, 0, offsets.length);
+			
+			offsets = newOffsets;
+		}
+		
+		int itemY = 0;
+		for (int i = 0; i < itemCount; i++) {
+			final Label localLabel1 = model.headers[i];
+			final Label localLabel2 = model.bodies[i];
+			
+			// Labels are laid out again only when the width changes. This also happens after the
+			// scroll bar takes its 10 pixels.
+			final boolean isDirty = localLabel2.getWidth() != maxWidth;
+			
+			int line1Height = 0;
+			
+			if (localLabel1 != null) {
+				if (isDirty) {
+					localLabel1.setFont(Theme.popupFont);
+					localLabel1.setColor(Theme.inputColor);
+					localLabel1.setWidth(maxWidth);
+					localLabel1.layout();
+					
+					// the body continues on the header's last line
+					localLabel2.setFirstLineIndent(localLabel1.getLastLineWidth() + spaceWidth);
+				}
+				
+				line1Height = localLabel1.getTextHeight();
+			}
+			
+			if (isDirty) {
+				localLabel2.setFont(Theme.popupFont);
+				localLabel2.setColor(0);
+				localLabel2.setWidth(maxWidth);
+				localLabel2.layout();
+			}
+			
+			offsets[i] = itemY;
+			
+			int itemHeight = Theme.badgeOffset + Theme.bubblePadding + line1Height;
+			
+			itemHeight += localLabel2.contentHeight;
+			
+			// The last bubble gets an extra badgeOffset as bottom margin.
+			itemHeight += Theme.bubblePadding + (i == itemCount - 1 ? Theme.badgeOffset : 0);
+			
+			itemY += itemHeight;
+			
+			// On the first overflow, everything is laid out again 10 pixels narrower and this pass
+			// stops. The recursion happens at most once.
+			if ((!scrollable) && (itemY > maxHeight)) {
+				scrollable = true;
+				
+				// The offsets array has already been grown, so the recursive call fills it in
+				// full, including offsets[itemCount].
+				layoutItems(maxWidth - 10, maxHeight);
+				
+				return;
+			}
+		}
+		
+		offsets[itemCount] = itemY;
+	}
+	
+	public final void paint(final Graphics g) {
+		g.setColor(0xFFFFFF);
+		g.fillRect(left, top, width, height);
+		
+		if (empty) {
+			return;
+		}
+		
+		paintBackground(g);
+		
+		g.setClip(left, top + paddingTop, width, viewHeight);
+		
+		final int labelX = left + paddingLeft;
+		int labelY = top + paddingTop + firstItemOffset;
+		
+		for (int i = firstVisible; i <= lastVisible; i++) {
+			final int yStart = labelY + Theme.badgeOffset;
+			
+			// The box height excludes the top gap, and also the bottom margin on the last item.
+			final int boxHeight = offsets[(i + 1)] - offsets[i] - Theme.badgeOffset * (i == itemCount - 1 ? 2 : 1);
+			
+			Painter.drawBox(g, labelX, yStart, contentWidth, boxHeight,
+					borderWidths[model.types[i]], 1, Theme.paletteColors[model.types[i]]);
+			
+			labelY = yStart + Theme.bubblePadding;
+			
+			final Label localLabel1 = model.headers[i];
+			
+			if (localLabel1 != null) {
+				localLabel1.setPosition(labelX + Theme.bubblePadding, labelY);
+				localLabel1.paint(g);
+				labelY += localLabel1.getTextHeight();
+			}
+			
+			final Label localLabel2 = model.bodies[i];
+			
+			localLabel2.setPosition(labelX + Theme.bubblePadding, labelY);
+			localLabel2.paint(g);
+			labelY += localLabel2.getHeight() + Theme.bubblePadding;
+		}
+		
+		if (scrollable) {
+			// The thumb is proportional. For example, view 100 and total 400 gives a size of 25,
+			// and offset 200 gives position 50.
+			final int thumbSize = Util.divide(viewHeight * viewHeight, totalHeight);
+			final int thumbPos = Util.divide(scrollOffset * viewHeight, totalHeight);
+			
+			scrollBar.paint(g, left + width, top + paddingTop, viewHeight, thumbPos, thumbSize);
+		}
+		
+		paintOverlay(g);
+	}
+	
+	public final boolean onKey(final int key) {
+		switch (key) {
+			case 4: {
+				return (empty) ? false : scrollTo(scrollOffset + lineHeight);
+			}
+			case 5: {
+				return (empty) ? false : scrollTo(scrollOffset - lineHeight);
+			}
+		}
+		
+		return false;
+	}
+	
+	public final boolean onKeyRepeat(final int key) {
+		return onKey(key);
+	}
+	
+	public final boolean isFocusable() {
+		return false;
+	}
+}

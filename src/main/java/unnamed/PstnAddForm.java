@@ -1,0 +1,65 @@
+package unnamed;
+
+import impl.LanguageSetter;
+import impl.StyleManager;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Screen for entering a phone number to call; the buy-credits note and link are added only when
+ * the core reports buying credits as enabled.
+ */
+public final class PstnAddForm extends BaseScreen implements ActionListener {
+	private static Image icon = StyleManager.getImage("icon_SkypeOutAdd.png");
+
+	private static MenuItem doneCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.DONE_LABEL), "DONE");
+	private static MenuItem okCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.OK_LABEL), new CommandHandler());
+
+	private TextField contactField;
+
+	public PstnAddForm() {
+		Panel panel;
+
+		this.commandBar = new Bounds(null, okCommand);
+		softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.SCREEN_TITLE), 0);
+
+		contactField = new TextField(1, 32, "", LanguageSetter.getText(0, LanguageSetter.NUMBER_FIELD_LABEL), LanguageSetter.getText(7, 0));
+
+		FormItem[] items;
+		if (AppFacade.getInstance().getCore().isBuyCreditsEnabled()) {
+			TextLabel note              = new TextLabel(LanguageSetter.getText(0, LanguageSetter.NOTE_TEXT));
+			IconTextItem buyCreditsItem = new IconTextItem(new NavigateTask(9), icon, LanguageSetter.getText(0, LanguageSetter.ITEM_TITLE), LanguageSetter.getText(0, LanguageSetter.ITEM_DESCRIPTION));
+			items = new FormItem[] {contactField, note, buyCreditsItem};
+		} else {
+			items = new FormItem[] {contactField};
+		}
+
+		// the panel fills the screen below the title label
+		(panel = new Panel(new Layout(1))).setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, Bounds.screenHeight - softKeys.getHeight());
+		panel.setItems(items);
+		this.getContent().addItems(new FormItem[] {softKeys, panel});
+	}
+
+	/**
+	 * The primary soft key is recomputed on every paint, so the done command appears only while
+	 * the number field holds at least one character.
+	 */
+	public final void paint(Graphics g) {
+		if (contactField.getText().length() > 0) {
+			commandBar.primaryCommand = doneCommand;
+		} else {
+			commandBar.primaryCommand = null;
+		}
+
+		super.paint(g);
+	}
+
+	/**
+	 * Places the call with whatever text is in the field; no check for an empty number is made
+	 * here.
+	 */
+	public final void onAction(Object o) {
+		BackgroundTask.schedule(new PstnCall(contactField.getText(), false, CallLogScreen.getInstance()));
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class SendMessageTask extends Task implements ResponseListener {
+	
+	private Buddy buddy;
+	
+	private String message;
+	
+	public SendMessageTask(final Buddy paramContact, final String paramString) {
+		super(false);
+		
+		buddy = paramContact;
+		message = paramString;
+	}
+	
+	/**
+	 * The message store is refreshed right after the send is queued, without waiting for the
+	 * response.
+	 */
+	public final void run() {
+		Services.initialize();
+		Services.getCore().sendMessage(buddy, message, this);
+		
+		MessageStore.getInstance().refresh(buddy);
+	}
+	
+	/**
+	 * Responses are ignored, so a failed send is not reported.
+	 */
+	public final void onResponse(final Response result) {}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+/**
+ * Tracks timing for non-keep-alive requests whose URL contains one of the listed servlet names.
+ */
+public final class ServletStatistics
+	extends Statistics
+{
+	private long totalTime;
+	private int count;
+	
+	private String[] servlets;
+	
+	public ServletStatistics()
+	{
+		totalTime = 0;
+		count = 0;
+		
+		servlets = new String[]{ "buddy_txt_list.pl", "prepare_call.pl" };
+	}
+	
+	public final void record( final WebResponse paramWebResponse )
+	{
+		// Keep-alive requests only store their most recent duration. They do not add to the
+		// servlet totals.
+		if( paramWebResponse.isKeepAlive() )
+		{
+			keepAliveCount++;
+			keepAliveTime = paramWebResponse.getEndTime() - paramWebResponse.getStartTime();
+		}
+		else
+		{
+			boolean servletMatches = false;
+			
+			String url = paramWebResponse.getUrl();
+			// A substring match means query strings and path prefixes still count as a match.
+			for( int i = 0; i < servlets.length; i++ )
+			{
+				if( url.indexOf( servlets[ i ] ) != -1 )
+				{
+					servletMatches = true;
+					break;
+				}
+			}
+			
+			if( servletMatches )
+			{
+				// Log the data for the Servlet
+				
+				final long l = paramWebResponse.getEndTime() - paramWebResponse.getStartTime();
+				count++;
+				totalTime += l;
+				
+				if( l > max )
+				{
+					max = l;
+				}
+				
+				if( l < min )
+				{
+					min = l;
+				}
+			}
+		}
+	}
+	
+	public final void computeAverage()
+	{
+		// With no samples, average keeps its previous value and no division by zero occurs.
+		if( count != 0 )
+		{
+			average = totalTime / count;
+		}
+	}
+	
+	public final String getCountText()
+	{
+		return Integer.toString( count );
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import impl.MainMIDlet;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Signs out and either exits the application or returns to sign-in. It also wakes a waiting caller
+ * when one supplied a lock object.
+ */
+public final class SignOutTask extends Task implements ResponseListener {
+	
+	private boolean exitApplication;
+	private Object lock;
+	
+	public SignOutTask(boolean paramBoolean)
+	{
+		this(paramBoolean, null );
+	}
+	
+	public SignOutTask( final Object paramObject )
+	{
+		this( false, paramObject );
+	}
+	
+	private SignOutTask( final boolean paramBoolean, final Object paramObject )
+	{
+		super( false );
+		exitApplication = paramBoolean;
+		lock = paramObject;
+	}
+	
+	public final void run()
+	{
+		String str = exitApplication ? impl.Texts.getText( 0, impl.Texts.MSG_EXITING ) : impl.Texts.getText( 0, impl.Texts.MSG_SIGNING_OUT );
+		
+		// Type 9 shows the animated logo while the sign-out runs.
+		final PopupDialog localDialog = new PopupDialog( str, 9, null );
+		
+		ScreenManager.getInstance().show( localDialog );
+		
+		// The settings are marked logged out and disconnected before the core request is queued.
+		impl.Settings.getInstance().setLoggedIn( false );
+		impl.Settings.getInstance().disconnect();
+		
+		if( !exitApplication )
+		{
+			// A plain sign-out forgets the stored password. On exit the saved settings are left
+			// untouched.
+			impl.Settings.getInstance().setPassword( "" );
+			
+			impl.Settings.getInstance().saveToRecordStore();
+		}
+		
+		Services.initialize();
+		Services.getCore().enqueue( this );
+	}
+	
+	public final void onResponse( final Response result )
+	{
+		// A failed response leaves the progress popup on screen and does nothing else.
+		if( result.isSuccess() )
+		{
+			if( exitApplication )
+			{
+				( (MIDlet)MainMIDlet.instance ).notifyDestroyed();
+			}
+			else
+			{
+				// With a lock, the waiting caller decides what comes next, so no navigation
+				// happens here.
+				if( lock != null )
+				{
+					synchronized( lock )
+					{
+						lock.notifyAll();
+					}
+				}
+				else
+				{
+					impl.Settings.getInstance().setAutoSignIn( false );
+					impl.Settings.getInstance().saveToRecordStore();
+					
+					Task.start( new NavigateTask( 1 ) );
+				}
+			}
+		}
+	}
+}
