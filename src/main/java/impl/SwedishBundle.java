@@ -5,7 +5,7 @@ import java.util.Calendar;
 /**
  * Swedish strings and Swedish time formatting for the shared LanguagePack lookup.
  */
-public class SwedishBundle extends LanguagePack {
+public class SwedishBundle extends BaseResourceBundle {
     /**
      * Formats a millisecond timestamp as wall-clock time in the calendar's own time zone, without
      * seconds.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import impl.Theme;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Image;
 public class ActionItem extends FormItem implements Selectable, KeyNavigator
 {
     /** arrow graphic element */
-    private static Image arrowImage = Theme.getImage("navigate_right.png");
+    private static Image arrowImage = StyleManager.getImage("navigate_right.png");
 
     /** active arrow graphic element */
-    private static Image arrowActiveImage = Theme.getImage("navigate_right.png");
+    private static Image arrowActiveImage = StyleManager.getImage("navigate_right.png");
 
     /** the horizontal and vertical spacing between components, for each style */
     private static int[] hPadding = {3, 3, 4};
@@ -25,7 +25,7 @@ public class ActionItem extends FormItem implements Selectable, KeyNavigator
     private static int[] vPadding = {3, 4, 4};
 
     /** fonts to be used for each style */
-    private static Font[] fonts = {Theme.smallFont, Theme.largeFont, Theme.largeFont};
+    private static Font[] fonts = {StyleManager.smallFont, StyleManager.largeFont, StyleManager.largeFont};
 
     /** action command */
     private BackgroundTask action;
@@ -148,7 +148,7 @@ public class ActionItem extends FormItem implements Selectable, KeyNavigator
 
         if (isFocused())
         {
-            Painter.drawBackground(graphics, x, y, width, getPreferredHeight(), 5, 1, Theme.focusColor);
+            Painter.drawBackground(graphics, x, y, width, getPreferredHeight(), 5, 1, StyleManager.focusColor);
         }
 
         // current vertical offset

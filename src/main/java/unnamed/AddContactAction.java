@@ -24,7 +24,7 @@ public final class AddContactAction extends BackgroundTask implements Credential
     public final void run() {
         final Controller controller = Controller.getInstance();
 
-        controller.show(new SplashScreen());
+        controller.show(new SplashPopup());
         // newAccount selects updateBuddy. Otherwise addBuddy is used, which also calls
         // requestRedraw(true); onResult later calls requestRedraw(false).
         if (newAccount) {
@@ -60,12 +60,12 @@ public final class AddContactAction extends BackgroundTask implements Credential
 
             alert = new PopupDialog(LanguageSetter.getString(
                     0, LanguageSetter.messageTemplate, account),
-                    3, new Bounds(
+                    3, new SoftKeyBar(
                     new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel),
                             new NavigateTask2(listener)), null));
         } else {
             alert = new PopupDialog(response.getMessage(),
-                    2, new Bounds(
+                    2, new SoftKeyBar(
                     new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel),
                             new PopScreenTask()), null));
         }

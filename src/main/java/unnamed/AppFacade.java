@@ -2,9 +2,9 @@ package unnamed;
 
 import impl.DeviceConfig;
 import impl.MainMIDlet;
-import impl.PlatformSupport;
-import impl.Settings;
-import impl.TextResources;
+import impl.DisplayStateListener;
+import impl.ClientState;
+import impl.LanguageSetter;
 
 /**
  * Java app -> core
@@ -35,7 +35,7 @@ public final class AppFacade
             instance = new AppFacade();
 
             // register ourselves with the core
-            Core.get().setInstance(instance);
+            ClientEngine.getInstance().setInstance(instance);
         }
 
         return instance;
@@ -46,9 +46,9 @@ public final class AppFacade
      *
      * @return core
      */
-    public static LanguageSetter getCore()
+    public static ClientEngine getCore()
     {
-        return Core.get();
+        return ClientEngine.getInstance();
     }
 
     /**
@@ -62,7 +62,7 @@ public final class AppFacade
         switch (code)
         {
             case 1:
-                Settings.getInstance().setDirty(true);
+                ClientState.getInstance().setDirty(true);
                 break;
 
             case 3:
@@ -80,7 +80,7 @@ public final class AppFacade
         // foreground state.
         if (DeviceConfig.model.equals("LG/U990"))
         {
-            return PlatformSupport.getInstance().isSupported();
+            return DisplayStateListener.getInstance().isSupported();
         }
 
         return Controller.getInstance().isForeground();
@@ -121,7 +121,7 @@ public final class AppFacade
     public final String getText(int textId)
     {
         // Texts are always read from text table 8.
-        return TextResources.getText(8, textId);
+        return LanguageSetter.getText(8, textId);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class AppFacade
      */
     public final String getLanguage()
     {
-        return TextResources.getLanguage();
+        return LanguageSetter.getLanguage();
     }
 
     /**

@@ -9,7 +9,7 @@ public class BaseScreen extends Screen {
         this(null);
     }
 
-    public BaseScreen(Bounds bounds) {
+    public BaseScreen(SoftKeyBar bounds) {
         super(bounds);
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import impl.ClientState;
+import impl.LanguageSetter;
+
 /**
  * Walks a buddy through a chain of popups; each menu choice starts a new task with the next step
  * number.
@@ -35,21 +38,21 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 		switch (step)
 		{
 		case 1:
-			Bounds commands = null;
+			SoftKeyBar commands = null;
 			// A buddy with a number gets a different first popup that leads to step 2 before steps
 			// 3 and 4.
 			if (CommonUtils.isNotEmpty(buddy.getNumber()))
 			{
-				commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AQ), new BuddyAuthTask(2, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AM), new KeyAction(6, buddy)));
+				commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AQ), new BuddyAuthTask(2, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AM), new KeyAction(6, buddy)));
 			}
 			else
 			{
-				commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)));
+				commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)));
 			}
 			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_E, buddy.getName(), buddy.getName()), 3, commands));
 			break;
 		case 2:
-			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_G, buddy.getName(), buddy.getNumber()), 3, new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)))));
+			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_G, buddy.getName(), buddy.getNumber()), 3, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)))));
 			break;
 		case 3:
 			AppFacade.getInstance();
@@ -73,7 +76,7 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 			return;
 
 		PopupDialog popup = null;
-		Bounds commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new PopScreenTask()), null);
+		SoftKeyBar commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new PopScreenTask()), null);
 
 		if (response.isSuccess())
 		{

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sorts favourites first, then plain buddies, then groups; names break ties with case ignored.
  */
-final class BuddyComparator implements SortComparator
+final class BuddyComparator implements ItemComparator
 {
 	private String name1;
 	private String name2;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import impl.LanguageSetter;
 import javax.microedition.lcdui.Image;
 
 public final class BuddyListScreen extends BaseScreen implements ListModel
@@ -17,12 +18,12 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 		// Lists the members of the buddy's group.
 		items = contact.getGroup();
 
-		commands = new Bounds(emptyMessage, null);
+		commands = new SoftKeyBar(emptyMessage, null);
 
 		// create list
 		softKeys = new Label(1, LanguageSetter.getString(1, LanguageSetter.TEXT_AH), 0);
 		list = new ItemRenderer(this);
-		list.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, Bounds.height - softKeys.getHeight());
+		list.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.height - softKeys.getHeight());
 		list.refresh();
 		getContent().addItems(new FormItem[]{softKeys, list});
 	}
@@ -37,13 +38,13 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 
 	public final Image getIcon(int index)
 	{
-		return IconCache.get(items.getBuddy(index).getIconId());
+		return Icons.get(items.getBuddy(index).getIconId());
 	}
 
 	public final int getSelectedIndex()
 	{
 		// Returns the height of icon 0, not an index.
-		return IconCache.get(0).getHeight();
+		return Icons.get(0).getHeight();
 	}
 
 	public final boolean isMarked(int index)

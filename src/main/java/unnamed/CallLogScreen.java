@@ -11,7 +11,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
     // 列表元件
     private ItemRenderer listView;
     // 緩衝區
-    private TextBuffer buffer;
+    private T9TextField buffer;
     // 捲動區
     private EditableField scroller;
     // 重新載入計數
@@ -49,7 +49,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         softKeys = new Label(2, impl.LanguageSetter.getString(1, impl.LanguageSetter.CALL_LOG_TITLE), softKeyAction);
 
         listView = new ItemRenderer(this);
-        buffer = new TextBuffer(32);
+        buffer = new T9TextField(32);
         scroller = new EditableField(this, listView, buffer);
         // The list fills the space between the title label and the top of the soft key bar.
         scroller.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
@@ -62,7 +62,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
     public void onEnter(Screen previous, boolean animate) {
         super.onEnter(previous, animate);
         // The editor stays open only when coming back from a splash screen without animation.
-        if (animate || (!(previous instanceof SplashScreen))) {
+        if (animate || (!(previous instanceof SplashPopup))) {
             scroller.closeEditor();
         }
         refresh(false);
@@ -171,14 +171,14 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
 
     // 取得圖示
     public Image getIcon(int index) {
-        return IconSet.get(items.get(index).getIconType());
+        return Icons.get(items.get(index).getIconType());
     }
 
     // 取得圖示高度
     public int getSelectedIndex() {
         // Despite the name, this gives the row icon height that ItemRenderer uses when sizing
         // rows.
-        return IconSet.get(0).getHeight();
+        return Icons.get(0).getHeight();
     }
 
     // 是否標記
@@ -229,7 +229,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
                 }
                 // On a login change a notice is shown and the reload is skipped until the next
                 // refresh.
-                Controller.getInstance().show(new PopupDialog(message, 5, new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.OK), new DismissAction()), null)));
+                Controller.getInstance().show(new PopupDialog(message, 5, new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.OK), new PopScreenTask()), null)));
                 impl.ClientState.getInstance().requestRedraw(false);
                 return;
             }

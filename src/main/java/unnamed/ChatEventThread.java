@@ -200,7 +200,7 @@ final class ChatEventThread extends Thread {
 		handleNewIndex(text);
 		handleModChat(text);
 		handleModMember(text);
-		resp = new ResponseParser(new TimestampComparator());
+		resp = new ResponseParser(new TimeComparator());
 
 		allEntries = StringUtil.splitParams(text, "&");
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import impl.LanguageSetter;
+
 /**
  * Keeps parallel arrays of type, header and body per shown message; count entries are valid.
  */

@@ -1,6 +1,6 @@
 package unnamed;
 
-import impl.Theme;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -11,22 +11,22 @@ import javax.microedition.lcdui.TextBox;
  * Single chat conversation with one buddy. The Write key opens a native TextBox for a new message.
  */
 public final class ChatScreen
-	extends AppScreen
-	implements ActionHandler, CommandListener {
+	extends BaseScreen
+	implements ActionListener, CommandListener {
 	private static Command sendCommand = new Command(
-			impl.Texts.getText(2, impl.Texts.BTN_OK),
+			impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_OK),
 			Command.OK, 0);
 	
 	private static Command cancelCommand = new Command(
-			impl.Texts.getText(2, impl.Texts.BTN_CANCEL),
+			impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CANCEL),
 			Command.CANCEL, 1);
 	
-	private static SoftKey writeKey = new SoftKey(
-			impl.Texts.getText(2, impl.Texts.BTN_WRITE),
+	private static MenuItem writeKey = new MenuItem(
+			impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_WRITE),
 			"SEND");
 	
-	private static SoftKey menuKey = new SoftKey(
-			impl.Texts.getText(2, impl.Texts.BTN_MENU),
+	private static MenuItem menuKey = new MenuItem(
+			impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_MENU),
 			new MenuTask(
 					8));
 	
@@ -56,10 +56,10 @@ public final class ChatScreen
 		
 		messageView = new MessageView();
 		messageView.setBounds(0, header.getHeight(),
-				Theme.screenWidth,
+				StyleManager.screenWidth,
 				SoftKeyBar.barTop - header.getHeight());
 		
-		getContent().setItems(new Widget[]{ header, messageView });
+		getContent().setItems(new FormItem[]{ header, messageView });
 	}
 	
 	public final Buddy getContact() {
@@ -70,16 +70,16 @@ public final class ChatScreen
 		contact = paramContact;
 		
 		// The buddy's message store is marked active before the view is bound to it.
-		MessageStore.getInstance().setActive(paramContact, false);
+		DownloadManager.getInstance().setActive(paramContact, false);
 		
-		messageView.setModel(MessageStore.getInstance().getMessages(contact));
+		messageView.setModel(DownloadManager.getInstance().getMessages(contact));
 		
 		// setContact must be called before the screen is shown, because updateView dereferences
 		// contact.
 		updateView(true);
 	}
 	
-	public final void onEnter(final Page paramDisplayable, final boolean paramBoolean) {
+	public final void onEnter(final Screen paramDisplayable, final boolean paramBoolean) {
 		super.onEnter(paramDisplayable, paramBoolean);
 		
 		updateView(false);
@@ -89,7 +89,7 @@ public final class ChatScreen
 		if (textBox == null) {
 			// Created once and reused. Text is limited to 60 characters and input is
 			// unconstrained.
-			textBox = new TextBox(impl.Texts.getText(7, 9), null, 60, 0);
+			textBox = new TextBox(impl.LanguageSetter.getText(7, 9), null, 60, 0);
 			textBox.addCommand(sendCommand);
 			textBox.addCommand(cancelCommand);
 			textBox.setCommandListener(this);
@@ -97,7 +97,7 @@ public final class ChatScreen
 		
 		textBox.setString("");
 		
-		ScreenManager.getInstance().showDisplayable(textBox);
+		Controller.getInstance().showDisplayable(textBox);
 	}
 	
 	public final void commandAction(Command paramCommand, Displayable paramDisplayable) {
@@ -105,10 +105,10 @@ public final class ChatScreen
 		if (paramCommand.equals(sendCommand)) {
 			final SendMessageTask task = new SendMessageTask(contact, textBox.getString());
 			
-			Task.start(task);
+			BackgroundTask.start(task);
 		}
 		
-		ScreenManager.getInstance().restoreScreen();
+		Controller.getInstance().restoreScreen();
 	}
 	
 	public final void refresh() {
@@ -118,14 +118,14 @@ public final class ChatScreen
 	public final void clearContact() {
 		contact = null;
 		
-		messageView.setModel((MessageList) null);
+		messageView.setModel((ChatLog) null);
 	}
 	
 	public final boolean isShowingContact(final Buddy paramContact) {
 		if (contact != null) {
 			if (contact.equals(paramContact)) {
 				// True only when this buddy is shown and the chat screen is the one in front.
-				if (ScreenManager.getInstance().getCurrentScreen().equals(this)) {
+				if (Controller.getInstance().getCurrentScreen().equals(this)) {
 					return true;
 				}
 			}
@@ -136,7 +136,7 @@ public final class ChatScreen
 	
 	public final void updateView(final boolean updateTitle) {
 		// A title update also rebuilds the layout and scrolls to the newest message.
-		if (MessageStore.getInstance().hasChanges() || updateTitle) {
+		if (DownloadManager.getInstance().hasChanges() || updateTitle) {
 			messageView.resetScroll();
 			header.setText(contact.getDisplayName());
 		}

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ConfirmScreen extends BaseScreen
 {
-	public ConfirmScreen(String title, String description, Bounds newCommands)
+	public ConfirmScreen(String title, String description, SoftKeyBar newCommands)
 	{
 		super(newCommands);
 
@@ -22,7 +22,7 @@ public final class ConfirmScreen extends BaseScreen
 		// create content
 		Panel content = new Panel(new Layout(1));
 		// The text fills the screen below the title.
-		content.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, Bounds.height - softKeys.getHeight());
+		content.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.height - softKeys.getHeight());
 		content.setScrollable(false);
 		// Rows are one hint font line high.
 		content.setItemHeight(impl.StyleManager.hintFont.getHeight());

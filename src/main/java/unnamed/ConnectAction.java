@@ -16,7 +16,7 @@ public final class ConnectAction extends BackgroundTask implements GroupCallback
     @Override
     public final void run() {
         final Controller controller = Controller.getInstance();
-        controller.show(new SplashScreen());
+        controller.show(new SplashPopup());
         // send connect request
         AppFacade.getInstance();
         AppFacade.getCore().connect(target, this);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import impl.TextResources;
-import impl.Theme;
+import impl.LanguageSetter;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Image;
 
@@ -23,10 +23,10 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
     private Buddy source;
 
     /** the add button */
-    private static MenuItem addButton = new MenuItem(TextResources.getText(2, TextResources.CMD_ADD), "ADD");
+    private static MenuItem addButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_ADD), "ADD");
 
     /** the more menu button */
-    private static MenuItem moreButton = new MenuItem(TextResources.getText(2, TextResources.CMD_MORE), new CommandHandler());
+    private static MenuItem moreButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_MORE), new CommandHandler());
 
     /**
      * Constructor.
@@ -52,11 +52,11 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
         // The check marks are indexed like the filtered list, so it must not change after this
         // point.
         selected = new boolean[contacts.size()];
-        menuBar = new Bounds(addButton, moreButton);
-        softKeys = new Label(1, TextResources.getText(1, TextResources.TITLE_SELECT_CONTACTS), 0);
+        menuBar = new SoftKeyBar(addButton, moreButton);
+        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SELECT_CONTACTS), 0);
 
         list = new ItemRenderer(this);
-        list.setBounds(0, softKeys.getPreferredHeight(), Theme.screenWidth, Bounds.contentBottom - softKeys.getPreferredHeight());
+        list.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.contentBottom - softKeys.getPreferredHeight());
         list.refresh();
 
         getContainer().setItems(new FormItem[]{softKeys, list});
@@ -113,7 +113,7 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
      */
     public final Image getIcon(int index)
     {
-        return IconLoader.getIcon(contacts.elementAt(index).getIconId());
+        return Icons.getIcon(contacts.elementAt(index).getIconId());
     }
 
     /**
@@ -121,7 +121,7 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
      */
     public final int getTitleHeight()
     {
-        return IconLoader.getIcon(0).getHeight();
+        return Icons.getIcon(0).getHeight();
     }
 
     /**

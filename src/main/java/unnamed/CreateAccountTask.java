@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Checks the password confirmation locally, then asks the core to create the account.
  */
-public final class CreateAccountTask extends Task implements AccountListener {
+public final class CreateAccountTask extends BackgroundTask implements AccountListener {
 	
 	private String userName, password, passwordConfirmation;
 	
@@ -22,20 +22,20 @@ public final class CreateAccountTask extends Task implements AccountListener {
 		
 		// The two passwords must match exactly. No other input is checked here.
 		if (!password.equals(passwordConfirmation)) {
-			errorMessage = impl.Texts.getText(0, impl.Texts.MSG_PASSWORD_MISMATCH);
+			errorMessage = impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_PASSWORD_MISMATCH);
 			isError = true;
 		}
 		
 		if (isError) {
 			final PopupDialog localDialog = new PopupDialog(errorMessage, 2,
-					new SoftKeyBar(new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_CLOSE), new CloseDialogTask()), null));
-			ScreenManager.getInstance().show(localDialog);
+					new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE), new PopScreenTask()), null));
+			Controller.getInstance().show(localDialog);
 		} else {
-			final PopupDialog localDialog = new PopupDialog(impl.Texts.getText(0, impl.Texts.MSG_CREATING_ACCOUNT), 9, new SoftKeyBar(null, new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_CANCEL), new CancelTask())));
-			ScreenManager.getInstance().show(localDialog);
+			final PopupDialog localDialog = new PopupDialog(impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_CREATING_ACCOUNT), 9, new SoftKeyBar(null, new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CANCEL), new CancelTask())));
+			Controller.getInstance().show(localDialog);
 			
-			Services.initialize();
-			Services.getCore().createAccount(userName, password, this);
+			AppFacade.getInstance();
+			AppFacade.getCore().createAccount(userName, password, this);
 		}
 	}
 	
@@ -47,35 +47,35 @@ public final class CreateAccountTask extends Task implements AccountListener {
 			if (paramResult.isSuccess()) {
 				// The account is saved with an empty password. The real password is kept only
 				// through setStoredPassword.
-				impl.Settings.getInstance().setAccount(userName, "", false);
-				impl.Settings.getInstance().saveToRecordStore();
+				impl.ClientState.getInstance().setAccount(userName, "", false);
+				impl.ClientState.getInstance().saveToRecordStore();
 				
-				impl.Settings.getInstance().setStoredPassword(password);
-				impl.Settings.getInstance().setLoggedIn(true);
-				impl.Settings.getInstance().setSessionInfo(paramResult.getToken(), paramResult.getAccountId());
+				impl.ClientState.getInstance().setStoredPassword(password);
+				impl.ClientState.getInstance().setLoggedIn(true);
+				impl.ClientState.getInstance().setSessionInfo(paramResult.getToken(), paramResult.getAccountId());
 				
 				final SoftKeyBar localCommands = new SoftKeyBar(
-						new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_CLOSE),
+						new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE),
 								new NavigateTask(2)), null);
 				
-				localDialog = new PopupDialog(impl.Texts.getText(0, impl.Texts.MSG_ACCOUNT_CREATED), 1, localCommands);
+				localDialog = new PopupDialog(impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_ACCOUNT_CREATED), 1, localCommands);
 			} else {
 				switch (paramResult.getErrorCode()) {
 					// Error 23 navigates away instead of showing an error popup.
 					case 23: {
-						Task.start(new NavigateTask(1));
+						BackgroundTask.start(new NavigateTask(1));
 						
 						break;
 					}
 					default: {
 						// A fixed fallback text is used when the server gives no message.
-						String message = Util.isNotEmpty(paramResult.getErrorMessage()) ? paramResult.getErrorMessage() : "ACCOUNT CREATION ERROR";
+						String message = CommonUtils.isNotEmpty(paramResult.getErrorMessage()) ? paramResult.getErrorMessage() : "ACCOUNT CREATION ERROR";
 						
-						final InfoDialog infoDialog = new InfoDialog(impl.Texts.getText(1, impl.Texts.TITLE_ACCOUNT_INFO), impl.Texts.getText(5, 2),
-								new SoftKeyBar(new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_BACK), new CloseInfoTask()), null));
+						final ConfirmScreen infoDialog = new ConfirmScreen(impl.LanguageSetter.getText(1, impl.LanguageSetter.TITLE_ACCOUNT_INFO), impl.LanguageSetter.getText(5, 2),
+								new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_BACK), new PopScreenTask()), null));
 						
-						localDialog = new PopupDialog(message, 2, new SoftKeyBar(new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_CLOSE), new CloseDialogTask()),
-								new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_INFO), infoDialog)));
+						localDialog = new PopupDialog(message, 2, new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE), new PopScreenTask()),
+								new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_INFO), infoDialog)));
 						
 						break;
 					}
@@ -83,7 +83,7 @@ public final class CreateAccountTask extends Task implements AccountListener {
 			}
 			
 			if (localDialog != null) {
-				ScreenManager.getInstance().show(localDialog);
+				Controller.getInstance().show(localDialog);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Asks for confirmation first, then deletes the contact on the second run.
  */
-public final class DeleteContactTask extends Task implements ResponseListener
+public final class DeleteContactTask extends BackgroundTask implements ResponseListener
 {
 	private Contact mContact;
 	private boolean mDeleteConfirmed;
@@ -24,23 +24,23 @@ public final class DeleteContactTask extends Task implements ResponseListener
 		{
 			mDeleteConfirmed = false;
 			
-			final String str = impl.Texts.formatText( 0, impl.Texts.MSG_CONFIRM_DELETE_CONTACT,
+			final String str = impl.LanguageSetter.formatText( 0, impl.LanguageSetter.MSG_CONFIRM_DELETE_CONTACT,
 					mContact.getName() );
 			final PopupDialog localDialog = new PopupDialog( str, 4, new SoftKeyBar(
-					new SoftKey( impl.Texts.getText( 2, impl.Texts.BTN_YES ), this ),
-					new SoftKey( impl.Texts.getText( 2, impl.Texts.BTN_NO ),
-							new CloseDialogTask() ) ) );
-			ScreenManager.getInstance().show( localDialog );
+					new MenuItem( impl.LanguageSetter.getText( 2, impl.LanguageSetter.BTN_YES ), this ),
+					new MenuItem( impl.LanguageSetter.getText( 2, impl.LanguageSetter.BTN_NO ),
+							new PopScreenTask() ) ) );
+			Controller.getInstance().show( localDialog );
 		}
 		else
 		{
-			Services.initialize();
-			Services.getCore().deleteContact( mContact, this );
+			AppFacade.getInstance();
+			AppFacade.getCore().deleteContact( mContact, this );
 			
 			// The busy flag is cleared again in onResponse for any result other than error 15.
-			impl.Settings.getInstance().setBusy( true );
+			impl.ClientState.getInstance().setBusy( true );
 			
-			ScreenManager.getInstance().hidePopup();
+			Controller.getInstance().hidePopup();
 		}
 	}
 	
@@ -49,16 +49,16 @@ public final class DeleteContactTask extends Task implements ResponseListener
 		// A null result or error code 15 gets no popup and leaves the busy flag set.
 		if( ( paramResult != null ) && ( paramResult.getErrorCode() != 15 ) )
 		{
-			impl.Settings.getInstance().setBusy( false );
+			impl.ClientState.getInstance().setBusy( false );
 			
-			final SoftKeyBar localCommands = new SoftKeyBar( new SoftKey( impl.Texts.getText( 2,
-					impl.Texts.BTN_CLOSE ), new CloseDialogTask() ), null );
+			final SoftKeyBar localCommands = new SoftKeyBar( new MenuItem( impl.LanguageSetter.getText( 2,
+					impl.LanguageSetter.BTN_CLOSE ), new PopScreenTask() ), null );
 			
 			PopupDialog localDialog;
 			
 			if( paramResult.isSuccess() )
 			{
-				final String str = impl.Texts.getText( 0, impl.Texts.MSG_CONTACT_DELETED );
+				final String str = impl.LanguageSetter.getText( 0, impl.LanguageSetter.MSG_CONTACT_DELETED );
 				localDialog = new PopupDialog( str, 4, localCommands );
 			}
 			else
@@ -67,7 +67,7 @@ public final class DeleteContactTask extends Task implements ResponseListener
 						localCommands );
 			}
 			
-			ScreenManager.getInstance().show( localDialog );
+			Controller.getInstance().show( localDialog );
 		}
 	}
 }

@@ -1,37 +1,37 @@
 package unnamed;
 
-import impl.Theme;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class DialerScreen extends AppScreen implements ActionHandler {
+public final class DialerScreen extends BaseScreen implements ActionListener {
 	
-	private static SoftKey callKey = new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_CALL), "CALL");
+	private static MenuItem callKey = new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CALL), "CALL");
 	
-	private static SoftKey backKey = new SoftKey(impl.Texts.getText(2, impl.Texts.BTN_BACK), 
+	private static MenuItem backKey = new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_BACK), 
 								new NavigateTask(2));
 	
-	private InputField numberField;
+	private TextField numberField;
 	
 	public DialerScreen() {
 		softKeys = new SoftKeyBar(null, backKey);
 		
 		// Paragraph count for the header: 3 with chat enabled, otherwise 1.
-		final int paragraphs = impl.Settings.isChatEnabled() ? 3 : 1;
-		final String title = impl.Texts.getText(1, impl.Texts.TITLE_DIALER);
+		final int paragraphs = impl.ClientState.isChatEnabled() ? 3 : 1;
+		final String title = impl.LanguageSetter.getText(1, impl.LanguageSetter.TITLE_DIALER);
 		
 		header = new Header(2, title, paragraphs);
 		
 		// The number field is limited to 21 characters.
-		numberField = new InputField(3, 21, "", impl.Texts.getText(0, impl.Texts.MSG_ENTER_NUMBER), impl.Texts.getText(7, 6));
+		numberField = new TextField(3, 21, "", impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_ENTER_NUMBER), impl.LanguageSetter.getText(7, 6));
 		
-		final ScrollPanel list = new ScrollPanel(new Layout(1));
+		final Panel list = new Panel(new Layout(1));
 		list.setBounds(0, header.getHeight(),
-				Theme.screenWidth,
+				StyleManager.screenWidth,
 				SoftKeyBar.barTop - header.getHeight());
-		list.setItems(new Widget[]{ numberField });
+		list.setItems(new FormItem[]{ numberField });
 		
-		getContent().setItems(new Widget[]{ header, list });
+		getContent().setItems(new FormItem[]{ header, list });
 	}
 	
 	public static boolean isValidNumber( final String paramString )
@@ -45,13 +45,13 @@ public final class DialerScreen extends AppScreen implements ActionHandler {
 		switch (paramInt) {
 			// Key 3 switches to chat only when chat is enabled. The key is consumed either way.
 			case 3: {
-				if (impl.Settings.isChatEnabled()) {
-					Task.start(new SwitchTask(1));
+				if (impl.ClientState.isChatEnabled()) {
+					BackgroundTask.start(new SwitchTask(1));
 				}
 				return true;
 			}
 			case 2: {
-				Task.start(new NavigateTask(2));
+				BackgroundTask.start(new NavigateTask(2));
 				return true;
 			}
 			default: {
@@ -77,7 +77,7 @@ public final class DialerScreen extends AppScreen implements ActionHandler {
 	}
 	
 	public final void onAction(final Object userData) {
-		Task.start(new CallTask(2,
+		BackgroundTask.start(new DisplayEvent(2,
 				numberField.getText()));
 	}
 }

@@ -46,7 +46,7 @@ public final class DisplayEvent extends BackgroundTask implements DataHandler {
     public final void run() {
         if (!silent) {
             Controller controller = Controller.getInstance();
-            controller.show(new SplashScreen());
+            controller.show(new SplashPopup());
         }
         // Any other call type starts no request.
         switch (callType) {
@@ -116,7 +116,7 @@ public final class DisplayEvent extends BackgroundTask implements DataHandler {
             String message = CommonUtils.isNotEmpty(result.getErrorMessage()) ? result.getErrorMessage() : "CALL ERROR";
 
             PopupDialog alert = new PopupDialog(message,
-                    2, new Bounds(
+                    2, new SoftKeyBar(
                     new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel),
                             new PopScreenTask()), null));
             Controller.getInstance().show(alert);

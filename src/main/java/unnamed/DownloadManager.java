@@ -140,13 +140,13 @@ public final class DownloadManager implements Credentials {
         // to null.
         cache = new Hashtable();
         RecentChatsScreen.getInstance().onHide();
-        ComposeScreen.getInstance().refresh();
+        ChatScreen.getInstance().refresh();
     }
 
     // 關閉並清理
     public void shutdown() {
         RecentChatsScreen.getInstance().clearItems();
-        ComposeScreen.getInstance().clearContact();
+        ChatScreen.getInstance().clearContact();
         refreshPending = false;
         layoutPending = false;
         BaseScreen.setRightSoftKeyVisible(false);
@@ -171,8 +171,8 @@ public final class DownloadManager implements Credentials {
         }
         // When the chat is already open it repaints at once; otherwise consumeRefresh reports the
         // change later.
-        if (ComposeScreen.getInstance().isShowingContact(item)) {
-            ComposeScreen.getInstance().updateView(true);
+        if (ChatScreen.getInstance().isShowingContact(item)) {
+            ChatScreen.getInstance().updateView(true);
             ((Canvas) Controller.getInstance()).repaint();
         } else {
             refreshPending = true;
@@ -185,7 +185,7 @@ public final class DownloadManager implements Credentials {
         if (active) {
             // A chat that is currently open is never marked dirty, so its activity does not show
             // the soft key.
-            if (!ComposeScreen.getInstance().isShowingContact(item)) {
+            if (!ChatScreen.getInstance().isShowingContact(item)) {
                 ChatLog log = getEntry(item);
                 if (!log.getDirty()) {
                     log.setDirty(true);

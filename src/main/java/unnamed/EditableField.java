@@ -14,7 +14,7 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
     private ItemRenderer menu;
 
     /** the text input */
-    private TextInput input;
+    private T9TextField input;
 
     /** if editing */
     private boolean editing;
@@ -26,7 +26,7 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
      * @param menu the main menu
      * @param input the input field
      */
-    public EditableField(RecentChatsScreen host, ItemRenderer menu, TextInput input)
+    public EditableField(RecentChatsScreen host, ItemRenderer menu, T9TextField input)
     {
         this.host = host;
         this.menu = menu;

@@ -23,7 +23,7 @@ final class HttpRequestQueue
      *
      * @param request the request
      */
-    public synchronized void enqueue(HttpRequest request)
+    public synchronized void enqueue(PendingRequest request)
     {
         pending.addElement(request);
         // Wakes readers blocked in dequeue on this instance.
@@ -37,16 +37,16 @@ final class HttpRequestQueue
      *
      * @return the first request in the queue, or null if interrupted
      */
-    public HttpRequest dequeue()
+    public PendingRequest dequeue()
     {
-        HttpRequest result = null;
+        PendingRequest result = null;
 
         synchronized (this)
         {
             // Waits only once; if the wake-up finds the list empty, firstElement throws.
             if (pending.size() == 0)
             {
-                PushManager.onIdle();
+                PushHandler.onIdle();
 
                 try
                 {
@@ -59,14 +59,14 @@ final class HttpRequestQueue
             }
 
             // remove event from queue
-            result = (HttpRequest)pending.firstElement();
+            result = (PendingRequest)pending.firstElement();
             pending.removeElementAt(0);
         }
 
         if (result != null)
         {
             // Busy is reported only after a request was actually taken.
-            PushManager.onBusy();
+            PushHandler.onBusy();
         }
 
         return result;
@@ -91,7 +91,7 @@ final class HttpRequestQueue
         // walk backwards so removing does not skip the next element
         for (int index = pending.size() - 1; index >= 0; index--)
         {
-            HttpRequest request = (HttpRequest)pending.elementAt(index);
+            PendingRequest request = (PendingRequest)pending.elementAt(index);
             if (request.getType() == requestType)
             {
                 pending.removeElementAt(index);

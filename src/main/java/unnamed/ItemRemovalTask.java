@@ -28,12 +28,12 @@ public final class ItemRemovalTask extends BackgroundTask {
                 prompt = impl.LanguageSetter.getString(6, 4);
                 Controller.getInstance().show(new PopupDialog(prompt, 7,
                         new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.YES), this),
-                                new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.NO), new DismissAction()))));
+                                new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.NO), new PopScreenTask()))));
             } else {
                 prompt = impl.LanguageSetter.getString(6, 2);
                 Controller.getInstance().show(new PopupDialog(prompt, 7,
                         new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.YES), this),
-                                new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.NO), new DismissAction()))));
+                                new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.NO), new PopScreenTask()))));
             }
         } else {
             if (removeAll) {

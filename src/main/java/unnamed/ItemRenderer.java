@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // 清單項目繪製器
-public final class ItemRenderer extends ListView {
+public final class ItemRenderer extends PagedList {
     private static int[] palette;
     private static TextBlock primaryLabel;
     private static TextBlock secondaryLabel;

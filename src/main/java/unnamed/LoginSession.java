@@ -15,7 +15,7 @@ final class LoginSession implements RequestListener
     private LoginResult response = null;
 
     /** the session associated with this login session */
-    private UserSession session;
+    private UrlBuilder session;
 
     /** true if session was invalidated */
     private boolean sessionInvalid = false;
@@ -33,7 +33,7 @@ final class LoginSession implements RequestListener
     private HttpRequestQueue requestQueue = null;
 
     /** the account this session is associated with */
-    private Account account;
+    private ConfigStore account;
 
     /** how many times a request has been retried */
     private int retryCount = 0;
@@ -49,7 +49,7 @@ final class LoginSession implements RequestListener
      * @param response the response that will be modified due to this operation
      * @param requestQueue the queue used to enqueue requests
      */
-    LoginSession(Account account, UserSession session, boolean silent, ResponseListener listener, LoginResult response, HttpRequestQueue requestQueue)
+    LoginSession(ConfigStore account, UrlBuilder session, boolean silent, ResponseListener listener, LoginResult response, HttpRequestQueue requestQueue)
     {
         this.listener = listener;
         this.session = session;
@@ -71,7 +71,7 @@ final class LoginSession implements RequestListener
     public void onMessage(String message)
     {
         // Every message gets the "completeLogin" prefix before it reaches the core.
-        Core.get().onMessage(new StringBuffer("completeLogin")
+        ClientEngine.getInstance().onMessage(new StringBuffer("completeLogin")
                                       .append(message)
                                       .toString());
     }
@@ -83,9 +83,9 @@ final class LoginSession implements RequestListener
      */
     public void onStatus(int status)
     {
-        if (Core.get().getInstance() != null)
+        if (ClientEngine.getInstance().getInstance() != null)
         {
-            Core.get().getInstance().enableNotifications();
+            ClientEngine.getInstance().getInstance().enableNotifications();
         }
     }
 
@@ -94,9 +94,9 @@ final class LoginSession implements RequestListener
      *
      * @param errorMessage the error
      */
-    public void onResult(ErrorEvent errorMessage)
+    public void onResult(ErrorInfo errorMessage)
     {
-        Core.get().onResult(errorMessage);
+        ClientEngine.getInstance().onResult(errorMessage);
     }
 
     /**
@@ -106,14 +106,14 @@ final class LoginSession implements RequestListener
      * @param result the result received
      * @param url not used
      */
-    public void onRequestFailed(HttpRequest request, String result, String url)
+    public void onRequestFailed(PendingRequest request, String result, String url)
     {
         // A null result is appended as the text "null".
         onMessage(new StringBuffer("TimedOut() result=")
                                       .append(result)
                                       .toString());
 
-        Core.get().notifyFailed();
+        ClientEngine.getInstance().notifyFailed();
 
         // The session stays invalid until a refresh reply with status 1 arrives, so a pending
         // refresh task does nothing.
@@ -135,9 +135,9 @@ final class LoginSession implements RequestListener
             {
                 group.next();
 
-                if (Core.get().getInstance() != null)
+                if (ClientEngine.getInstance().getInstance() != null)
                 {
-                    Core.get().getInstance().handleAction((byte) 1);
+                    ClientEngine.getInstance().getInstance().handleAction((byte) 1);
                 }
             }
 
@@ -168,7 +168,7 @@ final class LoginSession implements RequestListener
      * @param response the response text
      * @param url passed on when the response is missing
      */
-    public void onRequestSent(HttpRequest request, String response, String url)
+    public void onRequestSent(PendingRequest request, String response, String url)
     {
         // A missing response counts as a failure and goes through the retry logic.
         if (response == null)
@@ -177,13 +177,13 @@ final class LoginSession implements RequestListener
             return;
         }
 
-        Core.get().notifyFailed();
+        ClientEngine.getInstance().notifyFailed();
 
         // Any answered request resets the retry budget, so each later failure gets one retry
         // again.
         retryCount = 0;
 
-        if (Core.get().isLoginCanceled())
+        if (ClientEngine.getInstance().isLoginCanceled())
         {
             // the user canceled the login meanwhile
             cancelLogin();
@@ -278,20 +278,20 @@ final class LoginSession implements RequestListener
                         }
                     }
 
-                    if (Core.get().getInstance() != null)
+                    if (ClientEngine.getInstance().getInstance() != null)
                     {
-                        PushManager.getInstance();
+                        PushHandler.getInstance();
                         String token;
                         if (((token = account.getPushId()) != null) && (token.length() > 0))
                         {
-                            PushManager.init(session);
+                            PushHandler.init(session);
                         }
 
-                        PushManager.enable();
+                        PushHandler.enable();
                     }
 
-                    Core.get().syncBuddyStatuses();
-                    Core.get().processLoginStatus(response, null, true, 1);
+                    ClientEngine.getInstance().syncBuddyStatuses();
+                    ClientEngine.getInstance().processLoginStatus(response, null, true, 1);
                     GroupRegistry.getActive().confirm();
 
                     return;
@@ -302,12 +302,12 @@ final class LoginSession implements RequestListener
                 {
                     sessionInvalid = true;
 
-                    Core.get().setLoggedIn(false);
+                    ClientEngine.getInstance().setLoggedIn(false);
 
                     this.response.setCode((byte) 11);
-                    if (Core.get().getInstance() != null)
+                    if (ClientEngine.getInstance().getInstance() != null)
                     {
-                        String msg = Core.get().getInstance().getText(11);
+                        String msg = ClientEngine.getInstance().getInstance().getText(11);
                         this.response.setMessage(msg);
                         showServerMessage(response);
                     }
@@ -331,12 +331,12 @@ final class LoginSession implements RequestListener
                 {
                     sessionInvalid = true;
 
-                    Core.get().setLoggedIn(false);
+                    ClientEngine.getInstance().setLoggedIn(false);
 
                     this.response.setCode((byte) 12);
-                    if (Core.get().getInstance() != null)
+                    if (ClientEngine.getInstance().getInstance() != null)
                     {
-                        String msg = Core.get().getInstance().getText(12);
+                        String msg = ClientEngine.getInstance().getInstance().getText(12);
                         this.response.setMessage(msg);
                         showServerMessage(response);
                     }
@@ -362,7 +362,7 @@ final class LoginSession implements RequestListener
                 {
                     sessionInvalid = true;
 
-                    Core.get().setLoggedIn(false);
+                    ClientEngine.getInstance().setLoggedIn(false);
 
                     this.response.setCode((byte) 2);
                     showServerMessage(response);
@@ -386,8 +386,8 @@ final class LoginSession implements RequestListener
 
                 onMessage("ParseData RESET SESSION ID when try btl first and failed");
 
-                Core.get().setLoggedIn(false);
-                Core.get().login(listener);
+                ClientEngine.getInstance().setLoggedIn(false);
+                ClientEngine.getInstance().login(listener);
                 break;
         }
     }
@@ -406,7 +406,7 @@ final class LoginSession implements RequestListener
         }
 
         String url = session.getRefreshUrl(true);
-        requestQueue.enqueue(new HttpRequest(113, url, this, null, null));
+        requestQueue.enqueue(new PendingRequest(113, url, this, null, null));
     }
 
     /**
@@ -435,7 +435,7 @@ final class LoginSession implements RequestListener
         // Logout is sent only when a session id exists.
         if (account.getSessionId().length() != 0)
         {
-            Core.get().logout((LogoutCallback)null);
+            ClientEngine.getInstance().logout((LogoutCallback)null);
         }
 
         response.setCode((byte) 23);

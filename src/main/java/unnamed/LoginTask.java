@@ -1,5 +1,8 @@
 package unnamed;
 
+import impl.ClientState;
+import impl.LanguageSetter;
+
 public final class LoginTask extends BackgroundTask implements ResponseListener
 {
 	private boolean autoLogin;
@@ -38,7 +41,7 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 	{
 		final String message = signUp ? LanguageSetter.getString(0, LanguageSetter.TEXT_M) : LanguageSetter.getString(0, LanguageSetter.TEXT_L);
 		// The progress popup is shown before the login request so it covers the wait.
-		Controller.getInstance().showScreen(new PopupDialog(message, 9, new Bounds(null, new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new CloseAction()))));
+		Controller.getInstance().showScreen(new PopupDialog(message, 9, new SoftKeyBar(null, new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new CloseAction()))));
 
 		if (autoLogin)
 		{
@@ -86,12 +89,12 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 			// direct navigation follows.
 			if (msg != null && msg.trim().length() > 0)
 			{
-				final Bounds commands = new Bounds(new MenuItem(result.getLabel(), new MessageAction(msg, true)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new NavigateTask(2)));
+				final SoftKeyBar commands = new SoftKeyBar(new MenuItem(result.getLabel(), new MessageAction(msg, true)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new NavigateTask(2)));
 				popup = new PopupDialog(result.getMessage(), 5, commands);
 			}
 			else if (CommonUtils.isNotEmpty(result.getMessage()))
 			{
-				popup = new PopupDialog(result.getMessage(), 5, new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(2)), null));
+				popup = new PopupDialog(result.getMessage(), 5, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(2)), null));
 			}
 			else
 			{
@@ -112,7 +115,7 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 			default:
 				if (msg != null && msg.trim().length() > 0)
 				{
-					popup = new PopupDialog(result.getMessage(), 5, new Bounds(new MenuItem(result.getLabel(), new MessageAction(msg, true)), null));
+					popup = new PopupDialog(result.getMessage(), 5, new SoftKeyBar(new MenuItem(result.getLabel(), new MessageAction(msg, true)), null));
 				}
 				else
 				{
@@ -123,8 +126,8 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 					String error = "LOGIN ERROR";
 					if (CommonUtils.isNotEmpty(result.getMessage())) error = result.getMessage();
 
-					final AlertScreen detail = new AlertScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_W), LanguageSetter.getString(5, 1), new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AL), new NavigateTask(3)), null));
-					final Bounds commands = new Bounds(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(3)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AV), detail));
+					final ConfirmScreen detail = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_W), LanguageSetter.getString(5, 1), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AL), new NavigateTask(3)), null));
+					final SoftKeyBar commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(3)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AV), detail));
 					popup = new PopupDialog(error, 2, commands);
 				}
 			}

@@ -21,7 +21,7 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
     // 執行登入
     public final void run() {
         // The splash screen stays up until onResponse navigates away or shows an error.
-        Controller.getInstance().show(new SplashScreen());
+        Controller.getInstance().show(new SplashPopup());
         AppFacade.getInstance();
         AppFacade.getCore().login(this.userName, this.autoLogin, this);
     }

@@ -14,7 +14,7 @@ public class MenuScreen extends BaseLayer
 
 	public MenuScreen(ActionItem[] entries, final int selectedIndex, final int style, MenuItem main, MenuItem dialog)
 	{
-		super(new Bounds(main, dialog));
+		super(new SoftKeyBar(main, dialog));
 
 		// remove empty items
 		int cnt = 0;
@@ -40,14 +40,14 @@ public class MenuScreen extends BaseLayer
 				// full width.
 				tw = impl.StyleManager.fullScreen ? (impl.StyleManager.screenWidth * 3) / 4 : impl.StyleManager.screenWidth;
 				tx = impl.StyleManager.fullScreen ? (impl.StyleManager.screenWidth - tw) / 2 : impl.StyleManager.screenWidth - tw;
-				ty = Bounds.height - menuHeight;
+				ty = SoftKeyBar.height - menuHeight;
 			}
 			else
 			{
 				tw = (impl.StyleManager.screenWidth * 3) / 4;
 				// Other styles sit 4 pixels in from the right and bottom edges.
 				tx = impl.StyleManager.screenWidth - tw - 4;
-				ty = Bounds.height - menuHeight - 4;
+				ty = SoftKeyBar.height - menuHeight - 4;
 			}
 			list = new Panel(new Layout(mode == 0 ? 2 : 3));
 			list.setBounds(tx, ty, tw, menuHeight);

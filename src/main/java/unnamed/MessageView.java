@@ -1,6 +1,6 @@
 package unnamed;
 
-import impl.Theme;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -8,27 +8,27 @@ import javax.microedition.lcdui.Graphics;
  * Chat bubble list. offsets[i] is the top of message i, and offsets[itemCount] is the total
  * height.
  */
-public final class MessageView extends ScrollItem {
+public final class MessageView extends ScrollModel {
 	
 	/**
 	 * Border width per message type, indexed by model.types.
 	 */
 	private static int[] borderWidths = { 2, 2, 2, 4 };
 	
-	private MessageList model;
+	private ChatLog model;
 	
 	private int[] offsets;
 	
 	private static ScrollBar scrollBar = new ScrollBar();
 	
-	private static int spaceWidth = Theme.popupFont.charWidth(' ');
-	private static int lineHeight = Theme.popupFont.getHeight();
+	private static int spaceWidth = StyleManager.popupFont.charWidth(' ');
+	private static int lineHeight = StyleManager.popupFont.getHeight();
 	
 	public MessageView() {
-		setPadding(Theme.badgeOffset, 0, Theme.badgeOffset, 0);
+		setPadding(StyleManager.badgeOffset, 0, StyleManager.badgeOffset, 0);
 	}
 	
-	public final void setModel(final MessageList paramModel) {
+	public final void setModel(final ChatLog paramModel) {
 		model = paramModel;
 	}
 	
@@ -67,7 +67,7 @@ public final class MessageView extends ScrollItem {
 			// the content overflows.
 			scrollable = false;
 			
-			layoutItems(contentWidth - (Theme.bubblePadding << 1), viewHeight);
+			layoutItems(contentWidth - (StyleManager.bubblePadding << 1), viewHeight);
 			totalHeight = offsets[itemCount];
 			scrollTo(scrollOffset);
 		}
@@ -80,7 +80,7 @@ public final class MessageView extends ScrollItem {
 		
 		// Clamped to 0..totalHeight-viewHeight. When the content is shorter than the view, the
 		// upper bound is negative.
-		scrollPosition = Util.clamp(paramInt, 0, totalHeight - viewHeight);
+		scrollPosition = CommonUtils.clamp(paramInt, 0, totalHeight - viewHeight);
 		
 		scrollOffset = 0;
 		if (scrollable) {
@@ -146,8 +146,8 @@ public final class MessageView extends ScrollItem {
 			
 			if (localLabel1 != null) {
 				if (isDirty) {
-					localLabel1.setFont(Theme.popupFont);
-					localLabel1.setColor(Theme.inputColor);
+					localLabel1.setFont(StyleManager.popupFont);
+					localLabel1.setColor(StyleManager.inputColor);
 					localLabel1.setWidth(maxWidth);
 					localLabel1.layout();
 					
@@ -159,7 +159,7 @@ public final class MessageView extends ScrollItem {
 			}
 			
 			if (isDirty) {
-				localLabel2.setFont(Theme.popupFont);
+				localLabel2.setFont(StyleManager.popupFont);
 				localLabel2.setColor(0);
 				localLabel2.setWidth(maxWidth);
 				localLabel2.layout();
@@ -167,12 +167,12 @@ public final class MessageView extends ScrollItem {
 			
 			offsets[i] = itemY;
 			
-			int itemHeight = Theme.badgeOffset + Theme.bubblePadding + line1Height;
+			int itemHeight = StyleManager.badgeOffset + StyleManager.bubblePadding + line1Height;
 			
 			itemHeight += localLabel2.contentHeight;
 			
 			// The last bubble gets an extra badgeOffset as bottom margin.
-			itemHeight += Theme.bubblePadding + (i == itemCount - 1 ? Theme.badgeOffset : 0);
+			itemHeight += StyleManager.bubblePadding + (i == itemCount - 1 ? StyleManager.badgeOffset : 0);
 			
 			itemY += itemHeight;
 			
@@ -208,36 +208,36 @@ public final class MessageView extends ScrollItem {
 		int labelY = top + paddingTop + firstItemOffset;
 		
 		for (int i = firstVisible; i <= lastVisible; i++) {
-			final int yStart = labelY + Theme.badgeOffset;
+			final int yStart = labelY + StyleManager.badgeOffset;
 			
 			// The box height excludes the top gap, and also the bottom margin on the last item.
-			final int boxHeight = offsets[(i + 1)] - offsets[i] - Theme.badgeOffset * (i == itemCount - 1 ? 2 : 1);
+			final int boxHeight = offsets[(i + 1)] - offsets[i] - StyleManager.badgeOffset * (i == itemCount - 1 ? 2 : 1);
 			
 			Painter.drawBox(g, labelX, yStart, contentWidth, boxHeight,
-					borderWidths[model.types[i]], 1, Theme.paletteColors[model.types[i]]);
+					borderWidths[model.types[i]], 1, StyleManager.paletteColors[model.types[i]]);
 			
-			labelY = yStart + Theme.bubblePadding;
+			labelY = yStart + StyleManager.bubblePadding;
 			
 			final Label localLabel1 = model.headers[i];
 			
 			if (localLabel1 != null) {
-				localLabel1.setPosition(labelX + Theme.bubblePadding, labelY);
+				localLabel1.setPosition(labelX + StyleManager.bubblePadding, labelY);
 				localLabel1.paint(g);
 				labelY += localLabel1.getTextHeight();
 			}
 			
 			final Label localLabel2 = model.bodies[i];
 			
-			localLabel2.setPosition(labelX + Theme.bubblePadding, labelY);
+			localLabel2.setPosition(labelX + StyleManager.bubblePadding, labelY);
 			localLabel2.paint(g);
-			labelY += localLabel2.getHeight() + Theme.bubblePadding;
+			labelY += localLabel2.getHeight() + StyleManager.bubblePadding;
 		}
 		
 		if (scrollable) {
 			// The thumb is proportional. For example, view 100 and total 400 gives a size of 25,
 			// and offset 200 gives position 50.
-			final int thumbSize = Util.divide(viewHeight * viewHeight, totalHeight);
-			final int thumbPos = Util.divide(scrollOffset * viewHeight, totalHeight);
+			final int thumbSize = CommonUtils.divide(viewHeight * viewHeight, totalHeight);
+			final int thumbPos = CommonUtils.divide(scrollOffset * viewHeight, totalHeight);
 			
 			scrollBar.paint(g, left + width, top + paddingTop, viewHeight, thumbPos, thumbSize);
 		}

@@ -41,8 +41,8 @@ public final class OpenScreenTask extends BackgroundTask
 			break;
 		case 5:
 			// Type 5 reuses the single compose screen and only swaps its contact.
-			next = ComposeScreen.getInstance();
-			((ComposeScreen) next).setContact(target);
+			next = ChatScreen.getInstance();
+			((ChatScreen) next).setContact(target);
 			break;
 		}
 

@@ -4,7 +4,7 @@ package unnamed;
  * The <tt>PagedSelector</tt> provides methods for selecting items in a scrollable
  * view.
  */
-public abstract class PagedSelector extends ScrollBase
+public abstract class PagedSelector extends ScrollModel
 {
 	protected boolean wrapAround;
 	protected int index;

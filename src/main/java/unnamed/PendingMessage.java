@@ -14,7 +14,7 @@ final class PendingMessage {
     private String participants;
 
 
-    public PendingMessage(SessionEngine engine, String title, long timestamp, String text) {
+    public PendingMessage(ClientEngine engine, String title, long timestamp, String text) {
         this.title = title;
         this.timestamp = timestamp;
         this.text = text;
@@ -22,7 +22,7 @@ final class PendingMessage {
     }
 
 
-    public PendingMessage(SessionEngine engine, String title, long timestamp, ContactGroup contactGroup, String text) {
+    public PendingMessage(ClientEngine engine, String title, long timestamp, ContactGroup contactGroup, String text) {
         this.title = title;
         this.timestamp = timestamp;
         this.text = text;
@@ -36,7 +36,7 @@ final class PendingMessage {
             String str;
             ct = contactGroup.get(i);
             str = ct.getName();
-            String displayName = SessionEngine.lookupName(str);
+            String displayName = ClientEngine.lookupName(str);
             if (displayName.length() > 0) {
                 str = displayName;
             }

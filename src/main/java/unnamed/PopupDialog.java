@@ -1,6 +1,6 @@
 package unnamed;
 
-import impl.Theme;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,41 +10,41 @@ import javax.microedition.lcdui.Image;
  */
 public final class PopupDialog extends Popup {
 	
-	private static Image okIcon = Theme.getImage( "popup_ok.png" );
-	private static Image errorIcon = Theme.getImage( "popup_error.png" );
-	private static Image addContactIcon = Theme.getImage( "popup_addcontact.png" );
-	private static Image removeContactIcon = Theme.getImage( "popup_removecontact.png" );
-	private static Image notificationIcon = Theme.getImage( "popup_notification.png" );
-	private static Image creditIcon = Theme.getImage( "popup_credit.png" );
-	private static Image questionIcon = Theme.getImage( "popup_question.png" );
-	private static Image leaveIcon = Theme.getImage( "popup_leave.png" );
-	private static Image logoAnimation = Theme.getImage( "logo_ani_big.png" );
+	private static Image okIcon = StyleManager.getImage( "popup_ok.png" );
+	private static Image errorIcon = StyleManager.getImage( "popup_error.png" );
+	private static Image addContactIcon = StyleManager.getImage( "popup_addcontact.png" );
+	private static Image removeContactIcon = StyleManager.getImage( "popup_removecontact.png" );
+	private static Image notificationIcon = StyleManager.getImage( "popup_notification.png" );
+	private static Image creditIcon = StyleManager.getImage( "popup_credit.png" );
+	private static Image questionIcon = StyleManager.getImage( "popup_question.png" );
+	private static Image leaveIcon = StyleManager.getImage( "popup_leave.png" );
+	private static Image logoAnimation = StyleManager.getImage( "logo_ani_big.png" );
 	
 	private static int boxX, boxY, boxWidth, boxHeight;
 	
 	static {
 		// The box starts as a square sized to the shorter screen side.
-		if( Theme.screenHeight >= Theme.screenWidth )
+		if( StyleManager.screenHeight >= StyleManager.screenWidth )
 		{
-			boxWidth = boxHeight = Theme.screenWidth;
+			boxWidth = boxHeight = StyleManager.screenWidth;
 		}
 		else
 		{
-			boxHeight = boxWidth = Theme.screenHeight;
+			boxHeight = boxWidth = StyleManager.screenHeight;
 		}
 		
 		// It is then shrunk to keep a margin of one item height on each side. Vertically it also
 		// keeps the soft key bar clear.
-		boxWidth = Math.min( boxWidth, Theme.screenWidth - 2 * Theme.itemHeight );
-		boxHeight = Math.min( boxHeight, Theme.screenHeight - 2 * ( Theme.itemHeight + SoftKeyBar.barHeight ) );
+		boxWidth = Math.min( boxWidth, StyleManager.screenWidth - 2 * StyleManager.itemHeight );
+		boxHeight = Math.min( boxHeight, StyleManager.screenHeight - 2 * ( StyleManager.itemHeight + SoftKeyBar.barHeight ) );
 		
 		// Centre the box. For example, on a 240x320 screen with a box width of 200, boxX = 20.
-		boxX = ( Theme.screenWidth - boxWidth ) / 2;
-		boxY = ( Theme.screenHeight - boxHeight ) / 2;
+		boxX = ( StyleManager.screenWidth - boxWidth ) / 2;
+		boxY = ( StyleManager.screenHeight - boxHeight ) / 2;
 	}
 	
-	private ImageItem iconItem;
-	private ScrollPanel textPanel;
+	private AnimatedImageItem iconItem;
+	private Panel textPanel;
 	
 	public PopupDialog( final String paramString, final int type, final SoftKeyBar paramKeys )
 	{
@@ -53,31 +53,31 @@ public final class PopupDialog extends Popup {
 		switch( type )
 		{
 		case 1:
-			iconItem = new ImageItem( okIcon, false );
+			iconItem = new AnimatedImageItem( okIcon, false );
 			break;
 		case 2:
-			iconItem = new ImageItem( errorIcon, false );
+			iconItem = new AnimatedImageItem( errorIcon, false );
 			break;
 		case 3:
-			iconItem = new ImageItem( addContactIcon, false );
+			iconItem = new AnimatedImageItem( addContactIcon, false );
 			break;
 		case 4:
-			iconItem = new ImageItem( removeContactIcon, false );
+			iconItem = new AnimatedImageItem( removeContactIcon, false );
 			break;
 		case 5:
-			iconItem = new ImageItem( notificationIcon, false );
+			iconItem = new AnimatedImageItem( notificationIcon, false );
 			break;
 		case 6:
-			iconItem = new ImageItem( creditIcon, false );
+			iconItem = new AnimatedImageItem( creditIcon, false );
 			break;
 		case 7:
-			iconItem = new ImageItem( questionIcon, false );
+			iconItem = new AnimatedImageItem( questionIcon, false );
 			break;
 		case 8:
-			iconItem = new ImageItem( leaveIcon, false );
+			iconItem = new AnimatedImageItem( leaveIcon, false );
 			break;
 		case 9:
-			iconItem = new ImageItem( logoAnimation, true );
+			iconItem = new AnimatedImageItem( logoAnimation, true );
 			break;
 		// Any type outside 1..9 leaves iconItem null, and the next line then throws.
 		default:
@@ -87,27 +87,27 @@ public final class PopupDialog extends Popup {
 		iconItem.setWidth( boxWidth );
 		iconItem.setPosition( boxX, boxY );
 		iconItem.setCentered( true );
-		iconItem.setPadding( 0, Theme.lineHeight, 0, Theme.iconSpacing );
+		iconItem.setPadding( 0, StyleManager.lineHeight, 0, StyleManager.iconSpacing );
 		
 		final Label localLabel = new Label();
-		localLabel.setFont( Theme.labelFont );
+		localLabel.setFont( StyleManager.labelFont );
 		localLabel.setColor( 0 );
 		localLabel.setAlignment( 1, 0 );
 		localLabel.setWrapping( true );
 		localLabel.setText( paramString );
 		
 		// the text panel gets the remaining height, rounded down to whole lines
-		final int availableHeight = boxHeight - iconItem.getHeight() - Theme.iconSize;
-		final int textLineHeight = Theme.labelFont.getHeight();
+		final int availableHeight = boxHeight - iconItem.getHeight() - StyleManager.iconSize;
+		final int textLineHeight = StyleManager.labelFont.getHeight();
 		final int panelHeight = ( availableHeight / textLineHeight ) * textLineHeight;
 		
-		textPanel = new ScrollPanel( new Layout( 4 ) );
+		textPanel = new Panel( new Layout( 4 ) );
 		textPanel.setBounds( boxX, boxY + iconItem.getHeight(), boxWidth, panelHeight );
 		textPanel.setSelectable( false );
-		textPanel.setScrollStep( Theme.labelFont.getHeight() );
-		textPanel.setItems( new Widget[]{ localLabel } );
+		textPanel.setScrollStep( StyleManager.labelFont.getHeight() );
+		textPanel.setItems( new FormItem[]{ localLabel } );
 		
-		getContent().setItems( new Widget[]{ iconItem, textPanel } );
+		getContent().setItems( new FormItem[]{ iconItem, textPanel } );
 	}
 	
 	public final int getType()

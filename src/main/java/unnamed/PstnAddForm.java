@@ -21,7 +21,7 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 	public PstnAddForm() {
 		Panel panel;
 
-		this.commandBar = new Bounds(null, okCommand);
+		this.commandBar = new SoftKeyBar(null, okCommand);
 		softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.SCREEN_TITLE), 0);
 
 		contactField = new TextField(1, 32, "", LanguageSetter.getText(0, LanguageSetter.NUMBER_FIELD_LABEL), LanguageSetter.getText(7, 0));
@@ -36,7 +36,7 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 		}
 
 		// the panel fills the screen below the title label
-		(panel = new Panel(new Layout(1))).setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, Bounds.screenHeight - softKeys.getHeight());
+		(panel = new Panel(new Layout(1))).setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.screenHeight - softKeys.getHeight());
 		panel.setItems(items);
 		this.getContent().addItems(new FormItem[] {softKeys, panel});
 	}
@@ -60,6 +60,6 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 	 * here.
 	 */
 	public final void onAction(Object o) {
-		BackgroundTask.schedule(new PstnCall(contactField.getText(), false, CallLogScreen.getInstance()));
+		BackgroundTask.schedule(new AddContactAction(contactField.getText(), false, CallLogScreen.getInstance()));
 	}
 }

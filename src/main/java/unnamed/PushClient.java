@@ -29,8 +29,8 @@ final class PushClient extends Thread {
      */
     private static void log(String msg) {
         msg = "Push : " + msg;
-        if (SessionEngine.getInstance().getLog() != null) {
-            SessionEngine.getInstance().getLog().log(msg);
+        if (ClientEngine.getInstance().getLog() != null) {
+            ClientEngine.getInstance().getLog().log(msg);
         }
     }
 
@@ -83,9 +83,9 @@ final class PushClient extends Thread {
     private String readPushStream() { // open push connection and stream
         String ret = ""; // response code
         int rc = 0; // return code
-        if (SessionEngine.getInstance().getLog() != null) {
-            SessionEngine.getInstance();
-            SessionEngine.getInstance();
+        if (ClientEngine.getInstance().getLog() != null) {
+            ClientEngine.getInstance();
+            ClientEngine.getInstance();
         }
         try {
             log("Open Push Url = " + url);
@@ -111,22 +111,22 @@ final class PushClient extends Thread {
                             // Each command that acts first closes the stream, which ends this loop
                             // after the current line.
                             cancel();
-                            SessionEngine.getInstance().sendLogout(false, null, 1);
+                            ClientEngine.getInstance().sendLogout(false, null, 1);
                         } else if (ret.toUpperCase().compareTo("END") == 0) { // logout User
                             log("Push Get END");
                             cancel();
-                            SessionEngine.getInstance().sendLogout(false, null, 0);
+                            ClientEngine.getInstance().sendLogout(false, null, 0);
                         } else if (ret.toUpperCase().compareTo("LOGOFF") == 0) {
                             log("Push: Get LOGOFF");
                             this.cancel();
-                            SessionEngine.getInstance().retryLogin();
+                            ClientEngine.getInstance().retryLogin();
                         } else if (ret.toUpperCase().compareTo("CALLME") == 0) {
                             log("CALLME - Reserved for future use.");
                         } else if (ret.toUpperCase().compareTo("GCD") == 0) {
                             // Get all messages waiting on the server.
                             log("Push: Get GCD");
                             cancel();
-                            SessionEngine.getInstance().sendGetMessages();
+                            ClientEngine.getInstance().sendGetMessages();
                         }
                         // Cleared after every LF, whether or not the line was a known command.
                         ret = "";

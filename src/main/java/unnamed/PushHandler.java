@@ -10,7 +10,7 @@ final class PushHandler {
     
     private static boolean enabled = false;
     
-    private static PushThread pushThread = null;
+    private static PushClient pushThread = null;
     
     private static String pushUrl = null;
     
@@ -57,7 +57,7 @@ final class PushHandler {
             // A thread that has finished cannot be restarted, so a new one is created in its
             // place.
             if (!pushThread.isAlive()) {
-                pushThread = new PushThread(122, pushUrl, pushKey);
+                pushThread = new PushClient(122, pushUrl, pushKey);
                 pushThread.start();
             }
         }
@@ -78,7 +78,7 @@ final class PushHandler {
         }
     }
     
-    public static void init(final LoginParameters paramLoginParameters) {
+    public static void init(final UrlBuilder paramLoginParameters) {
         pushUrl = paramLoginParameters.getPushUrl();
         pushKey = paramLoginParameters.getPushKey();
         
@@ -91,7 +91,7 @@ final class PushHandler {
         log("Init Push Connection");
         // An existing thread is kept, so a later init with new parameters does not replace it.
         if (pushThread == null) {
-            pushThread = new PushThread(122, pushUrl, pushKey);
+            pushThread = new PushClient(122, pushUrl, pushKey);
         }
         log("11111111111111");
     }
@@ -100,8 +100,8 @@ final class PushHandler {
         final String str = "Push : " + message;
         
         // Logging is silently skipped when no diagnostics log is available.
-        if (Diagnostics.getInstance().getLog() != null) {
-            Diagnostics.getInstance().getLog().log(str);
+        if (ClientEngine.getInstance().getLog() != null) {
+            ClientEngine.getInstance().getLog().log(str);
         }
     }
 }

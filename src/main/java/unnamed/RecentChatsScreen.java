@@ -35,7 +35,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
         this.softKeys = new Label(2, LanguageSetter.getString(1, LanguageSetter.TITLE_CHATS), 1);
         this.itemList = new ItemRenderer(this);
         // The list fills the screen area below the soft-key label.
-        this.itemList.setBounds(0, this.softKeys.getPreferredHeight(), StyleManager.screenWidth, Bounds.screenHeight - this.softKeys.getPreferredHeight());
+        this.itemList.setBounds(0, this.softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.screenHeight - this.softKeys.getPreferredHeight());
         getContainer().setItems(new FormItem[]{this.softKeys, this.itemList});
     }
 
@@ -135,7 +135,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
 
     public final void onHide() {
         this.itemList.deactivate();
-        bounds = new Bounds(null, null);
+        bounds = new SoftKeyBar(null, null);
     }
 
     public final void clearItems() {

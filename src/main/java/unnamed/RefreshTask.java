@@ -19,7 +19,7 @@ final class RefreshTask extends TimerTask
         // Once the session is invalid the task does nothing, so no further refresh is queued.
         if (!LoginSession.isSessionInvalid(this.owner))
         {
-            if (Core.get().isLoginCanceled())
+            if (ClientEngine.getInstance().isLoginCanceled())
             {
                 // just perform a logout
                 LoginSession.cancelLoginFor(this.owner);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SendMessageTask extends Task implements ResponseListener {
+public final class SendMessageTask extends BackgroundTask implements ResponseListener {
 	
 	private Buddy buddy;
 	
@@ -18,10 +18,10 @@ public final class SendMessageTask extends Task implements ResponseListener {
 	 * response.
 	 */
 	public final void run() {
-		Services.initialize();
-		Services.getCore().sendMessage(buddy, message, this);
+		AppFacade.getInstance();
+		AppFacade.getCore().sendMessage(buddy, message, this);
 		
-		MessageStore.getInstance().refresh(buddy);
+		DownloadManager.getInstance().refresh(buddy);
 	}
 	
 	/**

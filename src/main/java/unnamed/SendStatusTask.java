@@ -1,5 +1,7 @@
 package unnamed;
 
+import impl.ClientState;
+
 /**
  * Shows a splash while the presence change is sent, then closes it on reply.
  */
@@ -17,7 +19,7 @@ public final class SendStatusTask extends BackgroundTask implements Credentials
 
 	public final void run()
 	{
-		final SplashScreen next = new SplashScreen();
+		final SplashPopup next = new SplashPopup();
 		Controller.getInstance().showScreen(next);
 		AppFacade.getInstance();
 		AppFacade.getCore().setPresence((byte) action, this);

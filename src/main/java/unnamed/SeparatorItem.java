@@ -1,6 +1,6 @@
 package unnamed;
 
-import impl.Theme;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Horizontal rule with a centred caption. The lines stop 4 pixels short of the text on each side.
  */
-public final class SeparatorItem extends Widget {
+public final class SeparatorItem extends FormItem {
 	
-	private static Font labelFont = Theme.smallFont;
+	private static Font labelFont = StyleManager.smallFont;
 	
 	private String text;
 	

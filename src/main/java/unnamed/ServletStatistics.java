@@ -4,7 +4,7 @@ package unnamed;
  * Tracks timing for non-keep-alive requests whose URL contains one of the listed servlet names.
  */
 public final class ServletStatistics
-	extends Statistics
+	extends TimingStats
 {
 	private long totalTime;
 	private int count;
@@ -19,7 +19,7 @@ public final class ServletStatistics
 		servlets = new String[]{ "buddy_txt_list.pl", "prepare_call.pl" };
 	}
 	
-	public final void record( final WebResponse paramWebResponse )
+	public final void record( final ErrorInfo paramWebResponse )
 	{
 		// Keep-alive requests only store their most recent duration. They do not add to the
 		// servlet totals.

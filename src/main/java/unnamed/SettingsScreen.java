@@ -1,8 +1,8 @@
 package unnamed;
 
-import impl.Settings;
-import impl.TextResources;
-import impl.Theme;
+import impl.ClientState;
+import impl.LanguageSetter;
+import impl.StyleManager;
 
 /**
  * The settings screen.
@@ -10,13 +10,13 @@ import impl.Theme;
 public final class SettingsScreen extends BaseScreen implements ActionListener
 {
     /** display mode strings */
-    private static String[] choices = {TextResources.getText(0, TextResources.LABEL_MODE_OFF), TextResources.getText(0, TextResources.LABEL_MODE_ON)};
+    private static String[] choices = {LanguageSetter.getText(0, LanguageSetter.LABEL_MODE_OFF), LanguageSetter.getText(0, LanguageSetter.LABEL_MODE_ON)};
 
     /** the save menu button */
-    private static MenuItem saveOption = new MenuItem(TextResources.getText(2, TextResources.CMD_SAVE), "SAVE");
+    private static MenuItem saveOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_SAVE), "SAVE");
 
     /** the more menu button */
-    private static MenuItem moreOption = new MenuItem(TextResources.getText(2, TextResources.CMD_MORE), new CommandHandler());
+    private static MenuItem moreOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_MORE), new CommandHandler());
 
     /** mode selector */
     private OptionItem modeSelector;
@@ -37,30 +37,30 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
      */
     public SettingsScreen()
     {
-        menuBar = new Bounds(saveOption, moreOption);
-        softKeys = new Label(1, TextResources.getText(1, TextResources.TITLE_SETTINGS), 0);
+        menuBar = new SoftKeyBar(saveOption, moreOption);
+        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SETTINGS), 0);
 
         // The alternate-mode flag maps to index 1 of the off/on choices.
-        int initialValue = Settings.getInstance().isAlternateMode()?1:0;
-        modeSelector = new OptionItem(false, choices, initialValue, TextResources.getText(0, TextResources.LABEL_MODE));
+        int initialValue = ClientState.getInstance().isAlternateMode()?1:0;
+        modeSelector = new OptionItem(false, choices, initialValue, LanguageSetter.getText(0, LanguageSetter.LABEL_MODE));
 
-        initialValue = Settings.getInstance().getStartupOption();
-        autoSelector = new OptionItem(true, TextResources.startupChoices, initialValue, TextResources.getText(0, TextResources.LABEL_STARTUP));
+        initialValue = ClientState.getInstance().getStartupOption();
+        autoSelector = new OptionItem(true, LanguageSetter.startupChoices, initialValue, LanguageSetter.getText(0, LanguageSetter.LABEL_STARTUP));
 
         // These fields are static, so the newest settings or sign-in screen replaces the ones used
         // when submitting.
-        nameField = new TextField(3, 32, "", TextResources.getText(0, TextResources.LABEL_USER_NAME), TextResources.getText(7, 10));
-        nameField.setText(Core.get().getUserName());
+        nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_USER_NAME), LanguageSetter.getText(7, 10));
+        nameField.setText(ClientEngine.getInstance().getUserName());
 
-        boolean selectedOption = Core.get().isRememberMe();
-        checkbox = new CheckBoxItem(selectedOption, TextResources.getText(0, TextResources.LABEL_REMEMBER_ME));
+        boolean selectedOption = ClientEngine.getInstance().isRememberMe();
+        checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_REMEMBER_ME));
 
         Panel c = new Panel(new Layout(1));
-        c.setBounds(0, softKeys.getPreferredHeight(), Theme.screenWidth, Bounds.contentBottom - softKeys.getPreferredHeight());
+        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.contentBottom - softKeys.getPreferredHeight());
 
         // The user name and remember-me items appear only when sign-in is enabled, and only then
         // are they submitted.
-        if (Core.get().isSignInEnabled())
+        if (ClientEngine.getInstance().isSignInEnabled())
         {
             c.setItems(new FormItem[]{modeSelector, autoSelector, nameField, checkbox});
         }
@@ -80,7 +80,7 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
         // save the new mode
         BackgroundTask.execute(new SendMessageTask(modeSelector.getSelectedIndex() == 1, autoSelector.getSelectedIndex(), Controller.getInstance().getPreviousScreen()));
 
-        if (Core.get().isSignInEnabled())
+        if (ClientEngine.getInstance().isSignInEnabled())
         {
             SignInScreen.showStatusMessage(nameField.getText(), checkbox.isChecked(), 10);
         }

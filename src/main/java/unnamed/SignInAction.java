@@ -1,6 +1,6 @@
 package unnamed;
 
-import impl.TextResources;
+import impl.LanguageSetter;
 
 /**
  * Asks for confirmation, then hands the buddy to the download manager
@@ -47,14 +47,14 @@ public final class SignInAction extends BackgroundTask
 
             Controller.getInstance().showPopup(
                 new PopupDialog(
-                    TextResources.getText(6, 3),
+                    LanguageSetter.getText(6, 3),
                     7,
-                    new Bounds(
+                    new SoftKeyBar(
                             new MenuItem(
-                                TextResources.getText(2, TextResources.CMD_YES),
+                                LanguageSetter.getText(2, LanguageSetter.CMD_YES),
                                 this),
                             new MenuItem(
-                                TextResources.getText(2, TextResources.CMD_NO),
+                                LanguageSetter.getText(2, LanguageSetter.CMD_NO),
                                 new PopScreenTask()
                                 )
                             )

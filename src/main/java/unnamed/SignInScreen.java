@@ -1,7 +1,7 @@
 package unnamed;
 
-import impl.TextResources;
-import impl.Theme;
+import impl.LanguageSetter;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -25,17 +25,17 @@ public final class SignInScreen extends BaseScreen implements ActionListener
      */
     public SignInScreen()
     {
-        menuBar = new Bounds(null, continueButton);
-        softKeys = new Label(1, TextResources.getText(1, TextResources.TITLE_SIGN_IN), 0);
+        menuBar = new SoftKeyBar(null, continueButton);
+        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SIGN_IN), 0);
 
-        nameField = new TextField(3, 32, "", TextResources.getText(0, TextResources.LABEL_USER_NAME), TextResources.getText(7, 10));
-        nameField.setText(Core.get().getUserName());
+        nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_USER_NAME), LanguageSetter.getText(7, 10));
+        nameField.setText(ClientEngine.getInstance().getUserName());
 
-        boolean selectedOption = Core.get().isRememberMe();
-        checkbox = new CheckBoxItem(selectedOption, TextResources.getText(0, TextResources.LABEL_REMEMBER_ME));
+        boolean selectedOption = ClientEngine.getInstance().isRememberMe();
+        checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_REMEMBER_ME));
 
         Panel c = new Panel(new Layout(1));
-        c.setBounds(0, softKeys.getPreferredHeight(), Theme.screenWidth, Bounds.contentBottom - softKeys.getPreferredHeight());
+        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.contentBottom - softKeys.getPreferredHeight());
 
         c.setItems(new FormItem[]{nameField, checkbox});
 
@@ -80,29 +80,29 @@ public final class SignInScreen extends BaseScreen implements ActionListener
         NumberType numberType;
         // Only a valid number starts sign-in; any other type shows a popup whose OK navigates by
         // navBy.
-        if ((numberType = Core.get().getNumberType(userName)) == NumberType.VALID)
+        if ((numberType = ClientEngine.getInstance().getNumberType(userName)) == NumberType.VALID)
         {
-            BackgroundTask.execute(new SignInTask(userName, rememberMe));
+            BackgroundTask.execute(new LoginTask2(userName, rememberMe));
             return;
         }
 
         if (numberType == NumberType.INVALID)
         {
             // Any other invalid type leaves the message empty.
-            message = TextResources.getText(8, 31);
+            message = LanguageSetter.getText(8, 31);
         }
 
         if (numberType == NumberType.UNSUPPORTED)
         {
-            message = TextResources.getText(8, 20);
+            message = LanguageSetter.getText(8, 20);
         }
 
         PopupDialog confirmDlg = new PopupDialog(
                                                      message,
                                                      2,
-                                                     new Bounds(
+                                                     new SoftKeyBar(
                                                              new MenuItem(
-                                                                          TextResources.getText(2, TextResources.CMD_OK),
+                                                                          LanguageSetter.getText(2, LanguageSetter.CMD_OK),
                                                                           new NavigateTask(navBy)),
                                                              null
                                                              )

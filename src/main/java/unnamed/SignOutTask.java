@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * Signs out and either exits the application or returns to sign-in. It also wakes a waiting caller
  * when one supplied a lock object.
  */
-public final class SignOutTask extends Task implements ResponseListener {
+public final class SignOutTask extends BackgroundTask implements ResponseListener {
 	
 	private boolean exitApplication;
 	private Object lock;
@@ -32,28 +32,28 @@ public final class SignOutTask extends Task implements ResponseListener {
 	
 	public final void run()
 	{
-		String str = exitApplication ? impl.Texts.getText( 0, impl.Texts.MSG_EXITING ) : impl.Texts.getText( 0, impl.Texts.MSG_SIGNING_OUT );
+		String str = exitApplication ? impl.LanguageSetter.getText( 0, impl.LanguageSetter.MSG_EXITING ) : impl.LanguageSetter.getText( 0, impl.LanguageSetter.MSG_SIGNING_OUT );
 		
 		// Type 9 shows the animated logo while the sign-out runs.
 		final PopupDialog localDialog = new PopupDialog( str, 9, null );
 		
-		ScreenManager.getInstance().show( localDialog );
+		Controller.getInstance().show( localDialog );
 		
 		// The settings are marked logged out and disconnected before the core request is queued.
-		impl.Settings.getInstance().setLoggedIn( false );
-		impl.Settings.getInstance().disconnect();
+		impl.ClientState.getInstance().setLoggedIn( false );
+		impl.ClientState.getInstance().disconnect();
 		
 		if( !exitApplication )
 		{
 			// A plain sign-out forgets the stored password. On exit the saved settings are left
 			// untouched.
-			impl.Settings.getInstance().setPassword( "" );
+			impl.ClientState.getInstance().setPassword( "" );
 			
-			impl.Settings.getInstance().saveToRecordStore();
+			impl.ClientState.getInstance().saveToRecordStore();
 		}
 		
-		Services.initialize();
-		Services.getCore().enqueue( this );
+		AppFacade.getInstance();
+		AppFacade.getCore().enqueue( this );
 	}
 	
 	public final void onResponse( final Response result )
@@ -78,10 +78,10 @@ public final class SignOutTask extends Task implements ResponseListener {
 				}
 				else
 				{
-					impl.Settings.getInstance().setAutoSignIn( false );
-					impl.Settings.getInstance().saveToRecordStore();
+					impl.ClientState.getInstance().setAutoSignIn( false );
+					impl.ClientState.getInstance().saveToRecordStore();
 					
-					Task.start( new NavigateTask( 1 ) );
+					BackgroundTask.start( new NavigateTask( 1 ) );
 				}
 			}
 		}

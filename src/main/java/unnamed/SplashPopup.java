@@ -1,6 +1,6 @@
 package unnamed;
 
-import impl.Theme;
+import impl.StyleManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Image;
  */
 public final class SplashPopup extends Popup {
 	
-	private static Image logo = Theme.getImage("logo_ani_big.png");
+	private static Image logo = StyleManager.getImage("logo_ani_big.png");
 	
-	private ImageItem animation = new ImageItem(logo, true);
+	private AnimatedImageItem animation = new AnimatedImageItem(logo, true);
 	
 	public SplashPopup() {
 		// SoftKeyBar.empty is used so that no keys are shown.
 		super(SoftKeyBar.empty);
 		
-		animation.setBounds(0, 0, Theme.screenWidth, Theme.screenHeight);
+		animation.setBounds(0, 0, StyleManager.screenWidth, StyleManager.screenHeight);
 	}
 	
 	public final void paint(final Graphics paramGraphics) {

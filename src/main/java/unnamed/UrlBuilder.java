@@ -27,7 +27,7 @@ final class UrlBuilder
     private String getSeqClidParams(){
         StringBuffer sb= new StringBuffer();
         sb.append("&seq=").append(session.getSeq());
-        sb.append("&clid=").append(IskootEngine.getInstance().getApp().getNoText());
+        sb.append("&clid=").append(ClientEngine.getInstance().getApp().getNoText());
         return sb.toString();
     }
 
@@ -64,7 +64,7 @@ final class UrlBuilder
                                     + "?oldsid=" + oldsid + "&seq=";
 
                          debug=5;
-                         url += session.getSeq() + "&clid="+IskootEngine.getInstance().getApp().getNoText();
+                         url += session.getSeq() + "&clid="+ClientEngine.getInstance().getApp().getNoText();
                          debug=6;
 
                  }
@@ -73,13 +73,13 @@ final class UrlBuilder
                          url = session.getScriptBase() + "/script/create_session.pl" +
                                          "?seq=" + (session.getSeq()) + "&clid=";
                          debug=3;
-                         url +=IskootEngine.getInstance().getApp().getNoText();
+                         url +=ClientEngine.getInstance().getApp().getNoText();
                          debug=4;
                      }
          }
          catch (java.lang.NullPointerException e)
          {
-             IskootEngine.getInstance().onMessage("catch NullPointerException at GetCreateSessionUrl debug = " +debug);
+             ClientEngine.getInstance().onMessage("catch NullPointerException at GetCreateSessionUrl debug = " +debug);
              return "ERROR IN LINE "+debug;
          }
 
@@ -102,10 +102,10 @@ final class UrlBuilder
         
         int chatCapab = 0x0;
         int pushCapab = 0x0;
-        app = IskootEngine.getInstance().getApp();
+        app = ClientEngine.getInstance().getApp();
         if (app != null) {
             ver = app.getVersion();
-            PushManager.isPushSupported();
+            PushHandler.isPushSupported();
             pushCapab = 0x2;
             chatCapab |= 0x2;
             build = app.getAppTitle();
@@ -138,9 +138,9 @@ final class UrlBuilder
         //add the device information to url
         String deviceModel = null;
         String deviceLanguage = null;
-        if (IskootEngine.getInstance().getApp() != null) {
-            deviceModel = IskootEngine.getInstance().getApp().getDeviceModel();
-            deviceLanguage = IskootEngine.getInstance().getApp().getLanguage();
+        if (ClientEngine.getInstance().getApp() != null) {
+            deviceModel = ClientEngine.getInstance().getApp().getDeviceModel();
+            deviceLanguage = ClientEngine.getInstance().getApp().getLanguage();
         }
         if (deviceModel == null) {
             deviceModel = "unkown";
@@ -198,7 +198,7 @@ final class UrlBuilder
     public final String getBuddyListEventsUrl(boolean isFirstUpdate)
     {
         String url = getBuddyTxtListUrl(isFirstUpdate);
-        if (IskootEngine.getInstance().getApp().isInBackground())
+        if (ClientEngine.getInstance().getApp().isInBackground())
             return url;
         
         url += "&full=1";
@@ -238,10 +238,10 @@ final class UrlBuilder
         
         url = session.getScriptBase() + "/script/buddy_txt_list.pl?" + "sid=" + session.getSid();
         
-        if (IskootEngine.getInstance().getApp() != null) {
+        if (ClientEngine.getInstance().getApp() != null) {
             if (isFirstUpdate)
                     url += "&bg=0";
-            else if (IskootEngine.getInstance().getApp().isInBackground())
+            else if (ClientEngine.getInstance().getApp().isInBackground())
             {   
                     url += "&bg=1";
             }
@@ -250,12 +250,12 @@ final class UrlBuilder
                     url += "&bg=0";
             }
   
-            url += "&lan=" + IskootEngine.getInstance().getApp().getLanguage(); // language info
+            url += "&lan=" + ClientEngine.getInstance().getApp().getLanguage(); // language info
         }
 
-        if (IskootEngine.getInstance().isConnected() && 
-                IskootEngine.getInstance().getApp().getAppTitle() == "iSkoot-BBI") {
-            IskootEngine.getInstance();
+        if (ClientEngine.getInstance().isConnected() && 
+                ClientEngine.getInstance().getApp().getAppTitle() == "iSkoot-BBI") {
+            ClientEngine.getInstance();
             url += "&batt=" + 100 +
                    "&rsl=" + 100;
         }
@@ -301,7 +301,7 @@ final class UrlBuilder
         long timeout = stats.getLast();
         long timeoutNum = stats.getCount();
         
-        IskootEngine.getInstance().onMessage("Connection Statistics: " +
+        ClientEngine.getInstance().onMessage("Connection Statistics: " +
             	 "http-min=" + min + " " + 
                  "http-max=" + max + " " + 
                  "http-avg=" + avg + " " +
@@ -313,8 +313,8 @@ final class UrlBuilder
             "&http-ws=" + withSuccess + "&http-timeout=" + timeout + "&http-ts=" +
             timeoutNum;
         
-        if (IskootEngine.getInstance().getApp() != null) {
-            String blank = IskootEngine.getInstance().getApp().getBlankString();
+        if (ClientEngine.getInstance().getApp() != null) {
+            String blank = ClientEngine.getInstance().getApp().getBlankString();
             if (blank.length() > 0) {
                 url += "&http-conn=" + blank;
             }
@@ -334,8 +334,8 @@ final class UrlBuilder
 
         String lang = "EN";
 
-        if (IskootEngine.getInstance().getApp() != null) {
-            lang = IskootEngine.getInstance().getApp().getLanguage();
+        if (ClientEngine.getInstance().getApp() != null) {
+            lang = ClientEngine.getInstance().getApp().getLanguage();
         }
 
 

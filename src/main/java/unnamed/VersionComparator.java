@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Orders versions field by field as "a:b:c" strings.
  */
-final class VersionComparator implements SortComparator
+final class VersionComparator implements ItemComparator
 {
 	public VersionComparator()
 	{

@@ -5,14 +5,14 @@ package unnamed;
  */
 final class WorkerThread extends Thread {
 	
-	private SessionQueue queue;
+	private HttpRequestQueue queue;
 	
-	public WorkerThread(final SessionQueue queue) {
+	public WorkerThread(final HttpRequestQueue queue) {
 		this.queue = queue;
 	}
 	
 	public final void run() {
-		Session session;
+		PendingRequest session;
 		
 		while ((session = queue.dequeue()) != null) {
 			final SessionWorker worker = new SessionWorker(session);

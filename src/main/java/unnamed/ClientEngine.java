@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class IskootEngine extends BaseEngine implements RequestListener
+public final class ClientEngine extends BaseEngine implements RequestListener
 {
-	private static IskootEngine instance = null;
+	private static ClientEngine instance = null;
 	private ConfigStore prefs;
 	private UrlBuilder requestBuilder;
 	private ChatEventThread tracker;
@@ -18,7 +18,7 @@ public final class IskootEngine extends BaseEngine implements RequestListener
 	private int timeoutRetries = 0;
 	private ca loginListener =	null;
 	private HttpRequestQueue queue = null;
-	private LatencyStats listeners =	new LatencyStats(); 
+	private ServletStatistics listeners =	new ServletStatistics(); 
 
 	private GatewayConfig gateway =	null; 
 
@@ -26,10 +26,10 @@ public final class IskootEngine extends BaseEngine implements RequestListener
 	/**
 	 * Constructor; starts the worker that processes the request queue.
 	 */
-	public IskootEngine() 
+	public ClientEngine() 
 	{
 		// The worker starts at construction, so queued requests run as soon as the engine exists.
-		QueueWorker worker = new QueueWorker(this.getQueue()); 
+		WorkerThread worker = new WorkerThread(this.getQueue()); 
 		worker.start();
 	}
 
@@ -93,13 +93,13 @@ public final class IskootEngine extends BaseEngine implements RequestListener
 	}
 
 	/**
-	 * Returns a permanent reference to the IskootEngine object (singleton)
+	 * Returns a permanent reference to the ClientEngine object (singleton)
 	 * @return
 	 */
-	public static IskootEngine getInstance() 
+	public static ClientEngine getInstance() 
 	{
-		if (IskootEngine.instance == null) {
-			IskootEngine.instance = new IskootEngine();
+		if (ClientEngine.instance == null) {
+			ClientEngine.instance = new ClientEngine();
 		}
 		return instance;
 	}
@@ -411,8 +411,8 @@ public final class IskootEngine extends BaseEngine implements RequestListener
 
 		// Push is stopped before fresh credentials are tried. parseLoginParams restarts it if the
 		// server sends a push URL.
-		PushManager.stop(); 
-		PushManager.disable(); 
+		PushHandler.stop(); 
+		PushHandler.disable(); 
 		
 		byte valid; 
 		if((valid = this.classifyNumber(dialOk)) != 1) {
@@ -1498,8 +1498,8 @@ public final class IskootEngine extends BaseEngine implements RequestListener
 					((cg)callback).onResponse(status);
 				}
 				
-				PushManager.stop();
-				PushManager.disable();
+				PushHandler.stop();
+				PushHandler.disable();
 			} else if (queued.getState() == 105) {
 				PendingMessage rabbit = (PendingMessage)queued.getContext();
 				Callback callback = queued.getCallback();
@@ -1986,8 +1986,8 @@ public final class IskootEngine extends BaseEngine implements RequestListener
 				this.getPrefs().setBatteryMode(0);
 				this.sessionPending = true;
 				this.buddiesLoaded = true;
-				PushManager.stop();
-				PushManager.disable();
+				PushHandler.stop();
+				PushHandler.disable();
 				// Session key was cleared above, so this login cannot take the reuse path and
 				// sends a new create-session request.
 				this.retryLogin();
@@ -2081,9 +2081,9 @@ public final class IskootEngine extends BaseEngine implements RequestListener
 				// A non-empty pushurl starts push delivery. Otherwise push is turned off.
 				if ((null != pushUrl) && (0 < pushUrl.length())) {
 					this.getPrefs().setPushUrl(pushUrl);
-					PushManager.start(this.getRequestBuilder());
+					PushHandler.start(this.getRequestBuilder());
 				} else {
-					PushManager.disable();
+					PushHandler.disable();
 				}
 				return true;
 			}
