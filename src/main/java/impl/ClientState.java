@@ -32,7 +32,7 @@ public final class ClientState
     private boolean loggedIn;
     private String fallbackUserName;
     private String fallbackPassword;
-    private int loginAttempts;
+    private int presence;
     private ContactWriter connection;
     private static ClientState instance;
     private boolean pendingRedraw;
@@ -47,7 +47,7 @@ public final class ClientState
         this.userName = "";
         this.password = "";
         this.state = -1;
-        ObjectRegistry.register(this);
+        ObjectRegistry.loadSettings(this);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class ClientState
     }
 
     /**
-     * Going online resets the attempt count, starts downloads when chat is enabled, and shows any
+     * Going online resets the presence (to Online), starts downloads when chat is enabled, and shows any
      * message that was queued while offline. Going offline clears the fallback credentials and any
      * pending redraw, and releases call log data.
      */
@@ -221,7 +221,7 @@ public final class ClientState
         this.loggedIn = loggedIn;
         if (this.loggedIn)
         {
-            this.loginAttempts = 0;
+            this.presence = 0;
             CallLogScreen.getInstance().resetState();
             if (isChatEnabled())
             {
@@ -232,7 +232,7 @@ public final class ClientState
             if (this.messagePending)
             {
                 this.messagePending = false;
-                BackgroundTask.submit(new DisplayEvent(1, this.pendingMessage));
+                BackgroundTask.execute(new DisplayEvent(1, this.pendingMessage));
             }
         }
         else
@@ -291,14 +291,14 @@ public final class ClientState
         }
     }
 
-    public final int getLoginAttempts()
+    public final int getPresence()
     {
-        return this.loginAttempts;
+        return this.presence;
     }
 
-    public final void setLoginAttempts(int attemptCount)
+    public final void setPresence(int status)
     {
-        this.loginAttempts = attemptCount;
+        this.presence = status;
     }
 
     /**
@@ -331,7 +331,7 @@ public final class ClientState
         if (posted && CallLogScreen.getInstance().isCurrent())
         {
             CallLogScreen.getInstance().refresh(true);
-            ((Canvas) Controller.getCurrent()).repaint();
+            ((Canvas) Controller.getInstance()).repaint();
         }
         else
         {

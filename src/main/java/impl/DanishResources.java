@@ -25,8 +25,8 @@ public class DanishResources extends BaseResourceBundle {
 
     public DanishResources() {
         // Group order matches the Italian bundle. This extended-text group has 50 entries,
-        // including "Opretter konto...", so each later index must be checked against the Italian
-        // group. The helper-text slot that reads "???" in Italian holds "Write message" here.
+        // including "Opretter konto...", like the other languages. The helper-text slot that
+        // reads "???" in Italian holds "Write message" here.
         // Empty error entries hold positions that have no message.
         super(new String[][]{
     {

@@ -51,4 +51,20 @@ public final class DeviceConfig {
    * Set to 105, 106 or 107 depending on the family matched at startup.
    */
   public static int protocolVersion;
+
+  /**
+   * The device model reported to the server; the same value as deviceName.
+   */
+  public static String model;
+
+  /**
+   * Whether call URIs get the call type and callee id appended after the number (set for LG/U990).
+   */
+  public static boolean addCallTypeParam;
+
+  /**
+   * PIM field that holds the name of a saved phone-book entry: 106 is JSR-75 Contact.NAME, a string
+   * array whose element 0 is the family name (kept numeric so this class needs no PIM import).
+   */
+  public static int contactNameField = 106;
 }

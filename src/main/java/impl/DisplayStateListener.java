@@ -56,7 +56,7 @@ public final class DisplayStateListener implements MIDletDisplayStateListener {
             if (launchParams != null) {
                 // Going to background posts the current launch parameters as a display event for
                 // the background task to handle.
-                BackgroundTask.post(new DisplayEvent(1, launchParams));
+                BackgroundTask.execute(new DisplayEvent(1, launchParams));
             }
             ClientEngine.getInstance().scheduleForcedLogout();
         }

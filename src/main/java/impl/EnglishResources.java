@@ -214,7 +214,6 @@ public class EnglishResources extends BaseResourceBundle {
                  "Your password must be at least four characters long.",
 		 "",
                  "",
-                 "",
                  "Adding contact failed.",
                  "This number is too short. Check the number and try again.",
                  "We couldn't connect your call. Please try again.",

@@ -218,7 +218,6 @@ public class GermanResources extends BaseResourceBundle {
                  "Kennwort muss mindestens 4 Zeichen lang sein.",
 		 "", 			
                  "",
-                 "",
                  "Kontakt hinzufügen schlug fehl.",
                  "Nummer ist zu kurz. Bitte Nummer prüfen und erneut versuchen.",
                  "Wir konnten leider Ihren Ruf nicht durchstellen. Bitte versuchen Sie es nochmal.",

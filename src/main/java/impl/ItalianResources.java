@@ -31,10 +31,8 @@ public class ItalianResources extends BaseResourceBundle {
     public ItalianResources() {
         // Group order: extended text, extended labels, softkeys, menu, statuses, miscellaneous,
         // dialogs, helper text, errors. Text with {0} and {1} has placeholders filled in by
-        // position. The trailing commas inside some groups add no element. This extended-text
-        // group holds 49 entries against 50 in the Danish group; from "Uscire" on, each entry sits
-        // one position earlier. Empty strings in the error group hold positions that have no
-        // message.
+        // position. The trailing commas inside some groups add no element. Empty strings in the
+        // error group hold positions that have no message.
         super(new String[][]{
                     { //ExtendedText
                         "La richiesta d'inserimento è stata inviata a {0}",
@@ -83,6 +81,7 @@ public class ItalianResources extends BaseResourceBundle {
                         "In cancellazione",
                         "Terminare",
                         "Uscire",
+                        "Creazione account in corso",
                         "Enter mobile phone number, including country code",
                         "Receive Skype calls",
                         "Setting phone number failed."

@@ -3,7 +3,7 @@ package impl;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.BackgroundTask;
-import unnamed.ExitTask;
+import unnamed.SignOutTask;
 import unnamed.StartupScreen;
 
 /**
@@ -36,7 +36,7 @@ public class MainMIDlet extends MIDlet {
      final String familyRef, deviceName;
      String familyProperty;
      try {
-        DeviceConfig.deviceName =
+        DeviceConfig.deviceName = DeviceConfig.model =
               deviceName = instance.getAppProperty("DeviceName");
         // FamilyRef falls back to DeviceName, so a device with no family property is matched on
         // its own name. A missing DeviceName as well makes familyRef null, and the first equals
@@ -55,6 +55,7 @@ public class MainMIDlet extends MIDlet {
            DeviceConfig.supportsSms = true;
            DeviceConfig.separator = "p";
            DeviceConfig.protocolVersion = 105;
+           DeviceConfig.addCallTypeParam = true;
         } else if (familyRef.startsWith("LG")) {
            DeviceConfig.supportsPresence = false;
            DeviceConfig.supportsContacts = true;
@@ -171,7 +172,7 @@ public class MainMIDlet extends MIDlet {
           return;
       }
 
-      BackgroundTask.execute(new ExitTask(this));
+      BackgroundTask.execute(new SignOutTask(this));
       synchronized (this) {
           try {
               // Waits at most 6000 ms for the exit task before letting the platform destroy the

@@ -85,11 +85,43 @@ public final class StyleManager {
     public static int focusColor;
     public static int[] softkeyGradient;
     public static int[] separatorColors;
+    // Read by the widgets under these names; set by configure from the family's values above.
+    public static int checkSize;
+    public static int cornerRadius;
+    public static int arrowWidth;
+    public static int arrowHeight;
+    public static int maxTextWidth;
+    public static int badgeSize;
+    public static int badgeMargin;
+    public static int textGap;
+    public static Font footerFont;
+    public static Font footnoteFont;
+    public static int[] menuColors;
+    public static int[] gridColors;
+    public static int[] selectionColors;
+    public static int[] stepColors;
+    public static int backgroundColor;
+    public static Font hintFont;
+    public static int cellHeight;
+    public static int tabHeight;
+    public static int tabWidth;
+    public static Font tooltipFont;
+    public static boolean fullScreen;
+    public static int[] marginSizes;
+    public static Font largeFont;
+    public static int itemHeight;
+    public static int lineHeight;
+    public static int iconSpacing;
+    public static int iconSize;
+    public static Font labelFont;
+    public static int badgeOffset;
+    public static int bubblePadding;
+    public static int inputColor;
+    public static int[][] paletteColors;
 
     /**
-     * Loads each path at most once and serves later calls from the cache. A failed load stores
-     * null, which Hashtable rejects with a NullPointerException, so a missing image throws here
-     * instead of returning null.
+     * Loads each path at most once and serves later calls from the cache. A failed load is not
+     * cached and gives null.
      */
     public static Image getImage(String path) {
         if (imageCache == null) {
@@ -98,7 +130,7 @@ public final class StyleManager {
         Image image;
         if ((image = (Image) imageCache.get(path)) == null) {
             image = loadImage(path);
-            imageCache.put(path, image);
+            if (image != null) imageCache.put(path, image);
         }
         return image;
     }
@@ -116,8 +148,69 @@ public final class StyleManager {
         }
     }
 
-    // Unknown targets fail with an exception thrown past the missing throws clause.
+    /**
+     * Sets every style for the handset family (target) and device; an unknown target throws.
+     */
     public static void configure(String target, String device) {
+        configureFamily(target, device);
+        setWidgetStyles();
+    }
+
+    /**
+     * Fills the widget fields from the family's metrics, fonts and colours, so each family keeps
+     * its own proportions.
+     */
+    private static void setWidgetStyles() {
+        // list rows (ItemRenderer, IconTextItem): the top padding matches the bottom one
+        // (scrollbarWidth); left and right padding, then the gap after an icon or check box
+        checkSize = scrollbarWidth;
+        cornerRadius = listIconOffset;
+        arrowHeight = listIconOffset;
+        arrowWidth = listTextOffset;
+        maxTextWidth = listItemHeight; // check box side
+        footerFont = listTitleFont;
+        footnoteFont = listFont;
+        menuColors = new int[]{focusColor, focusColor}; // focused row or menu entry, filled
+        // check box item: top and bottom padding, gap to the label, focused and plain box colours
+        badgeSize = checkSize;
+        badgeMargin = checkSize;
+        textGap = arrowWidth;
+        gridColors = tabSelectedColors;
+        selectionColors = tabColors;
+        // scroll bar: gradient columns, then the list background below the bar
+        stepColors = softkeyGradient;
+        backgroundColor = 16777215;
+        // paragraph text (terms, about) and the about banner's padding
+        hintFont = dialogTextFont;
+        cellHeight = dialogPaddingX;
+        // search field: inner text inset, outer padding and font
+        tabHeight = 2;
+        tabWidth = scrollbarPadding;
+        tooltipFont = inputFont;
+        // menus: centred at three quarters width on wide screens; visible rows per menu style
+        fullScreen = landscape;
+        marginSizes = new int[]{screenHeight / 32, screenHeight / 40};
+        largeFont = menuFont;
+        // popups: margin around the box (20 on a 240-wide screen), space above the icon, between
+        // icon and text and below the text, and the text font
+        itemHeight = Math.min(screenWidth, screenHeight) / 12;
+        lineHeight = dialogPaddingY + dialogBorder;
+        iconSpacing = dialogSpacing;
+        iconSize = dialogPaddingY + dialogBorder;
+        labelFont = dialogTextFont;
+        // chat bubbles: gap around a bubble, inner padding, header colour, and per message type the
+        // {border, fill} pair Painter.drawBox takes, from statusColors (one colour serves as both)
+        badgeOffset = chatSpacing;
+        bubblePadding = chatPaddingX;
+        inputColor = 6710886;
+        paletteColors = new int[statusColors.length][];
+        for (int i = 0; i < statusColors.length; i++) {
+            paletteColors[i] = new int[]{statusColors[i][0], statusColors[i][statusColors[i].length - 1]};
+        }
+    }
+
+    // Unknown targets fail with an exception thrown past the missing throws clause.
+    private static void configureFamily(String target, String device) {
         try {
             String version = target;
             if (version.equals("LG/U970") || version.equals("LG/U990") || version.equals("MOTO/V6") || version.equals("SE/W880I") || version.equals("NOK/6288") || version.equals("SAM/E900") || version.equals("SE/K850I")) {

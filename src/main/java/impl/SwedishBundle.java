@@ -3,7 +3,7 @@ package impl;
 import java.util.Calendar;
 
 /**
- * Swedish strings and Swedish time formatting for the shared LanguagePack lookup.
+ * Swedish strings and Swedish time formatting for the shared BaseResourceBundle lookup.
  */
 public class SwedishBundle extends BaseResourceBundle {
     /**
@@ -23,7 +23,7 @@ public class SwedishBundle extends BaseResourceBundle {
     }
 
     public SwedishBundle() {
-        // Each inner array is one group of strings, handed positionally to LanguagePack. Position
+        // Each inner array is one group of strings, handed positionally to BaseResourceBundle. Position
         // is the key, so an entry must never be removed or reordered, only replaced in place. Some
         // entries are still English and some are empty; they keep their slot so later indexes stay
         // aligned.

@@ -148,7 +148,7 @@ public class ActionItem extends FormItem implements Selectable, KeyNavigator
 
         if (isFocused())
         {
-            Painter.drawBackground(graphics, x, y, width, getPreferredHeight(), 5, 1, StyleManager.focusColor);
+            Painter.drawBox(graphics, x, y, width, getPreferredHeight(), 5, 1, StyleManager.menuColors);
         }
 
         // current vertical offset
@@ -187,7 +187,7 @@ public class ActionItem extends FormItem implements Selectable, KeyNavigator
 
         label.setScrollMode(0);
 
-        label.layoutContents();
+        label.layout();
 
         // paint the menu item
         label.paint(graphics);

@@ -26,7 +26,7 @@ public final class AddContactAction extends BackgroundTask implements Credential
 
         controller.show(new SplashPopup());
         // newAccount selects updateBuddy. Otherwise addBuddy is used, which also calls
-        // requestRedraw(true); onResult later calls requestRedraw(false).
+        // requestRedraw(true); onResponse later calls requestRedraw(false).
         if (newAccount) {
             String accountId = account;
             AppFacade.getInstance();
@@ -42,7 +42,7 @@ public final class AddContactAction extends BackgroundTask implements Credential
     }
 
     // handle add task response
-    public final void onResult(Response response) {
+    public final void onResponse(Response response) {
         // A null response or code 15 returns before the redraw request and the popup.
         if (response == null) {
             return;

@@ -35,7 +35,7 @@ public final class AppFacade
             instance = new AppFacade();
 
             // register ourselves with the core
-            ClientEngine.getInstance().setInstance(instance);
+            ClientEngine.getInstance().attachOwner(instance);
         }
 
         return instance;
@@ -62,11 +62,11 @@ public final class AppFacade
         switch (code)
         {
             case 1:
-                ClientState.getInstance().setDirty(true);
+                ClientState.getInstance().requestRedraw(true);
                 break;
 
             case 3:
-                DownloadManager.getInstance().refresh();
+                DownloadManager.getInstance().loadAll();
                 break;
         }
     }
@@ -80,10 +80,18 @@ public final class AppFacade
         // foreground state.
         if (DeviceConfig.model.equals("LG/U990"))
         {
-            return DisplayStateListener.getInstance().isSupported();
+            return DisplayStateListener.getInstance().isForeground();
         }
 
         return Controller.getInstance().isForeground();
+    }
+
+    /**
+     * Tells whether the application is in the background (the opposite of supportsFeature).
+     */
+    public final boolean isInBackground()
+    {
+        return !supportsFeature();
     }
 
     /**
@@ -161,7 +169,7 @@ public final class AppFacade
      */
     public final String getServerUrl()
     {
-        return MainMIDlet.instance.getAppProperty("ServerUrl");
+        return GroupRegistry.getActive().getUrl();
     }
 
     /**

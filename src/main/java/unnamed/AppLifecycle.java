@@ -48,7 +48,7 @@ public final class AppLifecycle {
     public static boolean handleBackground() {
         if (DeviceConfig.supportsContacts) {
             if (DeviceConfig.supportsPresence) {
-                Controller.getInstance().refreshScreen();
+                Controller.getInstance().refresh();
                 if (DeviceConfig.familyRef.startsWith("SE")) {
                     // Hide the canvas.
                     Display.getDisplay(MainMIDlet.instance).setCurrent(null);

@@ -25,4 +25,14 @@ public abstract class BackgroundTask implements Runnable {
         }
         return false;
     }
+
+    /** Same as execute. */
+    public static boolean schedule(BackgroundTask task) {
+        return execute(task);
+    }
+
+    /** Same as execute. */
+    public static boolean start(BackgroundTask task) {
+        return execute(task);
+    }
 }

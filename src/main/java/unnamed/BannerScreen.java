@@ -21,7 +21,7 @@ public final class BannerScreen extends BaseScreen {
 
         AnimatedImageItem bannerView = new AnimatedImageItem(bannerImage, false);
         bannerView.show(true);
-        // Horizontal padding of one cell height on each side of the banner.
+        // Vertical padding of one cell height above and below the banner.
         bannerView.setPadding(0, impl.StyleManager.cellHeight, 0, impl.StyleManager.cellHeight);
 
         String versionText = impl.LanguageSetter.getString(0, impl.LanguageSetter.ABOUT_PREFIX)
@@ -30,11 +30,11 @@ public final class BannerScreen extends BaseScreen {
                 + " " + ClientEngine.getInstance().getVersion()
                 + impl.LanguageSetter.getString(0, impl.LanguageSetter.ABOUT_SUFFIX);
 
-        MultilineText versionDisplay = new MultilineText();
+        TextBlock versionDisplay = new TextBlock();
         versionDisplay.setFont(impl.StyleManager.hintFont);
         versionDisplay.setMarginTop(0);
         versionDisplay.setMargins(1, 0);
-        versionDisplay.markDirty(true);
+        versionDisplay.setWrap(true);
         versionDisplay.setText(versionText);
 
         Panel contentPanel = new Panel(new Layout(1));

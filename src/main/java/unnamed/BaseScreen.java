@@ -5,6 +5,9 @@ import javax.microedition.lcdui.Canvas;
 public class BaseScreen extends Screen {
     protected Label softKeys;
 
+    /** the title bar of ChatScreen and DialerScreen, which name it so */
+    protected Header header;
+
     public BaseScreen() {
         this(null);
     }
@@ -23,7 +26,7 @@ public class BaseScreen extends Screen {
      * Repaints only when a BaseScreen is showing, because only those screens draw the soft-key
      * label.
      */
-    public static void setLeftSoftKeyVisible(boolean z) {
+    public static void setNotificationsEnabled(boolean z) {
         Label.setLeftVisible(z);
         if (Controller.getInstance().currentScreen instanceof BaseScreen) {
             ((Canvas) Controller.getInstance()).repaint();

@@ -10,6 +10,9 @@ public final class Buddy {
 
     String name = "";
 
+    /** the server's room id */
+    String id = "";
+
     String rawId = "";
 
     String title = "";
@@ -21,6 +24,8 @@ public final class Buddy {
     Vector messages = new Vector();
 
     boolean hasAlert = false;
+
+    boolean favorite;
 
     boolean sendPending = false;
 
@@ -83,7 +88,7 @@ public final class Buddy {
             name = guid;
 
             // if sender is in contact list then use his display name
-            if ((model = AppState.getInstance()).contains(guid)) {
+            if ((model = AppState.getContacts()).contains(guid)) {
                 Contact2 descriptor = model.findContact(guid);
                 if (descriptor != null) {
                     name = descriptor.getDisplayName();
@@ -142,7 +147,7 @@ public final class Buddy {
             for (int i = 0; i < this.contacts.size(); i++) {
                 Contact2 contact = (Contact2) this.contacts.elementAt(i);
                 if (StringUtil.compareIgnoreCase(contact.getName(), id) == 0) {
-                    ContactGroup model = AppState.getInstance();
+                    ContactGroup model = AppState.getContacts();
                     if (model.contains(contact.getName())) {
                         Contact2 descriptor1 = model.findContact(contact.getName());
                         if (descriptor1 != null) {
@@ -156,7 +161,7 @@ public final class Buddy {
         }
 
 
-        ContactGroup model = AppState.getInstance();
+        ContactGroup model = AppState.getContacts();
         // An id the global list contains but cannot return is not added at all.
         if (model.contains(id)) {
             Contact2 descriptor = model.findContact(id);
@@ -177,7 +182,7 @@ public final class Buddy {
             for (int i = 0; i < this.contacts.size(); i++) {
                 Contact2 descriptor1 = (Contact2) this.contacts.elementAt(i);
                 if (StringUtil.compareIgnoreCase(descriptor1.getName(), descriptor.getName()) == 0) {
-                    ContactGroup contacts = AppState.getInstance();
+                    ContactGroup contacts = AppState.getContacts();
                     if (contacts.contains(descriptor1.getName())) {
                         Contact2 descriptor2 = contacts.findContact(descriptor1.getName());
                         if (descriptor2 != null) {
@@ -210,6 +215,14 @@ public final class Buddy {
                 this.contacts.removeElementAt(k);
             }
         }
+    }
+
+    /**
+     * Clears the alert and the count of unread messages from others.
+     */
+    public final void resetUnread() {
+        this.hasAlert = false;
+        this.errorCount = 0;
     }
 
     public final synchronized void clearMessages() {
@@ -259,11 +272,11 @@ public final class Buddy {
     }
 
     /**
-     * Returns the text of the oldest retained message of type 4 or 5, or "" if there is none.
+     * Returns the text of the newest message of type 4 or 5, or "" if there is none.
      */
     public final String getLastErrorText() {
         synchronized (this.messages) {
-            for (int i = 0; i < this.messages.size(); i++) {
+            for (int i = this.messages.size() - 1; i >= 0; i--) {
                 ChatMessage message = (ChatMessage) this.messages.elementAt(i);
                 if (message.getType() == 4 ||
                         message.getType() == 5) {
@@ -304,7 +317,7 @@ public final class Buddy {
         String parsedPhoneBuddy = parseDisplayName();
         if (parsedPhoneBuddy != null && parsedPhoneBuddy.length() > 0) {
             // lookup display name using contact model
-            if ((model = AppState.getInstance()).contains(parsedPhoneBuddy)) {
+            if ((model = AppState.getContacts()).contains(parsedPhoneBuddy)) {
                 Contact2 descriptor = model.findContact(parsedPhoneBuddy);
                 if (descriptor != null) {
                     return descriptor.getDisplayName();

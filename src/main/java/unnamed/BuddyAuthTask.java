@@ -41,7 +41,7 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 			SoftKeyBar commands = null;
 			// A buddy with a number gets a different first popup that leads to step 2 before steps
 			// 3 and 4.
-			if (CommonUtils.isNotEmpty(buddy.getNumber()))
+			if (CommonUtils.isNotEmpty(buddy.getText()))
 			{
 				commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AQ), new BuddyAuthTask(2, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AM), new KeyAction(6, buddy)));
 			}
@@ -52,7 +52,7 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_E, buddy.getName(), buddy.getName()), 3, commands));
 			break;
 		case 2:
-			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_G, buddy.getName(), buddy.getNumber()), 3, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)))));
+			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_G, buddy.getName(), buddy.getText()), 3, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)))));
 			break;
 		case 3:
 			AppFacade.getInstance();

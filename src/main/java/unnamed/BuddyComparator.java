@@ -16,8 +16,8 @@ final class BuddyComparator implements ItemComparator
 	{
 		// Keeps the last compared values in fields, so one instance must not be shared by parallel
 		// sorts.
-		this.name1 = ((Buddy) o1).getName();
-		this.name2 = ((Buddy) o2).getName();
+		this.name1 = ((Buddy) o1).getDisplayName();
+		this.name2 = ((Buddy) o2).getDisplayName();
 		this.rank1 = getRank((Buddy) o1);
 		this.rank2 = getRank((Buddy) o2);
 		// when ranks are different, only compare ranks

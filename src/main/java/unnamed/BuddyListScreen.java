@@ -16,15 +16,15 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 	public BuddyListScreen(Buddy contact)
 	{
 		// Lists the members of the buddy's group.
-		items = contact.getGroup();
+		items = contact.buildContactList();
 
-		commands = new SoftKeyBar(emptyMessage, null);
+		commandBar = new SoftKeyBar(emptyMessage, null);
 
 		// create list
 		softKeys = new Label(1, LanguageSetter.getString(1, LanguageSetter.TEXT_AH), 0);
 		list = new ItemRenderer(this);
-		list.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.height - softKeys.getHeight());
-		list.refresh();
+		list.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+		list.load();
 		getContent().addItems(new FormItem[]{softKeys, list});
 	}
 
@@ -32,13 +32,13 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 
 	public final int getSize()
 	{
-		// Always reports one item whatever the group holds.
+		// List style 1: icon and title rows, none selectable.
 		return 1;
 	}
 
 	public final Image getIcon(int index)
 	{
-		return Icons.get(items.getBuddy(index).getIconId());
+		return Icons.get(items.getBuddy(index).getLevel());
 	}
 
 	public final int getSelectedIndex()
@@ -54,7 +54,7 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 
 	public final String getTitle(int index)
 	{
-		return items.getBuddy(index).getTitle();
+		return items.getBuddy(index).getDisplayName();
 	}
 
 	public final String getSubtitle(int index)

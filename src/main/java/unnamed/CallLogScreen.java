@@ -24,7 +24,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
     private static MenuItem clearCommand;
     static {
         callCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.CALL), "CALL");
-        optionsCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.BACK), new KeyAction(4));
+        optionsCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.BTN_MENU), new KeyAction(4));
         clearCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.CLEAR), "CLEAR");
     }
 
@@ -92,8 +92,8 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
     // 取得目前選取項目
     public Contact2 getSelectedItem() {
         // Returns null before any data is loaded or when nothing is selected.
-        if (listView.getSelectedRow() >= 0 && items != null) {
-            return items.get(listView.getSelectedRow());
+        if (listView.getSelectedIndex() >= 0 && items != null) {
+            return items.get(listView.getSelectedIndex());
         }
         return null;
     }
@@ -114,12 +114,12 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         callLog = AppFacade.getCore().isLoggedIn() ? ContactType.TYPE_ZERO : ContactType.TYPE_THREE;
         AppFacade.getInstance();
         items = AppFacade.getCore().getContacts(callLog, category);
-        listView.refreshItems();
+        listView.load();
         if (items.size() > 0) {
             // The call command is offered only when the list has entries.
-            commandBar.middle = callCommand;
+            commandBar.left = callCommand;
         } else {
-            commandBar.middle = null;
+            commandBar.left = null;
         }
     }
 
@@ -130,7 +130,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         }
     }
 
-    // 顯示返回指令
+    // 顯示選單指令
     public void showCallMenu() {
         if (!impl.KeyTable.isEnabled()) {
             commandBar.right = optionsCommand;
@@ -138,7 +138,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
     }
 
     // 資料變更回呼
-    public void onDataChanged(Object data) {
+    public void onSubmit(Object data) {
         // Throws on null data; the strings match the command names given to the menu items.
         if (data.equals("CALL")) {
             openSelectedItem();
@@ -171,7 +171,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
 
     // 取得圖示
     public Image getIcon(int index) {
-        return Icons.get(items.get(index).getIconType());
+        return Icons.get(items.get(index).getLevel());
     }
 
     // 取得圖示高度
@@ -202,7 +202,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
     // 釋放資料
     public void releaseData() {
         items = null;
-        listView.clear();
+        listView.reset();
     }
 
     // 是否目前畫面
@@ -212,7 +212,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
 
     // 重新整理資料
     public void refresh(boolean force) {
-        if (impl.ClientState.getInstance().isAutoRefresh() || force) {
+        if (impl.ClientState.getInstance().consumePendingRedraw() || force) {
             refreshCount++;
             AppFacade.getInstance();
             boolean loggedIn = AppFacade.getCore().isLoggedIn();
@@ -240,26 +240,26 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
             int savedOffset = 0;
             Contact2 current = getSelectedItem();
             if (current != null) {
-                savedName = current.getKey();
-                savedIndex = listView.getSelectedRow();
-                savedOffset = listView.getScrollOffset();
+                savedName = current.getName();
+                savedIndex = listView.getSelectedIndex();
+                savedOffset = listView.getScrollPosition();
             }
 
             loadCategory(scroller.getText());
             if (savedName != null) {
                 int index = -1;
                 for (int i = 0, count = items.size(); i < count; i++) {
-                    if (items.get(i).getKey().equals(savedName)) {
+                    if (items.get(i).getName().equals(savedName)) {
                         index = i;
                         break;
                     }
                 }
                 // Index 0 is not reselected, so a saved top row keeps the default selection.
                 if (index > 0) {
-                    listView.select(index);
+                    listView.scrollTo(index);
                     // The scroll offset comes back only if the item stayed at the same row.
                     if (index == savedIndex) {
-                        listView.setScrollOffset(savedOffset);
+                        listView.setOffset(savedOffset);
                     }
                 }
             }
@@ -268,14 +268,14 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         // finishes.
         try {
             AppFacade.getInstance();
-            if (AppFacade.getCore().hasPendingAuth()) {
+            if (AppFacade.getCore().hasProfile()) {
                 AppFacade.getInstance();
-                UserProfile profile = AppFacade.getCore().getPendingProfile();
+                UserProfile profile = AppFacade.getCore().getProfile();
                 BackgroundTask.schedule(new BuddyAuthTask(1, profile));
             }
         } catch (Exception ex) {
             // 忽略例外
         }
-        softKeys.update();
+        softKeys.refresh();
     }
 }

@@ -24,9 +24,9 @@ final class ChatEventThread extends Thread {
 		start();
 	}
 
-	public final void handleBalance(String text) {
-		String balance  = StringUtil.getParamValue(text, "pstnbalance=");
-		String currency = StringUtil.getParamValue(text, "pstncurrency=");
+	public final void loadBuddies(String text) {
+		String balance  = StringUtil.getValue(text, "pstnbalance=");
+		String currency = StringUtil.getValue(text, "pstncurrency=");
 
 		if (balance != null) {
 			store.setBalance(formatBalance(balance));
@@ -38,29 +38,29 @@ final class ChatEventThread extends Thread {
 	}
 
 	/**
-	 * Reads the "fg=" value normally, and the "bg=" value when the last engine response succeeded.
-	 * A non-numeric value is logged and the stored color is left unchanged.
+	 * Reads the "fg=" value normally, and the "bg=" value when the application is in the background.
+	 * A non-numeric value is logged and the stored interval is left unchanged.
 	 */
-	public final void handleForeground(String text) {
+	public final void update(String text) {
 		int value = 0;
 		boolean hasPrivilege = false;
 
 		String rawValue = null;
 
-		if (ClientEngine.getInstance().getResponse() != null) {
-			hasPrivilege = ClientEngine.getInstance().getResponse().isSuccessful();
+		if (ClientEngine.getInstance().getApp() != null) {
+			hasPrivilege = ClientEngine.getInstance().getApp().isInBackground();
 		}
 
 		if (!hasPrivilege) {
-			rawValue = StringUtil.getParamValue(text, "fg=");
+			rawValue = StringUtil.getValue(text, "fg=");
 		} else {
-			rawValue = StringUtil.getParamValue(text, "bg=");
+			rawValue = StringUtil.getValue(text, "bg=");
 		}
 
 		if ((rawValue != null) && (rawValue.length() > 0)) {
 			try {
 				value = Integer.parseInt(rawValue);
-				settings.setColor(value);
+				settings.setRefreshTimeout(value);
 			} catch (NumberFormatException e1) {
 				ClientEngine.getInstance().onMessage("NumberFormatException for &bg=" + rawValue);
 			}
@@ -71,7 +71,7 @@ final class ChatEventThread extends Thread {
 	 * The timeout setting is in seconds; interrupting wakes the sleeping run loop, which then uses
 	 * this delay without refreshing on that wake-up.
 	 */
-	public final void requestRefresh() {
+	public final void publish() {
 		long timeout = settings.getRefreshTimeout() * 1000;
 		this.pendingDelay = timeout;
 		this.refreshRequested = true;
@@ -82,7 +82,7 @@ final class ChatEventThread extends Thread {
 	 * With newGroup and non-null text the contacts are rebuilt into a fresh group, otherwise
 	 * merged into the current one. The group is stored back even when no entry parses.
 	 */
-	public final void handleContacts(String text, boolean newGroup) {
+	public final void loadBuddyList(String text, boolean newGroup) {
 		ContactGroup group;
 		Vector all;
 
@@ -142,8 +142,8 @@ final class ChatEventThread extends Thread {
 		AppState.getContacts();
 	}
 
-	public final void handleSo(String text) {
-		 String so = StringUtil.getParamValue(text, "so=");
+	public final void loadSettings(String text) {
+		 String so = StringUtil.getValue(text, "so=");
 
 		 if (so == null) {
 			return;
@@ -156,7 +156,7 @@ final class ChatEventThread extends Thread {
 	 * Tracks the highest event id seen, then applies index changes, chat and member modifications
 	 * before the per-entry events, which are handled in timestamp order.
 	 */
-	public final void handleEvents(String text) {
+	public final void loadMessages(String text) {
 		Vector allEntries;
 		ResponseParser resp;
 
@@ -173,7 +173,7 @@ final class ChatEventThread extends Thread {
 			try {
 				// A missing or non-numeric stored id leaves the maximum at -2, so any positive
 				// received id replaces it.
-				maximum = Integer.valueOf(settings.getLastEventId()).intValue();
+				maximum = Integer.valueOf(settings.getLastEvent()).intValue();
 			} catch (Exception e) {
 				;
 			}
@@ -193,7 +193,7 @@ final class ChatEventThread extends Thread {
 
 			// The stored id is only written when a positive id was found; it is never lowered.
 			if ((exists) && (maximum > 0)) {
-				settings.setLastEventId((new Integer(maximum)).toString());
+				settings.setLastEvent((new Integer(maximum)).toString());
 			}
 		}
 
@@ -670,21 +670,21 @@ final class ChatEventThread extends Thread {
 			buddies = AppState.getBuddyList();
 
 			for (int i = 0; i < buddies.size(); ++i) {
-				if ((roomGroup = buddies.getRoom(i).getMembers()).contains(name)) {
-					(contact = roomGroup.get(name)).setStatus(status);
+				if ((roomGroup = buddies.getRoom(i).buildContactList()).contains(name)) {
+					(contact = roomGroup.get(name)).setLevel(status);
 					contact.setDisplayName(data);
 				}
 			}
 		} else {
 		    contact = group.get(name);
 
-			if ((StringUtil.compareIgnoreCase(contact.getId(), id)     != 0) ||
+			if ((StringUtil.compareIgnoreCase(contact.getAddress(), id)     != 0) ||
 			    ((StringUtil.compareIgnoreCase(data, " ") != 0)                      &&
 			     (StringUtil.compareIgnoreCase(contact.getDisplayName(), data)  != 0)) ||
-				(contact.getStatus()        != status)) {
+				(contact.getLevel()        != status)) {
 
-				contact.setId(id);
-				contact.setStatus(status);
+				contact.setAddress(id);
+				contact.setLevel(status);
 				contact.setDisplayName(data);
 
 				// The contact is removed and re-added so the group holds its updated entry.
@@ -694,8 +694,8 @@ final class ChatEventThread extends Thread {
 		 		buddies = AppState.getBuddyList();
 
 				for (int i = 0; i < buddies.size(); ++i) {
-					if ((roomGroup = buddies.getRoom(i).getMembers()).contains(name)) {
-						(contact = roomGroup.get(name)).setStatus(status);
+					if ((roomGroup = buddies.getRoom(i).buildContactList()).contains(name)) {
+						(contact = roomGroup.get(name)).setLevel(status);
 						contact.setDisplayName(data);
 					}
 				}

@@ -70,12 +70,12 @@ public final class ChatLog
 		if (headerText != null)
 		{
 			headers[count - 1] = new TextLine();
-			headers[count - 1].markDirty(true);
+			headers[count - 1].setWrap(true);
 			headers[count - 1].setText(headerText);
 		}
 
 		bodies[count - 1] = new TextLine();
-		bodies[count - 1].markDirty(true);
+		bodies[count - 1].setWrap(true);
 		bodies[count - 1].setText(bodyText);
 
 		// Style 3 entries have no header, so only their body gets margins.

@@ -50,14 +50,14 @@ public final class ChatScreen
 	}
 	
 	protected ChatScreen() {
-		softKeys = new SoftKeyBar(writeKey, menuKey);
+		commandBar = new SoftKeyBar(writeKey, menuKey);
 		
 		header = new Header(2, "", 0);
 		
 		messageView = new MessageView();
 		messageView.setBounds(0, header.getHeight(),
 				StyleManager.screenWidth,
-				SoftKeyBar.barTop - header.getHeight());
+				SoftKeyBar.top - header.getHeight());
 		
 		getContent().setItems(new FormItem[]{ header, messageView });
 	}
@@ -70,9 +70,9 @@ public final class ChatScreen
 		contact = paramContact;
 		
 		// The buddy's message store is marked active before the view is bound to it.
-		DownloadManager.getInstance().setActive(paramContact, false);
+		DownloadManager.getInstance().setItemActive(paramContact, false);
 		
-		messageView.setModel(DownloadManager.getInstance().getMessages(contact));
+		messageView.setModel(DownloadManager.getInstance().getEntry(contact));
 		
 		// setContact must be called before the screen is shown, because updateView dereferences
 		// contact.
@@ -85,7 +85,7 @@ public final class ChatScreen
 		updateView(false);
 	}
 	
-	public final void onAction(final Object paramObject) {
+	public final void onSubmit(final Object paramObject) {
 		if (textBox == null) {
 			// Created once and reused. Text is limited to 60 characters and input is
 			// unconstrained.
@@ -136,7 +136,7 @@ public final class ChatScreen
 	
 	public final void updateView(final boolean updateTitle) {
 		// A title update also rebuilds the layout and scrolls to the newest message.
-		if (DownloadManager.getInstance().hasChanges() || updateTitle) {
+		if (DownloadManager.getInstance().consumeRefresh() || updateTitle) {
 			messageView.resetScroll();
 			header.setText(contact.getDisplayName());
 		}

@@ -22,7 +22,7 @@ public final class CheckBoxItem extends FormItem implements Selectable
 		checked = isChecked;
 		label = new TextBlock();
 		label.setFont(impl.StyleManager.smallFont);
-		label.markDirty(true);
+		label.setWrap(true);
 		label.setMarginTop(0);
 		label.setText(title);
 		focusable = true;
@@ -30,7 +30,7 @@ public final class CheckBoxItem extends FormItem implements Selectable
 
 	//------------------------------------------------------------------------------------
 
-	public final boolean getChecked()
+	public final boolean isChecked()
 	{
 		return checked;
 	}
@@ -49,7 +49,7 @@ public final class CheckBoxItem extends FormItem implements Selectable
 
 	//------------------------------------------------------------------------------------
 
-	public final int getPreferredWidth()
+	public final int getPreferredHeight()
 	{
 		// The row is as tall as the larger of the box size and the label height, so the label
 		// never clips the box.
@@ -70,13 +70,13 @@ public final class CheckBoxItem extends FormItem implements Selectable
 
 	public final void paint(Graphics g)
 	{
-		final int x = posX;
-		final int y = posY + impl.StyleManager.badgeSize;
+		final int x = this.x;
+		final int y = this.y + impl.StyleManager.badgeSize;
 		// Box and label are both centred vertically within this row height.
 		final int h = Math.max(impl.StyleManager.maxTextWidth, label.getHeight());
 
 		// draw check box
-		Painter.paintBox(g, x, y + (h - impl.StyleManager.maxTextWidth) / 2, impl.StyleManager.maxTextWidth, impl.StyleManager.maxTextWidth, 3, isFocused() ? 3 : 1, isFocused() ? impl.StyleManager.gridColors : impl.StyleManager.selectionColors);
+		Painter.drawBox(g, x, y + (h - impl.StyleManager.maxTextWidth) / 2, impl.StyleManager.maxTextWidth, impl.StyleManager.maxTextWidth, 3, isFocused() ? 3 : 1, isFocused() ? impl.StyleManager.gridColors : impl.StyleManager.selectionColors);
 
 		// draw checkmark
 		if (checked) g.drawImage(checkmark, x + impl.StyleManager.maxTextWidth / 2, y + h / 2, 3);

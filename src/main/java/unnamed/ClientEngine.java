@@ -16,7 +16,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	private boolean buddiesLoaded = false;
 	private int errorCount = 0;
 	private int timeoutRetries = 0;
-	private ca loginListener =	null;
+	private ResponseListener loginListener =	null;
 	private HttpRequestQueue queue = null;
 	private ServletStatistics listeners =	new ServletStatistics(); 
 
@@ -118,14 +118,14 @@ public final class ClientEngine extends BaseEngine implements RequestListener
      * Returns a permanent reference to the App's BuddyList object. 
      * @return
      */
-    public final BuddyList getConfig()
+    public final BuddyList getBuddyList()
     {
     	return this.getStore().getBuddyList();
     }
 
-    public final void clearBuddy(Buddy buddy)
+    public final void clearChat(Buddy buddy)
     {
-    	buddy.clear(); 
+    	buddy.clearMessages(); 
     }
 
 	/**
@@ -153,18 +153,27 @@ public final class ClientEngine extends BaseEngine implements RequestListener
      * @param signature
      * @return
      */
-    public final ContactGroup findGroup(ContactType type, String signature)
+    public final ContactGroup getContacts(ContactType type, String signature)
     {
 		return this.getStore().getAddressBook().getGroup(type, signature);
     }
     
     /**
-     * Returns the profile of the current user.
+     * Returns the next authorisation request to show, or null.
      * @return
      */
     public final UserProfile getProfile()
     {
     	return this.getStore().getProfile();
+    }
+
+    /**
+     * Tells whether an authorisation request waits to be shown.
+     * @return
+     */
+    public final boolean hasProfile()
+    {
+    	return AppState.getAuthStore().hasProfile();
     }
     
 	/**
@@ -204,9 +213,61 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	}
 
 	/**
+	 * Returns the mobile number calls are forwarded to.
+	 * @return
+	 */
+	public final String getUserName()
+	{
+		return this.getPrefs().getForwardNumber();
+	}
+
+	/**
+	 * Returns whether calls are forwarded to the mobile number.
+	 * @return
+	 */
+	public final boolean isRememberMe()
+	{
+		return (1 == this.getPrefs().getCallForwardAction());
+	}
+
+	/**
+	 * Returns whether the mobile number can be set, which needs a signed-in session.
+	 * @return
+	 */
+	public final boolean isSignInEnabled()
+	{
+		return this.loggedIn;
+	}
+
+	/**
+	 * Returns whether calls to ordinary phones are offered: the buddy list's so= value is
+	 * set and not 0.
+	 * @return
+	 */
+	public final boolean isBuyCreditsEnabled()
+	{
+		String so = this.getPrefs().getSo();
+		return ((null != so) && (0 < so.length()) && !so.equals("0"));
+	}
+
+	/**
+	 * Stores the user name and forgets the password and the session; null forgets the user
+	 * name too.
+	 * @param dial
+	 */
+	public final void setAccount(String dial)
+	{
+		this.loggedIn = false;
+		this.getPrefs().setDial(dial);
+		this.getPrefs().setPassword("");
+		this.getPrefs().clearSession();
+		this.getStore().clearSession();
+	}
+
+	/**
 	 * Sends a btl request of the single type while logged in.
 	 */
-	public final void logoutSession()
+	public final void scheduleForcedLogout()
 	{
 		if (this.loggedIn) {
 			this.sendLogout(false, null, 0);
@@ -216,7 +277,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	/**
 	 * Sends a btl request of the extended type while logged in.
 	 */
-	public final void logoutAllSessions()
+	public final void scheduleLogout()
 	{
 		if (this.loggedIn) {
 			this.sendLogout(false, null, 1);
@@ -238,7 +299,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 */
 	public final String getUserSecret()
 	{
-		return this.getPrefs().getSecret();
+		return this.getPrefs().getPassword();
 	}
 
 	/**
@@ -296,7 +357,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * 
 	 * @param listener
 	 */
-	final void loginSilently(ca listener)
+	final void loginSilently(ResponseListener listener)
 	{
 		// Clearing the session key forces login() onto the full create-session path.
 		this.loggedIn = false;
@@ -316,7 +377,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param settings
 	 * @param token
 	 */
-	public final void login(String userId, String password, ContactGroup settings, ca token)
+	public final void login(String userId, String password, ContactGroup settings, ResponseListener token)
 	{
 		this.loginCanceled = false;
 		this.sessionPending = true;
@@ -352,20 +413,20 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					} else {
 						// alert the user regarding the problem with the password
 						if (null != token) {
-							token.onLoginResult(new LoginResult(valid));
+							token.onComplete(new LoginResult(valid));
 						}
 					}
 				} else {
 					// alert the user regarding the problem with the dialed number
 					if (null != token) {
-						token.onLoginResult(new LoginResult(valid));
+						token.onComplete(new LoginResult(valid));
 					}
 				}
 				return;
 			} else {
 				if (null != token) {
 					// 18 reports that no server URL is configured.
-					token.onLoginResult(new LoginResult((byte)18));
+					token.onComplete(new LoginResult((byte)18));
 				}
 				return;
 			}
@@ -382,7 +443,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		);
 
 		if (null != token) {
-			token.onLoginResult(result);
+			token.onComplete(result);
 		}
 		
 		new LoginSession(
@@ -404,24 +465,24 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param pwdOk
 	 * @param listener
 	 */
-	public final void loginAndSave(String dialOk, String pwdOk, ca listener)
+	public final void createAccount(String dialOk, String pwdOk, ResponseListener listener)
 	{
 		this.loginCanceled = false;
 		this.sessionPending = true;
 
 		// Push is stopped before fresh credentials are tried. parseLoginParams restarts it if the
 		// server sends a push URL.
-		PushHandler.stop(); 
+		PushHandler.cancel(); 
 		PushHandler.disable(); 
 		
 		byte valid; 
 		if((valid = this.classifyNumber(dialOk)) != 1) {
-			listener.onLoginResult(new LoginResult(valid));
+			listener.onComplete(new LoginResult(valid));
 			return;
 		}
 		
 		if ((valid = this.classifyPin(pwdOk)) != 1) {
-			listener.onLoginResult(new LoginResult(valid));
+			listener.onComplete(new LoginResult(valid));
 			return;
 		}
 		
@@ -437,7 +498,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	/**
 	 * Sends a btl request of the extended type.
 	 */
-	public final void logoutAll(cg credentials)
+	public final void logoutAll(Credentials credentials)
 	{
 		this.sendLogout(
 			true, 
@@ -451,10 +512,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * 
 	 * @param requestor
 	 */
-	public final void fetchMessage(m requestor)
+	public final void fetchMessage(LabelListener requestor)
 	{
 		String remover = 
-			this.getRequestBuilder().buildFetchMessageUrl(); 
+			this.getRequestBuilder().getHelpUrl(); 
 		
 		this.getQueue().add(new PendingRequest(
 			112,
@@ -469,7 +530,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	/**
 	 * Sends a logout request.
 	 */
-	public final void logout(cg credentials)
+	public final void logout(Credentials credentials)
 	{
 		this.sessionPending = true;
 		this.getQueue(); 
@@ -477,9 +538,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 		String command;
 		if (null != this.listeners) {
-			command = this.getRequestBuilder().buildLogoutUrl(this.listeners);
+			command = this.getRequestBuilder().getConnectionStatsUrl(this.listeners);
 		} else {
-			command = this.getRequestBuilder().buildPlainLogoutUrl();
+			command = this.getRequestBuilder().getLogoffUrl();
 		}
 
 		// this method enqueues the request and starts net access as necessary;
@@ -501,18 +562,18 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param reason
 	 * @param token 
 	 */
-	public final void refreshContact(String dialNormal, String reason, fa token)
+	public final void refreshContact(String dialNormal, String reason, ResultListener token)
 	{
 		// verify that a session is cached
 		if (0 == this.getPrefs().getSessionKey().length()) {
-			token.onValidation(new ValidationResult((byte)3)); 
+			token.handle(new ValidationResult((byte)3)); 
 			return;
 		}
 
 		this.getStore();
 		ContactGroup alex; 
 		if ((alex = AppState.getContacts()).contains(dialNormal)) {
-			this.requestSession(dialNormal, alex.find(dialNormal).getId(), (Callback)token);
+			this.requestSession(dialNormal, alex.find(dialNormal).getAddress(), (Callback)token);
 		} else {
 			// get the details for a non-contact
 			this.requestSession(dialNormal, (String)null, (Callback)token);
@@ -527,7 +588,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 */
 	public final void updateContact(
 		Contact2 contact, 
-		fa requestor
+		ResultListener requestor
 	)
 	{
 		busy = false; 
@@ -536,7 +597,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 		// verify that a session is cached
 		if (0 == this.getPrefs().getSessionKey().length()) {
-			requestor.onValidation(new ValidationResult((byte)3)); 
+			requestor.handle(new ValidationResult((byte)3)); 
 			return;
 		}
 
@@ -548,11 +609,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				result.setMessage(getInstance().getListener().getText(29)); 
 			}
 
-			requestor.onValidation(result); 
+			requestor.handle(result); 
 			return;
 		}
 
-		this.requestSession(dialNormal, contact.getId(), (Callback)requestor);
+		this.requestSession(dialNormal, contact.getAddress(), (Callback)requestor);
 	}
 
 	/**
@@ -564,7 +625,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	public final void dialNumber(
 		String phone, 
 		boolean toMobile, 
-		fa requestor
+		ResultListener requestor
 	)
 	{
 		busy = false; 
@@ -581,21 +642,21 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// The session check runs before the normalization error is reported, so 3 takes precedence
 		// over 20 or 31.
 		if (0 == this.getPrefs().getSessionKey().length()) {
-			requestor.onValidation(new ValidationResult((byte)3)); 
+			requestor.handle(new ValidationResult((byte)3)); 
 			return;
 		}
 		if (errorcode != 1) {
-			requestor.onValidation(new ValidationResult((byte)errorcode));
+			requestor.handle(new ValidationResult((byte)errorcode));
 			return;
 		}
 
 		// verify that a session is cached
 		if (0 == this.getPrefs().getSessionKey().length()) {
-			requestor.onValidation(new ValidationResult((byte)3)); 
+			requestor.handle(new ValidationResult((byte)3)); 
 			return;
 		}
 
-		String dialable = this.getRequestBuilder().buildDialUrl(dialed, false);
+		String dialable = this.getRequestBuilder().getPrepareCallSourceUrl(dialed, false);
 		this.getQueue().add(new PendingRequest(
 			102, 
 			dialable, 
@@ -616,7 +677,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	public final void addBuddy(
 		String dialNormal, 
 		String buddyName, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		// verify that a session is cached
@@ -641,7 +702,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// Added optimistically with id "-1" and type 6. A failed 107 response removes it again.
 		alex.add(new Contact2(dialNormal, dialNormal, "-1", 6));
 
-		String artmonger = this.getRequestBuilder().buildAddBuddyUrl(
+		String artmonger = this.getRequestBuilder().getAddBuddyUrl(
 			dialNormal, 
 			buddyName
 		);
@@ -666,7 +727,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	public final void updateBuddy(
 		String dialNormal, 
 		String friendlyName, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		// verify that a session is cached
@@ -697,7 +758,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		ContactGroup alex = AppState.getContacts();
 		alex.add(new Contact2(normalized, friendlyName, "-1", 8));
 		
-		String artmonger = this.getRequestBuilder().buildRenameBuddyUrl(
+		String artmonger = this.getRequestBuilder().getAddBuddyWithNameUrl(
 			normalized, 
 			friendlyName
 		);
@@ -707,7 +768,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			artmonger, 
 			this, 
 			requestor, 
-			dialNormal
+			normalized
 		));
 	}
 
@@ -716,9 +777,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param buddy
 	 * @param requestor
 	 */
-	public final void removeBuddy(
+	public final void deleteContact(
 		Contact2 buddy, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -737,7 +798,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// update the contacts immediately; the response handler undoes this on failure
 		alex.remove(buddy.getNumber());
 		
-		String artmonger = this.getRequestBuilder().buildRemoveBuddyUrl(buddy.getNumber());
+		String artmonger = this.getRequestBuilder().getRemoveBuddyUrl(buddy.getNumber());
 		this.getQueue().add(new PendingRequest(
 			108, 
 			artmonger, 
@@ -758,7 +819,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	public final void saveProfile(
 		UserProfile profile, 
 		boolean addToList, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		String dialNumber = profile.getNumber();
@@ -782,7 +843,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		AuthStore clover;
 		(clover = AppState.getAuthStore()).setProfile(profile);
 
-		String artmonger = this.getRequestBuilder().buildProfileUrl(
+		String artmonger = this.getRequestBuilder().getAuthUrl(
 			dialNumber, 
 			addToList
 		);
@@ -792,7 +853,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			artmonger, 
 			this, 
 			requestor, 
-			friendlyName
+			TextUtils.decode(friendlyName)
 		));
 	}
 
@@ -804,7 +865,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 */
 	public final void setPresence(
 		byte presence, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -828,7 +889,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			status = "INVISIBLE"; 
 			break;
 		}
-		String artmonger = this.getRequestBuilder().buildPresenceUrl(status);
+		String artmonger = this.getRequestBuilder().getChangeStatusUrl(status);
 		this.getQueue().add(new PendingRequest(
 			109, 
 			artmonger, 
@@ -849,7 +910,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	public final void setDoNotDisturb(
 		String dialPhone, 
 		boolean value, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -878,7 +939,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		this.getPrefs().setForwardNumber(normalized);
 		this.getPrefs().setDndEnabled(Integer.parseInt(dnd));
 
-		String artmonger = this.getRequestBuilder().buildDndUrl();
+		String artmonger = this.getRequestBuilder().getCallForwardUrl();
 		this.getQueue().add(new PendingRequest(
 			106, 
 			artmonger, 
@@ -892,9 +953,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * Sends a request for the comma-separated list of contacts;
 	 * the response delivers the resulting buddy.
 	 */
-	public final void removeGroups(
+	public final void connect(
 		String signatureList, 
-		r requestor
+		GroupCallback requestor
 	)
 	{
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -904,7 +965,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 		// refuse the request if any listed contact is locked
 		String contactId; 
-		Vector kim = StringUtil.split(signatureList, ",");
+		Vector kim = StringUtil.splitAll(signatureList, ",");
 		for(int i = 0; i < kim.size(); i++) {
 			// One locked contact among the listed ids refuses the whole request with code 2.
 			if (null != (contactId = (String)kim.elementAt(i)) && (0 < contactId.length())) {
@@ -923,7 +984,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			}
 		}
 
-		String artmonger = this.getRequestBuilder().buildRemoveGroupsUrl(signatureList);
+		String artmonger = this.getRequestBuilder().getCreateChatRoomUrl(signatureList);
 		this.getQueue().add(new PendingRequest(
 			120, 
 			artmonger, 
@@ -941,10 +1002,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param message
 	 * @param requestor
 	 */
-	public final void sendBuddyMessage(
+	public final void sendMessage(
 		Buddy friend, 
 		String message, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -966,9 +1027,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		);
 		
 		// keep what is needed to update the local history on failure
-		PendingMessage lost = new PendingMessage(this, dial, xtime, friend.getContacts(), message); 
+		PendingMessage lost = new PendingMessage(this, dial, xtime, friend.buildContactList(), message); 
 
-		String busy = this.getRequestBuilder().buildSendMessageUrl(dial, message);
+		String busy = this.getRequestBuilder().getSendTextUrl(dial, message);
 		this.getQueue().add(new PendingRequest(
 			105, 
 			busy, 
@@ -987,7 +1048,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	public final void archiveMessage(
 		Buddy buddy,
 		String message, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -1009,10 +1070,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			freelancer.getLastText(buddy.id)
 		); 
 
-		String note = Response.formatNote((byte)27, this.getStore().getOwnNumber(), message);
+		String note = Response.formatEvent((byte)27, this.getStore().getOwnNumber(), message);
 		freelancer.addArchivedMessage(false, clientId, this.getStore().getOwnNumber(), message, xtime, note);
 
-		String busy = this.getRequestBuilder().buildArchiveMessageUrl(
+		String busy = this.getRequestBuilder().getChangeChatTopicUrl(
 			clientId,
 			message
 		);
@@ -1030,10 +1091,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * Sends the comma-separated list of numbers for the buddy's conversation
 	 * and records an entry for each in the local history.
 	 */
-	public final void markRead(
+	public final void sendRequest(
 		Buddy friend, 
 		String message, 
-		cg requestor
+		Credentials requestor
 	)
 	{
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -1047,16 +1108,16 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		long xtime = System.currentTimeMillis();
 		PendingMessage lost = new PendingMessage(this, dial, xtime, message); 
 
-		Vector kept = StringUtil.split(message, ",");
+		Vector kept = StringUtil.splitAll(message, ",");
 		// One history entry is added per comma-separated number, all sharing one timestamp so a
 		// failure can remove them together.
 		for (int i = 0; i < kept.size(); i++) {
 			String twoVat = (String)kept.elementAt(i);
-			String note = Response.formatNote((byte)26, this.getStore().getOwnNumber(), lookupName(twoVat));
+			String note = Response.formatEvent((byte)26, this.getStore().getOwnNumber(), lookupName(twoVat));
 			freelance.addHistoryEntry(false, dial, this.getStore().getOwnNumber(), twoVat, "", xtime, note);
 		}
 		
-		String cake = this.getRequestBuilder().buildMarkReadUrl(
+		String cake = this.getRequestBuilder().getAddChatBuddiesUrl(
 			dial, 
 			message
 		);
@@ -1074,9 +1135,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param buddy
 	 * @param callback
 	 */
-	public final void clearHistory(
+	public final void leaveChat(
 		Buddy buddy, 
-		cg callback
+		Credentials callback
 	)
 	{
 		String clientId = buddy.id; 
@@ -1085,7 +1146,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		BuddyList freelance = AppState.getConversations();
 		freelance.clearHistory(clientId); 
 
-		String muffin = this.getRequestBuilder().buildClearHistoryUrl(clientId);
+		String muffin = this.getRequestBuilder().getLeaveChatUrl(clientId);
 		this.getQueue().add(new PendingRequest(
 			118, 
 			muffin, 
@@ -1104,7 +1165,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
      * Clears the logged in flag.
      * @param loggingOut not used
      */
-    final void clearLoggedIn(boolean loggingOut) 
+    final void setLoggedIn(boolean loggingOut) 
     {
     	this.loggedIn = false; 
     }
@@ -1120,14 +1181,14 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	public final void onStatus(int active)
 	{
 		if (this.getListener() != null) {
-			this.getListener().showProgress();
+			this.getListener().enableNotifications();
 		}
 	}
 
 	public final void notifyFailed() 
 	{
 		if (this.getListener() != null) {
-			this.getListener().hideProgress();
+			this.getListener().disableNotifications();
 		}
 	}
 
@@ -1159,14 +1220,14 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     {
     	if (null != this.getPrefs()) {
     		if (this.facade != null) {
-        		this.getPrefs().setDefaultBaseUrl((this.facade).getBaseUrl());
-        		this.getPrefs().setClientVersion((this.facade).getClientVersion());
+        		this.getPrefs().setDefaultBaseUrl((this.facade).getServerUrl());
+        		this.getPrefs().setClientVersion((this.facade).getVersion());
     		}
     		
 	    	// Without a session, the base URL is reset from the owner. An existing session keeps
 	    	// the URL it was given by the server.
 	    	if (! this.hasSession()) {
-	    		this.getPrefs().setBaseUrl(this.facade.getBaseUrl());
+	    		this.getPrefs().setBaseUrl(this.facade.getServerUrl());
 	    	}
     	}
     }
@@ -1183,7 +1244,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		final Callback callback
 	)
 	{
-		String sessionRequest = this.getRequestBuilder().buildCallUrl(client, appver); 
+		String sessionRequest = this.getRequestBuilder().getPrepareCallUrl(client, appver); 
 		
 		// this method enqueues the request and starts net access as necessary;
 		// a responder is permitted to receive and process the response
@@ -1210,9 +1271,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     	if (null != listener) {
     	// Kept so that retryLogin can report to the same listener. A null listener leaves the
     	// previous one in place.
-    	this.loginListener = (ca)listener; }
+    	this.loginListener = (ResponseListener)listener; }
 
-    	String artmonger = this.getRequestBuilder().buildCreateSessionUrl();
+    	String artmonger = this.getRequestBuilder().getCreateSessionUrl();
     	// The same URL is queued under 114 or 100. The state tells the response handler whether
     	// credentials are being saved.
     	if (loginFlow) {
@@ -1245,7 +1306,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		final Callback requestor
 	)
 	{
-		String artmonger = this.getRequestBuilder().buildRegKeyUrl(saveCreds);
+		String artmonger = this.getRequestBuilder().getRegKeyUrl(saveCreds);
 		// 115 and 101 differ only in the saveCreds mode passed back to handleResponse.
 		if (saveCreds) { 
 	    	this.getQueue().add(new PendingRequest(
@@ -1268,7 +1329,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 	protected final void sendGetMessages()
 	{
-    	String artist = this.getRequestBuilder().buildGetMessagesUrl();
+    	String artist = this.getRequestBuilder().getChatDataUrl();
     	this.getQueue().add(new PendingRequest(
     		116, 
     		artist, 
@@ -1308,7 +1369,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(124);
 				
-				String artmonger = this.getRequestBuilder().buildExtendedBtlUrl(false);
+				String artmonger = this.getRequestBuilder().getBuddyListEventsUrl(false);
 				this.getQueue().add(new PendingRequest(
 					124, 
 					artmonger, 
@@ -1322,7 +1383,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(125);
 
-				String artmonger = this.getRequestBuilder().buildExtendedBtlUpdateUrl(false);
+				String artmonger = this.getRequestBuilder().getBuddyListGcdUrl(false);
 				this.getQueue().add(new PendingRequest(
 					125, 
 					artmonger, 
@@ -1336,7 +1397,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(113);
 				
-				String artmonger = this.getRequestBuilder().buildBtlUrl(false);
+				String artmonger = this.getRequestBuilder().getFullBuddyListUrl(false);
 				this.getQueue().add(new PendingRequest(
 					113, 
 					artmonger, 
@@ -1348,7 +1409,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(121);
 
-				String artmonger = this.getRequestBuilder().buildBtlUpdateUrl(false);
+				String artmonger = this.getRequestBuilder().getBuddyListUrl(false);
 				this.getQueue().add(new PendingRequest(
 					121, 
 					artmonger, 
@@ -1450,7 +1511,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		    		queued.getCallback()
 		    	);
 		    } else if (queued.getState() == 102) {
-				fa requestor = (fa)queued.getCallback(); 
+				ResultListener requestor = (ResultListener)queued.getCallback(); 
 				ValidationResult status = null;
 				
 				if (null == response) {
@@ -1483,7 +1544,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 						status.setMessage(TextUtils.decode(errorDescription)); 
 					}
 				}
-				requestor.onValidation(status);
+				requestor.handle(status);
 		    } else if (queued.getState() == 104) {
 				Callback callback = queued.getCallback();
 				Response status = parseStatus(response);
@@ -1495,10 +1556,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					this.loggedIn = false;
 				}
 				if (null != callback) {
-					((cg)callback).onResponse(status);
+					((Credentials)callback).onResponse(status);
 				}
 				
-				PushHandler.stop();
+				PushHandler.cancel();
 				PushHandler.disable();
 			} else if (queued.getState() == 105) {
 				PendingMessage rabbit = (PendingMessage)queued.getContext();
@@ -1507,7 +1568,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				if (!(status = parseStatus(response)).isSuccess()) {
 					this.getStore();
 					BuddyList freelance = AppState.getConversations(); 
-					String rehab = Response.formatError((byte)32, rabbit.getText()); 
+					String rehab = Response.formatText((byte)32, rabbit.getText()); 
 					// On failure, the message added optimistically is marked as failed with error
 					// 32, not removed.
 					freelance.markFailed(rabbit.getBuddyId(), rabbit.getContacts(), System.currentTimeMillis(), rehab);
@@ -1517,11 +1578,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					this.getTracker().publish();
 				}
 				
-				((cg)callback).onResponse(status);
+				((Credentials)callback).onResponse(status);
 			} else if (queued.getState() == 106) {
 				Callback callback = queued.getCallback();
 				Response status = parseStatus(response);
-				((cg)callback).onResponse(status);
+				((Credentials)callback).onResponse(status);
 			} else if (queued.getState() == 107) {
 				String friendlyName = (String)queued.getContext(); 
 				Callback callback = queued.getCallback();
@@ -1533,9 +1594,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				}
 
 				// Anything but OK or good undoes the optimistic add. The key is the context, which
-				// is the number the caller passed in.
+				// is the handle or normalized number that was added.
 				if ((StringUtil.compareIgnoreCase(bastille, "OK") == 0) || (StringUtil.compareIgnoreCase(bastille, "good") == 0)) {
-					((cg)callback).onResponse(
+					((Credentials)callback).onResponse(
 						parseStatus(response)
 					);
 				} else {
@@ -1544,12 +1605,12 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					ContactGroup quench = AppState.getContacts(); 
 					quench.remove(friendlyName); 
 					
-					if (! StringUtil.containsToken(bastille, "BADSID")) {
-						((cg)callback).onResponse(
+					if (-1 == StringUtil.indexOfIgnoreCase(bastille, "BADSID")) {
+						((Credentials)callback).onResponse(
 							new Response((byte)19)
 						);
 					} else {
-						((cg)callback).onResponse(
+						((Credentials)callback).onResponse(
 							new Response((byte)30)
 						);
 					}
@@ -1566,11 +1627,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					kim.add(person); 
 				}
 
-				((cg)callback).onResponse(status);
+				((Credentials)callback).onResponse(status);
 			} else if (queued.getState() == 109) {
 				Callback callback = queued.getCallback();
 				Response status = parseStatus(response);
-				((cg)callback).onResponse(status);
+				((Credentials)callback).onResponse(status);
 		    } else if (queued.getState() == 111) {
 				String friendlyName = (String)queued.getContext(); 
 				Callback callback = queued.getCallback();
@@ -1588,7 +1649,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					alex.remove(friendlyName); 
 				}
 
-				((cg)callback).onResponse(status);
+				((Credentials)callback).onResponse(status);
 			} else if (queued.getState() == 112) {
 				Callback callback = queued.getCallback();
 				LabelRecord content = null;
@@ -1602,11 +1663,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 						xml = TextUtils.decode(xml); 
 					}
 
-					content.setText(new StringBuffer(String.valueOf(msgType)).append(xml).toString());
+					content.setLabel(new StringBuffer(String.valueOf(msgType)).append(xml).toString());
 				} else {
 					content = new LabelRecord((byte)2); 
 				}
-				((m)callback).onLabel(content);
+				((LabelListener)callback).onLabel(content);
 			} else if (queued.getState() == 113) {
 				this.processBuddyResponse(response, queued.getCallback(), true, 0);
 			} else if (queued.getState() == 114) {
@@ -1632,7 +1693,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					this.getTracker().loadMessages(response);
 
 					if (null != this.getListener()) {
-						this.getListener().onStateChanged((byte)3);
+						this.getListener().handleAction((byte)3);
 					}
 				}
 			} else if (queued.getState() == 117) {
@@ -1647,34 +1708,34 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					(freelance = AppState.getConversations()).removeMessage(rabbit.getBuddyId(), rabbit.getTime());
 					Buddy aline; 
 					if (null != (aline = freelance.findBuddy(rabbit.getBuddyId()))) {
-						aline.lastText = rabbit.getText();
+						aline.title = rabbit.getText();
 					}
 				}
 
-				((cg)callback).onResponse(status);
+				((Credentials)callback).onResponse(status);
 			} else if (queued.getState() == 118) {
 				Callback callback = queued.getCallback();
-				((cg)callback).onResponse(parseStatus(response));
+				((Credentials)callback).onResponse(parseStatus(response));
 			} else if (queued.getState() == 119) {
 				this.completeMarkRead(response, (PendingMessage)queued.getContext(), queued.getCallback());
 			} else if (queued.getState() == 120) {
 				String signatureList = (String)queued.getContext();
 				Callback callback = queued.getCallback();
 				if (null == response) {
-					((r)callback).onGroupResult(new GroupResult((byte)2));
+					((GroupCallback)callback).onGroupResult(new GroupResult((byte)2));
 				} else {
 					String cell;
 					if ((StringUtil.compareIgnoreCase((cell = StringUtil.getValue(response, "status=")), "ok") != 0) && 
 							(StringUtil.compareIgnoreCase(cell, "good") != 0)) {
-						if (! StringUtil.containsToken(cell, "BADSID")) {
-							((r)callback).onGroupResult(new GroupResult((byte)2));
+						if (-1 == StringUtil.indexOfIgnoreCase(cell, "BADSID")) {
+							((GroupCallback)callback).onGroupResult(new GroupResult((byte)2));
 						} else {
-							((r)callback).onGroupResult(new GroupResult((byte)30));
+							((GroupCallback)callback).onGroupResult(new GroupResult((byte)30));
 						}
 					} else {
 						String iskootId;
 						if (null == (iskootId = StringUtil.getValue(response, "iskootId="))) {
-							((r)callback).onGroupResult(new GroupResult((byte)2));
+							((GroupCallback)callback).onGroupResult(new GroupResult((byte)2));
 						} else {
 							this.getStore();
 							BuddyList freelance;
@@ -1690,10 +1751,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 							if (null == contact) {
 								contact = new Contact2(signatureList, signatureList, "-1", 6);
 							}
-							chat.addContact(contact);
+							chat.addContactEntry(contact);
 							GroupResult result;
 							(result = new GroupResult((byte)1)).setBuddy(chat);
-							((r)callback).onGroupResult(result);
+							((GroupCallback)callback).onGroupResult(result);
 						}
 					}
 				}
@@ -1703,13 +1764,13 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				String buddyId = (String)queued.getContext();
 				String akita;	
 				if ((response != null) &&  
-					((StringUtil.compareIgnoreCase((akita = StringUtil.getValue(response, "status=")).toLowerCase(), "ok") == 0) ||
-					(StringUtil.compareIgnoreCase(akita.toLowerCase(), "good") == 0)) &&
+					((StringUtil.compareIgnoreCase((akita = StringUtil.getValue(response, "status=")), "ok") == 0) ||
+					(StringUtil.compareIgnoreCase(akita, "good") == 0)) &&
 					(null != (akita = StringUtil.getValue(response, "iskootId=")))	 
 			    ) {
 					this.getStore();
 					BuddyList freelance;
-					(freelance = AppState.getConversations()).setIskootId(buddyId, akita);
+					(freelance = AppState.getConversations()).changeRoomId(buddyId, akita);
 				}
 			} else if (queued.getState() == 124) {
 				this.processBuddyResponse(response, queued.getCallback(), true, 1);
@@ -1737,10 +1798,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				if (status.getCode() == 1) {
 					// keep the gateway information in memory
 					this.gateway = new GatewayConfig(response);
-			    	this.gateway.apply();
+			    	this.gateway.apply(this.getPrefs());
 				}
 			} else if (queued.getState() == 127) {
-				cg requestor = (cg)queued.getCallback();
+				Credentials requestor = (Credentials)queued.getCallback();
 				Response status; 
 				if (null == response) {
 					status = new Response((byte)2);
@@ -1750,9 +1811,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					if (((status = parseStatus(response)).getCode() != 30) && 
 							(null != (gatewayInfo = StringUtil.getValue(response, "&gateway="))) && 
 							(0 != gatewayInfo.length())) {
-						String gatewayId = StringUtil.extractBetween(gatewayInfo, "id:", ";");
-						String gatewayName = StringUtil.extractBetween(gatewayInfo, "name:", ";");
-						StringUtil.extractBetween(gatewayInfo, "code:", ";");
+						String gatewayId = StringUtil.getDelimitedValue(gatewayInfo, "id:", ";");
+						String gatewayName = StringUtil.getDelimitedValue(gatewayInfo, "name:", ";");
+						StringUtil.getDelimitedValue(gatewayInfo, "code:", ";");
 						// Both id and name are required. A partial gateway answer reports error 2
 						// and stores nothing.
 						if ((null == gatewayId) || (0 == gatewayId.length()) || 
@@ -1793,7 +1854,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			    // registration.
 			    if (this.loginCanceled) {
 			        this.onMessage("login canceled. after HTTP_STATE_CREATE_SESSION");
-			    	((ca)callback).onLoginResult(new LoginResult((byte)23));
+			    	((ResponseListener)callback).onComplete(new LoginResult((byte)23));
 			    	return;
 			    }
 				String redirectTarget;
@@ -1813,7 +1874,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				}
 				this.loggedIn = false;
 				clearExtraSessions();
-				((ca)callback).onLoginResult(this.parseResult((byte)2, response));
+				((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
 				return;
 			}
 			case 101: {
@@ -1822,7 +1883,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				boolean success = this.isGetRegKeyOk(response);
 			    if (this.loginCanceled) {
 			        this.onMessage("login canceled after HTTP_STATE_GET_REG_KEY");
-			    	((ca)callback).onLoginResult(new LoginResult((byte)23));
+			    	((ResponseListener)callback).onComplete(new LoginResult((byte)23));
 			    	return;
 			    }
 				String redirectTarget;
@@ -1838,14 +1899,14 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					// After a status-8 re-login, the callback is not told again. LoginSession
 					// receives the flag instead.
 					if (!this.buddiesLoaded && (null != callback)) {
-						((ca)callback).onLoginResult(result);
+						((ResponseListener)callback).onComplete(result);
 					}
 
 					new LoginSession(
 						this.getPrefs(), 
 						this.getRequestBuilder(), 
 						this.buddiesLoaded, 
-						(ca)callback, 
+						(ResponseListener)callback, 
 						result,
 						this.getQueue()
 					);
@@ -1862,7 +1923,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		        this.onMessage("iSkootEngine.ContinueLoginProcess RESET SESSION ID if not succeess");
 		        this.getPrefs().setBatteryMode(0);
 
-				((ca)callback).onLoginResult(this.parseResult((byte)2, response));
+				((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
 				return;
 			}
 			default:
@@ -1870,10 +1931,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			}
 		}
 
-		// Reached for a null or empty response. The callback is cast to ca unchecked, so it must
+		// Reached for a null or empty response. The callback is cast to ResponseListener unchecked, so it must
 		// be a login listener here.
 		LoginResult result = this.parseResult((byte)2, response);
-		((ca)callback).onLoginResult(result);
+		((ResponseListener)callback).onComplete(result);
 	}
 
 	private synchronized boolean isGetRegKeyOk(String response)
@@ -1908,7 +1969,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getTracker().loadBuddyList(response, saveCreds);
 				this.getTracker();
 				Vector entries;
-				if (null != (entries = StringUtil.getValues(response, "&auth="))) {
+				if (null != (entries = StringUtil.splitParams(response, "&auth="))) {
 					AuthStore auth = AppState.getAuthStore();
 					int size = entries.size();
 					// Each pass reads the front entry and removes it at the end, so the vector
@@ -1986,7 +2047,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getPrefs().setBatteryMode(0);
 				this.sessionPending = true;
 				this.buddiesLoaded = true;
-				PushHandler.stop();
+				PushHandler.cancel();
 				PushHandler.disable();
 				// Session key was cleared above, so this login cannot take the reuse path and
 				// sends a new create-session request.
@@ -1999,21 +2060,21 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	private void completeMarkRead(String response, PendingMessage lost, Callback callback)
 	{
 		Response status;
-		// On failure, the history entries added by markRead are removed and each listed number is
-		// put back as a member.
+		// On failure, the history entries added by sendRequest are removed and each listed number is
+		// removed from the members again.
 		if (!(status = parseStatus(response)).isSuccess() && (null != lost)) {
 			this.getStore();
 			BuddyList freelance;
 			(freelance = AppState.getConversations()).removeMessage(lost.getBuddyId(), lost.getTime());
 			Buddy rib;
 			if (null != (rib = freelance.findBuddy(lost.getBuddyId()))) {
-				Vector members = StringUtil.split(lost.getText(), ",");
+				Vector members = StringUtil.splitAll(lost.getText(), ",");
 				for (int i = 0; i < members.size(); i++) {
-					rib.addMember((String)members.elementAt(i));
+					rib.removeContact((String)members.elementAt(i));
 				}
 			}
 		}
-		((cg)callback).onResponse(status);
+		((Credentials)callback).onResponse(status);
 	}
 
 	/**
@@ -2036,7 +2097,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			String sid = StringUtil.getValue(response, "sid=");
 			String baseUrl = StringUtil.getValue(response, "baseurl=");
 			String callUrl = StringUtil.getValue(response, "callurl=");
-			this.getPrefs().setSid(sid);
+			this.getPrefs().setLoginToken(sid);
 			this.getPrefs().setBaseUrl(baseUrl);
 			ConfigStore settings = this.getPrefs();
 			settings.callUrl = callUrl;
@@ -2046,7 +2107,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		case 101: {
 			// Accepts "status=good" or "status=ok" anywhere in the text, or a status value equal
 			// to good in any case.
-			if ((-1 == StringUtil.indexOf(response, "status=good")) && (-1 == StringUtil.indexOf(response, "status=ok"))
+			if ((-1 == StringUtil.indexOfIgnoreCase(response, "status=good")) && (-1 == StringUtil.indexOfIgnoreCase(response, "status=ok"))
 					&& (0 != StringUtil.compareIgnoreCase(StringUtil.getValue(response, "status="), "good"))) {
 				return false;
 			}
@@ -2058,12 +2119,12 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			// key, baseurl and dial are all required. Without them nothing is stored and the login
 			// fails.
 			if ((null != key) && (null != baseUrl) && (null != dial)) {
-				if (-1 != StringUtil.indexOf(response, "&batt=1")) {
+				if (-1 != StringUtil.indexOfIgnoreCase(response, "&batt=1")) {
 					this.getPrefs().setBatteryMode(1);
 				}
 				this.getPrefs().setSessionKey(key);
 				// A new session restarts message tracking from id "-1" with a count of 0.
-				this.getPrefs().setLastMessageId("-1");
+				this.getPrefs().setLastEvent("-1");
 				this.getPrefs().setMessageCount(0);
 				this.getPrefs().setBaseUrl(baseUrl);
 				ConfigStore settings = this.getPrefs();
@@ -2073,7 +2134,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				// keep only the first line of the version
 				int end;
 				// Example: "2.1\nnotes" is stored as "2.1".
-				if (-1 != (end = StringUtil.indexOf(version, "\n"))) {
+				if (-1 != (end = StringUtil.indexOfIgnoreCase(version, "\n"))) {
 					version = version.substring(0, end);
 				}
 				settings.version = version;
@@ -2081,7 +2142,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				// A non-empty pushurl starts push delivery. Otherwise push is turned off.
 				if ((null != pushUrl) && (0 < pushUrl.length())) {
 					this.getPrefs().setPushUrl(pushUrl);
-					PushHandler.start(this.getRequestBuilder());
+					PushHandler.init(this.getRequestBuilder());
 				} else {
 					PushHandler.disable();
 				}
@@ -2100,7 +2161,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		if (null == response) {
 			return false;
 		}
-		return (-1 != StringUtil.indexOf(response, "status=redirect"));
+		return (-1 != StringUtil.indexOfIgnoreCase(response, "status=redirect"));
 	}
 
 	private static String extractBaseUrl(String response)
@@ -2121,10 +2182,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		Response status;
 		if (null != response) {
 			String code;
-			// good or ok (any case) gives 1, badsid gives 30, and anything else gives 2. A msg
+			// good or ok (any case) gives 1, badsid gives 30, and anything else (or none) gives 2. A msg
 			// value that is non-blank is decoded into the message.
-			if (!(code = StringUtil.getValue(response, "status=")).equalsIgnoreCase("good") && !code.equalsIgnoreCase("ok")) {
-				if (code.equalsIgnoreCase("badsid")) {
+			if (!"good".equalsIgnoreCase(code = StringUtil.getValue(response, "status=")) && !"ok".equalsIgnoreCase(code)) {
+				if ("badsid".equalsIgnoreCase(code)) {
 					status = new Response((byte)30);
 				} else {
 					status = new Response((byte)2);
@@ -2218,15 +2279,15 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			if (this.getListener() == null) {
 				return;
 			} else if (success) {
-				this.getListener().onStateChanged((byte)1); 
+				this.getListener().handleAction((byte)1); 
 			} else {
-				this.getListener().onStateChanged((byte)2); 
+				this.getListener().handleAction((byte)2); 
 			}
 		} else {
 			if (success) {
-				((cg)callback).onResponse(new Response((byte)1)); 
+				((Credentials)callback).onResponse(new Response((byte)1)); 
 			} else {
-				((cg)callback).onResponse(new Response((byte)2)); 
+				((Credentials)callback).onResponse(new Response((byte)2)); 
 			}
 		}
 	}
@@ -2250,7 +2311,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// four.
 		this.errorCount = 0;
 		if (null != this.getListener()) {
-			this.getListener().showMessage(new StringBuffer("StopOnError(): ")
+			this.getListener().logMessage(new StringBuffer("StopOnError(): ")
 			  .append(httpResult)
 			  .append(" url=")
 			  .append(redirectUrl)
@@ -2260,41 +2321,23 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			return;
 		}
 
-		Class symbian = null;
-		Class inflated = null;
-		Class lover = null;
-		Class loader = null;
-		Class browser = null; 
-		
-		try {
-			// Kinds are resolved by their runtime class names. If any name cannot be found, no
-			// callback is notified.
-			symbian = Class.forName("cg");
-			inflated = Class.forName("ca");
-			lover = Class.forName("fa");
-			loader = Class.forName("m");
-			browser = Class.forName("r"); 
-		} catch (ClassNotFoundException e) {
-			return;
-		}
-		
-		// The callback kinds are tested in this order. Only ca resets the login state, and a
-		// callback of none of these kinds gets nothing.
-		if (symbian.isAssignableFrom(retainedContext.getClass())) {
+		// The callback kinds are tested in this order. Only a ResponseListener resets the login
+		// state, and a callback of none of these kinds gets nothing.
+		if (retainedContext instanceof Credentials) {
 			Response response = new Response(errorType);
-			((cg)retainedContext).onResponse(response);
-		} else if (lover.isAssignableFrom(retainedContext.getClass())) {
+			((Credentials)retainedContext).onResponse(response);
+		} else if (retainedContext instanceof ResultListener) {
 			ValidationResult status = new ValidationResult(errorType);
-			((fa)retainedContext).onValidation(status);
-		} else if (loader.isAssignableFrom(retainedContext.getClass())) {
+			((ResultListener)retainedContext).handle(status);
+		} else if (retainedContext instanceof LabelListener) {
 			LabelRecord record = new LabelRecord(errorType);
-			((m)retainedContext).onLabel(record);
-		} else if (browser.isAssignableFrom(retainedContext.getClass())) {
+			((LabelListener)retainedContext).onLabel(record);
+		} else if (retainedContext instanceof GroupCallback) {
 			GroupResult status = new GroupResult(errorType);
-			((r)retainedContext).onGroupResult(status);
-		} else if (inflated.isAssignableFrom(retainedContext.getClass())) {
+			((GroupCallback)retainedContext).onGroupResult(status);
+		} else if (retainedContext instanceof ResponseListener) {
 			LoginResult result =	new LoginResult(errorType);
-			((ca)retainedContext).onLoginResult(result);
+			((ResponseListener)retainedContext).onComplete(result);
 			
 			// reset the logged in flag silently here
 			this.loggedIn = false; 
@@ -2313,7 +2356,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			Buddy buddy; 
 	        
 			// build a comma separated list of the buddy's contacts
-			ContactGroup coin = (buddy = areaCode.get(i)).getContacts();
+			ContactGroup coin = (buddy = areaCode.get(i)).buildContactList();
 	        String number = "";
 			// Example: contacts 111 and 222 give "111,222".
 			for (int j =	0; j < coin.size(); j++) {
@@ -2325,7 +2368,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			// Conversations are skipped while no session key exists. Answers have no callback, and
 			// only the 123 handler stores the id.
 			if (0 != this.getPrefs().getSessionKey().length()) {
-				String artmonger = this.getRequestBuilder().buildBuddyStatusUrl(number, buddy.name); 
+				String artmonger = this.getRequestBuilder().getCreateChatRoomHintUrl(number, buddy.name); 
 		    	this.getQueue().add(new PendingRequest(
 		    		123, 
 		    		artmonger, 
@@ -2341,7 +2384,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * Checks that the number is not empty, not the user's own and not yet a contact.
 	 * @return
 	 */
-	private boolean checkContact(String dialNormal, cg requestor)
+	private boolean checkContact(String dialNormal, Credentials requestor)
 	{
 		// An empty or null number fails without notifying the requestor.
 		if ((null == dialNormal) ||	(0 >= dialNormal.length())) {
@@ -2381,7 +2424,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			numType = NumberType.DIAL_TOO_SHORT;
 		} else if (number.length() > 32) {
 			numType =  NumberType.DIAL_TOO_LONG;
-		} else if (-1 != StringUtil.indexOf(number, " ")) {
+		} else if (-1 != StringUtil.indexOfIgnoreCase(number, " ")) {
 			numType =  NumberType.DIAL_WHITESPACE;
 		} else if (Character.isDigit(number.charAt(0))) {
 			numType = NumberType.INVALID_HANDLE;						// 1st char must be a letter
@@ -2436,7 +2479,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * Checks whether the string normalizes to a valid phone number
 	 * @param candidate
 	 */
-	public final NumberType validateNumber(String candidate) 
+	public final NumberType getNumberType(String candidate) 
 	{
 		try {
 			normalizePhone(candidate);
@@ -2502,7 +2545,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     	if ((matrix = AppState.getContacts()).size() > 1) {
     		matrix.reset();
     		if (getInstance().getListener() != null) {
-    		    getInstance().getListener().onStateChanged((byte)1);
+    		    getInstance().getListener().handleAction((byte)1);
     		}
     	}
     }
@@ -2541,6 +2584,6 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     public final void onMessage(String prompt)    
     {
         if (this.getListener() != null) 
-            this.getListener().showMessage(prompt);
+            this.getListener().logMessage(prompt);
     }	
 }

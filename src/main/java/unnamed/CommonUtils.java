@@ -29,12 +29,11 @@ public final class CommonUtils {
         return (int) (((long) a << 16) / b + 32768L) >> 16;
     }
 
-    // 將數值限制在 0 與上限之間
+    // 將數值限制在下限與上限之間
     public static int clamp(int value, int lower, int upper) {
-        // The lower argument is ignored and the bottom is always 0. For example, clamp(-3, 5, 10)
-        // gives 0.
-        if (value < 0) {
-            return 0;
+        // An upper bound below lower (content shorter than the view) also gives lower.
+        if (value < lower || upper < lower) {
+            return lower;
         }
         if (value > upper) {
             return upper;

@@ -17,15 +17,15 @@ public final class ConfirmScreen extends BaseScreen
 		TextElement element = tl;
 		tl.setFont(impl.StyleManager.hintFont);
 		element.setMarginTop(0);
-		element.markDirty(true);
+		element.setWrap(true);
 		element.setText(description);
 		// create content
 		Panel content = new Panel(new Layout(1));
 		// The text fills the screen below the title.
-		content.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.height - softKeys.getHeight());
-		content.setScrollable(false);
+		content.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+		content.setSelectable(false);
 		// Rows are one hint font line high.
-		content.setItemHeight(impl.StyleManager.hintFont.getHeight());
+		content.setScrollStep(impl.StyleManager.hintFont.getHeight());
 		content.addItems(new FormItem[]{element});
 		getContent().addItems(new FormItem[]{softKeys, content});
 	}

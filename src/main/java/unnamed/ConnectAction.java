@@ -22,7 +22,7 @@ public final class ConnectAction extends BackgroundTask implements GroupCallback
         AppFacade.getCore().connect(target, this);
     }
 
-    public final void handleResponse(GroupResult result) {
+    public final void onGroupResult(GroupResult result) {
         // Code 15 returns early without dismissing the splash.
         if (result.getCode() == 15) {
             return;
@@ -35,7 +35,7 @@ public final class ConnectAction extends BackgroundTask implements GroupCallback
             BackgroundTask.execute(new OpenScreenTask(5, buddy));
         } else {
             // Failure only removes the splash screen.
-            Controller.getInstance().dismiss();
+            Controller.getInstance().popScreen();
         }
     }
 }

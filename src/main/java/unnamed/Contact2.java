@@ -1,5 +1,7 @@
 package unnamed;
 
+import impl.LanguageSetter;
+
 /**
  * Contact keyed by name, which serves as its id. The display name falls back to that id.
  */
@@ -23,7 +25,7 @@ public final class Contact2 {
         this.displayName = displayName;
         this.level = level;
         if (this.displayName == null || this.displayName.length() == 0 ||
-                this.displayName == " ") {
+                this.displayName.equals(" ")) {
             this.displayName = this.name;
         }
         this.changed = false;
@@ -103,6 +105,45 @@ public final class Contact2 {
      */
     public final void setLevel(int level) {
         this.level = level;
+    }
+
+    /**
+     * @returns the contact id, the same as getName
+     */
+    public final String getId() {
+        return this.name;
+    }
+
+    /**
+     * @returns the contact id, which is the number for a phone contact
+     */
+    public final String getNumber() {
+        return this.name;
+    }
+
+    /**
+     * Pending contacts (level 6) and phone contacts (level 8) cannot take part in a chat.
+     */
+    public final boolean isLocked() {
+        return this.level == 6 || this.level == 8;
+    }
+
+    /**
+     * @returns the presence text for online, away, not available and invisible; otherwise the id
+     */
+    public final String getDescription() {
+        switch (this.level) {
+            case 0:
+                return LanguageSetter.getText(4, 0);
+            case 3:
+                return LanguageSetter.getText(4, 1);
+            case 2:
+                return LanguageSetter.getText(4, 2);
+            case 7:
+                return LanguageSetter.getText(4, 3);
+            default:
+                return this.name;
+        }
     }
 
     /**

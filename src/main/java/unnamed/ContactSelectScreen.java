@@ -41,7 +41,7 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
 
         // Contacts the buddy already has are removed, so only new ones can be selected.
         contacts = AppFacade.getCore().getContacts(ContactType.TYPE_THREE, "");
-        ContactGroup myContacts = source.getContacts();
+        ContactGroup myContacts = source.buildContactList();
 
         for (int i = 0; i < myContacts.size(); i++)
         {
@@ -52,12 +52,12 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
         // The check marks are indexed like the filtered list, so it must not change after this
         // point.
         selected = new boolean[contacts.size()];
-        menuBar = new SoftKeyBar(addButton, moreButton);
+        commandBar = new SoftKeyBar(addButton, moreButton);
         softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SELECT_CONTACTS), 0);
 
         list = new ItemRenderer(this);
-        list.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.contentBottom - softKeys.getPreferredHeight());
-        list.refresh();
+        list.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());
+        list.load();
 
         getContainer().setItems(new FormItem[]{softKeys, list});
     }
@@ -87,7 +87,8 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
         // With nothing checked, only the highlighted contact is sent.
         if ((targetId = ids.toString()).length() == 0)
         {
-            // none checked: use the highlighted contact
+            // none checked: use the highlighted contact, if the list has any
+            if (list.getSelectedIndex() < 0) return;
             targetId = contacts.elementAt(list.getSelectedIndex()).getId();
         }
 
@@ -101,9 +102,9 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
     }
 
     /**
-     * @see ListModel#getListType()
+     * @see ListModel#getSize()
      */
-    public final int getListType()
+    public final int getSize()
     {
         return 2;
     }
@@ -113,15 +114,15 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
      */
     public final Image getIcon(int index)
     {
-        return Icons.getIcon(contacts.elementAt(index).getIconId());
+        return Icons.get(contacts.elementAt(index).getLevel());
     }
 
     /**
-     * @see ListModel#getTitleHeight()
+     * @see ListModel#getSelectedIndex()
      */
-    public final int getTitleHeight()
+    public final int getSelectedIndex()
     {
-        return Icons.getIcon(0).getHeight();
+        return Icons.get(0).getHeight();
     }
 
     /**
@@ -149,9 +150,9 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
     }
 
     /**
-     * @see ListModel#getSize()
+     * @see ListModel#getColumnCount()
      */
-    public final int getSize()
+    public final int getColumnCount()
     {
         return contacts.size();
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Checks the password confirmation locally, then asks the core to create the account.
  */
-public final class CreateAccountTask extends BackgroundTask implements AccountListener {
+public final class CreateAccountTask extends BackgroundTask implements ResponseListener {
 	
 	private String userName, password, passwordConfirmation;
 	
@@ -31,7 +31,7 @@ public final class CreateAccountTask extends BackgroundTask implements AccountLi
 					new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE), new PopScreenTask()), null));
 			Controller.getInstance().show(localDialog);
 		} else {
-			final PopupDialog localDialog = new PopupDialog(impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_CREATING_ACCOUNT), 9, new SoftKeyBar(null, new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CANCEL), new CancelTask())));
+			final PopupDialog localDialog = new PopupDialog(impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_CREATING_ACCOUNT), 9, new SoftKeyBar(null, new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CANCEL), new CloseAction())));
 			Controller.getInstance().show(localDialog);
 			
 			AppFacade.getInstance();
@@ -39,7 +39,7 @@ public final class CreateAccountTask extends BackgroundTask implements AccountLi
 		}
 	}
 	
-	public final void onAccountResponse(final AccountResponse paramResult) {
+	public final void onComplete(final LoginResult paramResult) {
 		// Error code 15 and null results are ignored, so no popup replaces the progress dialog.
 		if ((paramResult != null) && (paramResult.getErrorCode() != 15)) {
 			PopupDialog localDialog = null;
@@ -47,12 +47,12 @@ public final class CreateAccountTask extends BackgroundTask implements AccountLi
 			if (paramResult.isSuccess()) {
 				// The account is saved with an empty password. The real password is kept only
 				// through setStoredPassword.
-				impl.ClientState.getInstance().setAccount(userName, "", false);
+				impl.ClientState.getInstance().setCredentials(userName, "", false);
 				impl.ClientState.getInstance().saveToRecordStore();
 				
-				impl.ClientState.getInstance().setStoredPassword(password);
+				impl.ClientState.getInstance().setFallbackPassword(password);
 				impl.ClientState.getInstance().setLoggedIn(true);
-				impl.ClientState.getInstance().setSessionInfo(paramResult.getToken(), paramResult.getAccountId());
+				impl.ClientState.getInstance().connect(paramResult.getUserName(), paramResult.getPassword());
 				
 				final SoftKeyBar localCommands = new SoftKeyBar(
 						new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE),

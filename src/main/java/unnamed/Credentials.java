@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface Credentials extends Callback {
 
-    public abstract void onResult(Response response);
+    public abstract void onResponse(Response response);
 
 
 }

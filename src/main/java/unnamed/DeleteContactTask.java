@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Asks for confirmation first, then deletes the contact on the second run.
  */
-public final class DeleteContactTask extends BackgroundTask implements ResponseListener
+public final class DeleteContactTask extends BackgroundTask implements Credentials
 {
-	private Contact mContact;
+	private Contact2 mContact;
 	private boolean mDeleteConfirmed;
 	
-	public DeleteContactTask( final Contact paramContact, final boolean paramDeleteConfirmed )
+	public DeleteContactTask( final Contact2 paramContact, final boolean paramDeleteConfirmed )
 	{
 		super( false );
 		
@@ -38,9 +38,9 @@ public final class DeleteContactTask extends BackgroundTask implements ResponseL
 			AppFacade.getCore().deleteContact( mContact, this );
 			
 			// The busy flag is cleared again in onResponse for any result other than error 15.
-			impl.ClientState.getInstance().setBusy( true );
+			impl.ClientState.getInstance().requestRedraw( true );
 			
-			Controller.getInstance().hidePopup();
+			Controller.getInstance().popScreen();
 		}
 	}
 	
@@ -49,7 +49,7 @@ public final class DeleteContactTask extends BackgroundTask implements ResponseL
 		// A null result or error code 15 gets no popup and leaves the busy flag set.
 		if( ( paramResult != null ) && ( paramResult.getErrorCode() != 15 ) )
 		{
-			impl.ClientState.getInstance().setBusy( false );
+			impl.ClientState.getInstance().requestRedraw( false );
 			
 			final SoftKeyBar localCommands = new SoftKeyBar( new MenuItem( impl.LanguageSetter.getText( 2,
 					impl.LanguageSetter.BTN_CLOSE ), new PopScreenTask() ), null );

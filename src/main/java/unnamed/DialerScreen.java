@@ -14,7 +14,7 @@ public final class DialerScreen extends BaseScreen implements ActionListener {
 	private TextField numberField;
 	
 	public DialerScreen() {
-		softKeys = new SoftKeyBar(null, backKey);
+		commandBar = new SoftKeyBar(null, backKey);
 		
 		// Paragraph count for the header: 3 with chat enabled, otherwise 1.
 		final int paragraphs = impl.ClientState.isChatEnabled() ? 3 : 1;
@@ -28,7 +28,7 @@ public final class DialerScreen extends BaseScreen implements ActionListener {
 		final Panel list = new Panel(new Layout(1));
 		list.setBounds(0, header.getHeight(),
 				StyleManager.screenWidth,
-				SoftKeyBar.barTop - header.getHeight());
+				SoftKeyBar.top - header.getHeight());
 		list.setItems(new FormItem[]{ numberField });
 		
 		getContent().setItems(new FormItem[]{ header, list });
@@ -41,12 +41,12 @@ public final class DialerScreen extends BaseScreen implements ActionListener {
 		return ( paramString.length() > 0 ) && ( ( paramString.charAt( 0 ) != '+' ) || ( paramString.length() > 1 ) );
 	}
 	
-	public final boolean onKey(final int paramInt) {
+	public final boolean handleCommand(final int paramInt) {
 		switch (paramInt) {
 			// Key 3 switches to chat only when chat is enabled. The key is consumed either way.
 			case 3: {
 				if (impl.ClientState.isChatEnabled()) {
-					BackgroundTask.start(new SwitchTask(1));
+					BackgroundTask.start(new OpenScreenTask(1));
 				}
 				return true;
 			}
@@ -55,7 +55,7 @@ public final class DialerScreen extends BaseScreen implements ActionListener {
 				return true;
 			}
 			default: {
-				if (super.onKey(paramInt)) {
+				if (super.handleCommand(paramInt)) {
 					return true;
 				}
 				break;
@@ -68,15 +68,15 @@ public final class DialerScreen extends BaseScreen implements ActionListener {
 		// The Call key appears only while the number is valid, and it is checked again on every
 		// paint.
 		if (isValidNumber(numberField.getText())) {
-			softKeys.left = callKey;
+			commandBar.left = callKey;
 		} else {
-			softKeys.left = null;
+			commandBar.left = null;
 		}
 		
 		super.paint(g);
 	}
 	
-	public final void onAction(final Object userData) {
+	public final void onSubmit(final Object userData) {
 		BackgroundTask.start(new DisplayEvent(2,
 				numberField.getText()));
 	}

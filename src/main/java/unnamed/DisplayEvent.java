@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
  * Places a call: requests the number for a contact, phone number or callee id, then hands a tel:
  * URI to the platform.
  */
-public final class DisplayEvent extends BackgroundTask implements DataHandler {
+public final class DisplayEvent extends BackgroundTask implements ResultListener {
 
 
     private int callType;
@@ -104,7 +104,7 @@ public final class DisplayEvent extends BackgroundTask implements DataHandler {
             }
             // The splash is dismissed before platformRequest, so a failure there is only logged.
             if (!silent) {
-                Controller.getInstance().dismiss();
+                Controller.getInstance().popScreen();
             }
             try {
                 ((MIDlet) MainMIDlet.instance).platformRequest(uri);

@@ -41,7 +41,7 @@ public final class DownloadManager implements Credentials {
                 addItem(list.get(i));
             }
             // 最近聊天畫面在最上層時重新開啟
-            if (RecentChatsScreen.getInstance().equals(Controller.getInstance().getTopScreen())) {
+            if (RecentChatsScreen.getInstance().equals(Controller.getInstance().getCurrentScreen())) {
                 // Reopening through a background task lets the recent chats list rebuild from the
                 // logs just added.
                 BackgroundTask.schedule(new OpenScreenTask(1));
@@ -53,12 +53,6 @@ public final class DownloadManager implements Credentials {
     public void addItem(Buddy item) {
         if (item != null) {
             ChatLog log = getEntry(item);
-            if (log == null) {
-                // A new log is stored under the buddy's hash code, so two buddies with equal hash
-                // codes share one entry.
-                log = new ChatLog(item, 16);
-                cache.put(keyOf(item), log);
-            }
             // Runs for both new and existing logs, so adding a known buddy still refreshes it.
             log.refresh();
         }
@@ -66,7 +60,15 @@ public final class DownloadManager implements Credentials {
 
     // 取得項目日誌
     public ChatLog getEntry(Buddy item) {
-        return (ChatLog) cache.get(keyOf(item));
+        ChatLog log = (ChatLog) cache.get(keyOf(item));
+        if (log == null) {
+            // A chat without a log yet (for example one the engine added since the last loadAll)
+            // gets an empty one; addItem reads its messages in. The log is stored under the
+            // buddy's hash code, so two buddies with equal hash codes share one entry.
+            log = new ChatLog(item, 16);
+            cache.put(keyOf(item), log);
+        }
+        return log;
     }
 
     // 生成項目鍵值
@@ -80,14 +82,12 @@ public final class DownloadManager implements Credentials {
     public void removeItem(Buddy item) {
         // Group chats are left and dropped from the cache; one-to-one chats keep their log but
         // have it cleared.
-        if (item.isGroupChat()) {
+        if (item.isGroup()) {
             discardItem(item);
         } else {
             AppFacade.getInstance();
             AppFacade.getCore().clearChat(item);
             ChatLog log = getEntry(item);
-            // Assumes addItem already created a log for this buddy; a missing entry makes this
-            // throw.
             log.clear();
             item.resetUnread();
             setItemActive(item, false);
@@ -103,7 +103,7 @@ public final class DownloadManager implements Credentials {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 Buddy item = list.get(i);
-                if (item.isGroupChat()) {
+                if (item.isGroup()) {
                     AppFacade.getInstance();
                     AppFacade.getCore().leaveChat(item, this);
                     // The entry is removed again just below; removing a missing key from a

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class EditableField extends FormItem implements Checkable, KeyNavigator
 {
     /** the host */
-    private RecentChatsScreen host;
+    private CallLogScreen host;
 
     /** the menu */
     private ItemRenderer menu;
@@ -26,11 +26,12 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
      * @param menu the main menu
      * @param input the input field
      */
-    public EditableField(RecentChatsScreen host, ItemRenderer menu, T9TextField input)
+    public EditableField(CallLogScreen host, ItemRenderer menu, T9TextField input)
     {
         this.host = host;
         this.menu = menu;
         this.input = input;
+        focusable = true;
     }
 
     /**
@@ -42,14 +43,14 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
         if (editing)
         {
             // clear text
-            input.clear();
+            input.reset();
             editing = false;
             // Lays out again so the menu takes back the height the input used.
-            layoutContents();
+            layout();
 
-            host.hideInput();
+            host.showCallMenu();
 
-            host.setInputText("");
+            host.loadCategory("");
         }
     }
 
@@ -59,7 +60,7 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
     public final void updateText()
     {
         // Deleting the last character leaves edit mode, the same as closing it.
-        input.deleteLastChar();
+        input.deleteChar();
 
         if (input.isEmpty())
         {
@@ -67,7 +68,7 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
             return;
         }
 
-        host.setInputText(input.getText());
+        host.loadCategory(input.getText());
     }
 
     /**
@@ -85,7 +86,7 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
     {
         boolean done;
         // Keys are offered to the text input first; only keys it does not take reach the menu.
-        if (done = input.onKeyDown(keyCode))
+        if (done = input.handleKey(keyCode))
         {
             // A key that empties the text ends editing.
             if ((editing) && input.isEmpty())
@@ -98,13 +99,13 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
                 {
                     editing = true;
 
-                    layoutContents();
+                    layout();
 
                     // show controls
-                    host.showInput();
+                    host.showClearMenu();
                 }
 
-                host.setInputText(input.getText());
+                host.loadCategory(input.getText());
             }
 
             return true;
@@ -130,7 +131,7 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
         return false;
     }
 
-    public final void layoutContents()
+    public final void layout()
     {
         if (editing)
         {
@@ -146,7 +147,7 @@ public final class EditableField extends FormItem implements Checkable, KeyNavig
         }
 
         // invalidate menu
-        menu.layoutContents();
+        menu.layout();
     }
 
     /**

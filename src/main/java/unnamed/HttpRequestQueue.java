@@ -23,7 +23,7 @@ final class HttpRequestQueue
      *
      * @param request the request
      */
-    public synchronized void enqueue(PendingRequest request)
+    public synchronized void add(PendingRequest request)
     {
         pending.addElement(request);
         // Wakes readers blocked in dequeue on this instance.
@@ -43,10 +43,10 @@ final class HttpRequestQueue
 
         synchronized (this)
         {
-            // Waits only once; if the wake-up finds the list empty, firstElement throws.
-            if (pending.size() == 0)
+            // Waits until a request is there; a wake-up that finds the list empty waits again.
+            while (pending.size() == 0)
             {
-                PushHandler.onIdle();
+                PushHandler.invoke();
 
                 try
                 {
@@ -66,7 +66,7 @@ final class HttpRequestQueue
         if (result != null)
         {
             // Busy is reported only after a request was actually taken.
-            PushHandler.onBusy();
+            PushHandler.cancel();
         }
 
         return result;
@@ -76,7 +76,7 @@ final class HttpRequestQueue
      * Clear request queue.
      *
      */
-    public static synchronized void clear()
+    public static synchronized void cancelPending()
     {
         pending.removeAllElements();
     }
@@ -86,13 +86,13 @@ final class HttpRequestQueue
      *
      * @param requestType the type of requests to remove
      */
-    public static synchronized void removeByType(int requestType)
+    public static synchronized void cancel(int requestType)
     {
         // walk backwards so removing does not skip the next element
         for (int index = pending.size() - 1; index >= 0; index--)
         {
             PendingRequest request = (PendingRequest)pending.elementAt(index);
-            if (request.getType() == requestType)
+            if (request.getState() == requestType)
             {
                 pending.removeElementAt(index);
             }

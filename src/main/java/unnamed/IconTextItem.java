@@ -77,7 +77,7 @@ public final class IconTextItem extends FormItem implements Selectable {
         int width = (x + StyleManager.cornerRadius) + (this.icon.getWidth() + StyleManager.arrowWidth);
         if (hasFocus()) {
             // The highlight background is drawn only while the item has focus.
-            Painter.drawBackground(graphics, x, y, this.width, getPreferredHeight(), 5, 1, StyleManager.menuColors);
+            Painter.drawBox(graphics, x, y, this.width, getPreferredHeight(), 5, 1, StyleManager.menuColors);
         }
         int max = Math.max(this.titleText.getTextHeight(), this.icon.getHeight());
         // Anchor 6 is VCENTER|LEFT, so the y value here is the icon's vertical centre.
@@ -91,6 +91,6 @@ public final class IconTextItem extends FormItem implements Selectable {
     }
 
     public final boolean isSelected() {
-        return BackgroundTask.isActive(this.navigator);
+        return BackgroundTask.execute(this.navigator);
     }
 }

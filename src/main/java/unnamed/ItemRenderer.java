@@ -10,6 +10,7 @@ public final class ItemRenderer extends PagedList {
     private static TextBlock secondaryLabel;
     private static ItemRenderer2 iconRenderer;
     private boolean highlightSelected;
+    private boolean showIcons, showCheckboxes, showSubtitles, highlightFocus;
 
     static {
         int[] colors = new int[2];
@@ -41,7 +42,7 @@ public final class ItemRenderer extends PagedList {
                 this.highlightFocus = false;
                 // Style 1 rows are not selectable and have a fixed height equal to the preferred
                 // height.
-                this.fixedRowHeight = getPreferredHeight();
+                this.fixedRowHeight = getItemHeight();
                 break;
             case 2:
                 this.showIcons = true;
@@ -55,7 +56,7 @@ public final class ItemRenderer extends PagedList {
                 this.showIcons = true;
                 this.showCheckboxes = false;
                 this.showSubtitles = true;
-                this.subtitleOnFocus = false;
+                this.expandSelected = false;
                 this.highlightSelected = false;
                 this.selectable = true;
                 this.highlightFocus = true;
@@ -64,7 +65,7 @@ public final class ItemRenderer extends PagedList {
                 this.showIcons = true;
                 this.showSubtitles = true;
                 this.showCheckboxes = false;
-                this.subtitleOnFocus = true;
+                this.expandSelected = true;
                 this.highlightSelected = false;
                 this.selectable = true;
                 this.highlightFocus = true;
@@ -72,11 +73,11 @@ public final class ItemRenderer extends PagedList {
             default:
                 break;
         }
-        this.scrollbarRenderer = iconRenderer;
+        this.scrollBar = iconRenderer;
     }
 
     // 回傳指定索引的項目總高度
-    public final int getItemHeight(int index) {
+    public final int getItemSize(int index) {
         // A row's height is the top padding plus the content height, plus the subtitle if shown,
         // plus the scrollbar width.
         return impl.StyleManager.checkSize + computeRowHeight() + (showsSubtitle(index) ? (0 + secondaryLabel.getHeight()) : 0) + impl.StyleManager.scrollbarWidth;
@@ -88,34 +89,39 @@ public final class ItemRenderer extends PagedList {
         return Math.max(showCheckboxes ? impl.StyleManager.maxTextWidth : 0, Math.max(showIcons ? model.getSelectedIndex() : 0, primaryLabel.getHeight()));
     }
 
+    // Whether the row shows its subtitle: always, or in style 4 only on the selected row
+    private boolean showsSubtitle(int index) {
+        return showSubtitles && (!expandSelected || index == selectedIndex);
+    }
+
     // 回傳偏好高度
-    public final int getPreferredHeight() {
+    public final int getItemHeight() {
         // Counts the subtitle only when it is always shown, not when it appears only on focus.
-        return impl.StyleManager.checkSize + computeRowHeight() + (showSubtitles && !subtitleOnFocus ? (0 + secondaryLabel.getHeight()) : 0) + impl.StyleManager.scrollbarWidth;
+        return impl.StyleManager.checkSize + computeRowHeight() + (showSubtitles && !expandSelected ? (0 + secondaryLabel.getHeight()) : 0) + impl.StyleManager.scrollbarWidth;
     }
 
     // 繪製列表內容
     public final void paint(Graphics g) {
         int currentY;
         g.setColor(0xFFFFFF);
-        g.fillRect(boundsX, boundsY, boundsWidth, boundsHeight);
-        if (!hidden) {
-            beginPaint(g);
+        g.fillRect(x, y, width, height);
+        if (!empty) {
+            saveClip(g);
             // Clipping to the view height keeps partly visible rows inside the list area.
-            g.setClip(boundsX, boundsY, boundsWidth, viewHeight);
-            currentY = boundsY + rowOffset;
+            g.setClip(x, y, width, viewHeight);
+            currentY = y + itemShift;
             for (int i = this.firstVisible; i <= lastVisible; i++) {
                 boolean isFocused = false;
-                if (highlightFocus && i == this.focusIndex) {
+                if (highlightFocus && i == this.selectedIndex) {
                     isFocused = true;
                 }
                 if (isFocused) {
-                    Painter.drawBox(g, boundsX, currentY, this.rowWidth, getItemHeight(i), 5, 1, impl.StyleManager.menuColors);
+                    Painter.drawBox(g, x, currentY, this.contentWidth, getItemSize(i), 5, 1, impl.StyleManager.menuColors);
                 }
                 // The title turns white on a focused row only in style 2.
                 primaryLabel.setColor((isFocused && highlightSelected) ? 0xFFFFFF : 0);
                 int textOffset = computeRowHeight();
-                int xPos = boundsX + impl.StyleManager.cornerRadius;
+                int xPos = x + impl.StyleManager.cornerRadius;
                 if (showCheckboxes) {
                     Painter.drawBox(g, xPos,
                             currentY + impl.StyleManager.checkSize + ((textOffset - impl.StyleManager.maxTextWidth) / 2),
@@ -132,7 +138,7 @@ public final class ItemRenderer extends PagedList {
                     // The row icon must not be null, because its width is read here.
                     xPos += iconImage.getWidth() + impl.StyleManager.arrowWidth;
                 }
-                int labelWidth = rowWidth - (xPos - boundsX) - impl.StyleManager.arrowHeight;
+                int labelWidth = contentWidth - (xPos - x) - impl.StyleManager.arrowHeight;
                 primaryLabel.setBounds(xPos, currentY + impl.StyleManager.checkSize, labelWidth, textOffset);
                 primaryLabel.setText(model.getTitle(i));
                 primaryLabel.layout();
@@ -144,16 +150,16 @@ public final class ItemRenderer extends PagedList {
                     secondaryLabel.layout();
                     secondaryLabel.paint(g);
                 }
-                currentY += getItemHeight(i);
+                currentY += getItemSize(i);
             }
-            if (scrollable) {
+            if (needsScroll) {
                 // Both values are rounded in 16.16 fixed point. For example, a view of 100 over
                 // content of 400 gives a thumb of 25.
-                int normalized = CommonUtils.divideFixed(viewHeight * viewHeight, contentHeight);
-                int highlightHeight = CommonUtils.divideFixed(scrollPosition * viewHeight, contentHeight);
-                scrollbarRenderer.draw(g, boundsX + boundsWidth, boundsY, viewHeight, highlightHeight, normalized);
+                int normalized = CommonUtils.divideFixed(viewHeight * viewHeight, totalSize);
+                int highlightHeight = CommonUtils.divideFixed(scrollPos * viewHeight, totalSize);
+                scrollBar.paintArea(g, x + width, y, viewHeight, highlightHeight, normalized);
             }
-            endPaint(g);
+            restoreClip(g);
             return;
         }
     }

@@ -83,9 +83,9 @@ final class LoginSession implements RequestListener
      */
     public void onStatus(int status)
     {
-        if (ClientEngine.getInstance().getInstance() != null)
+        if (ClientEngine.getInstance().getApp() != null)
         {
-            ClientEngine.getInstance().getInstance().enableNotifications();
+            ClientEngine.getInstance().getApp().enableNotifications();
         }
     }
 
@@ -128,16 +128,16 @@ final class LoginSession implements RequestListener
         // code 2 and resets nothing.
         if (retryCount == 1)
         {
-            ContactGroup group;
+            GroupRegistry group;
             // With more than one entry in the active group, the next one is selected before giving
             // up.
             if ((group = GroupRegistry.getActive()).size() > 1)
             {
                 group.next();
 
-                if (ClientEngine.getInstance().getInstance() != null)
+                if (ClientEngine.getInstance().getApp() != null)
                 {
-                    ClientEngine.getInstance().getInstance().handleAction((byte) 1);
+                    ClientEngine.getInstance().getApp().handleAction((byte) 1);
                 }
             }
 
@@ -158,7 +158,7 @@ final class LoginSession implements RequestListener
 
         retryCount++;
 
-        requestQueue.enqueue(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -200,7 +200,7 @@ final class LoginSession implements RequestListener
             return;
         }
 
-        switch (request.getType())
+        switch (request.getState())
         {
             case 113:
             case 121:
@@ -278,11 +278,11 @@ final class LoginSession implements RequestListener
                         }
                     }
 
-                    if (ClientEngine.getInstance().getInstance() != null)
+                    if (ClientEngine.getInstance().getApp() != null)
                     {
                         PushHandler.getInstance();
                         String token;
-                        if (((token = account.getPushId()) != null) && (token.length() > 0))
+                        if (((token = account.getPushUrl()) != null) && (token.length() > 0))
                         {
                             PushHandler.init(session);
                         }
@@ -291,7 +291,7 @@ final class LoginSession implements RequestListener
                     }
 
                     ClientEngine.getInstance().syncBuddyStatuses();
-                    ClientEngine.getInstance().processLoginStatus(response, null, true, 1);
+                    ClientEngine.getInstance().processBuddyResponse(response, null, true, 1);
                     GroupRegistry.getActive().confirm();
 
                     return;
@@ -305,14 +305,14 @@ final class LoginSession implements RequestListener
                     ClientEngine.getInstance().setLoggedIn(false);
 
                     this.response.setCode((byte) 11);
-                    if (ClientEngine.getInstance().getInstance() != null)
+                    if (ClientEngine.getInstance().getApp() != null)
                     {
-                        String msg = ClientEngine.getInstance().getInstance().getText(11);
+                        String msg = ClientEngine.getInstance().getApp().getText(11);
                         this.response.setMessage(msg);
                         showServerMessage(response);
                     }
 
-                    account.setSessionId("");
+                    account.setSessionKey("");
 
                     onMessage("ParseData RESET SESSION ID when get status=5");
 
@@ -334,14 +334,14 @@ final class LoginSession implements RequestListener
                     ClientEngine.getInstance().setLoggedIn(false);
 
                     this.response.setCode((byte) 12);
-                    if (ClientEngine.getInstance().getInstance() != null)
+                    if (ClientEngine.getInstance().getApp() != null)
                     {
-                        String msg = ClientEngine.getInstance().getInstance().getText(12);
+                        String msg = ClientEngine.getInstance().getApp().getText(12);
                         this.response.setMessage(msg);
                         showServerMessage(response);
                     }
 
-                    account.setSessionId("");
+                    account.setSessionKey("");
 
                     onMessage("ParseData RESET SESSION ID when get status=6");
 
@@ -367,7 +367,7 @@ final class LoginSession implements RequestListener
                     this.response.setCode((byte) 2);
                     showServerMessage(response);
 
-                    account.setSessionId("");
+                    account.setSessionKey("");
 
                     onMessage("ParseData RESET SESSION ID when get status=7");
 
@@ -382,12 +382,12 @@ final class LoginSession implements RequestListener
 
                 // Any other status discards the session and starts a full login with the same
                 // listener.
-                account.setSessionId("");
+                account.setSessionKey("");
 
                 onMessage("ParseData RESET SESSION ID when try btl first and failed");
 
                 ClientEngine.getInstance().setLoggedIn(false);
-                ClientEngine.getInstance().login(listener);
+                ClientEngine.getInstance().loginSilently(listener);
                 break;
         }
     }
@@ -399,14 +399,14 @@ final class LoginSession implements RequestListener
     {
         // Without a session id nothing is enqueued, so no reply ever arrives and no timer is
         // scheduled.
-        if (account.getSessionId().length() == 0)
+        if (account.getSessionKey().length() == 0)
         {
             onMessage("Error:RefreshBuddies the sid is empty");
             return;
         }
 
-        String url = session.getRefreshUrl(true);
-        requestQueue.enqueue(new PendingRequest(113, url, this, null, null));
+        String url = session.getBuddyListEventsUrl(true);
+        requestQueue.add(new PendingRequest(113, url, this, null, null));
     }
 
     /**
@@ -421,7 +421,7 @@ final class LoginSession implements RequestListener
         if ((errorTag != null) && (errorTag.length() > 0) && !errorTag.equals(" "))
         {
             // Display the server error
-            response.setMessage(TextUtils.unescape(errorTag));
+            response.setMessage(TextUtils.decode(errorTag));
         }
     }
 
@@ -433,9 +433,9 @@ final class LoginSession implements RequestListener
         onMessage("login canceled. Performing logout ");
 
         // Logout is sent only when a session id exists.
-        if (account.getSessionId().length() != 0)
+        if (account.getSessionKey().length() != 0)
         {
-            ClientEngine.getInstance().logout((LogoutCallback)null);
+            ClientEngine.getInstance().logout((Credentials)null);
         }
 
         response.setCode((byte) 23);

@@ -60,7 +60,7 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 		AppFacade.getCore().login(username, password, null, this);
 	}
 
-	public final void onResponse(LoginResult result)
+	public final void onComplete(LoginResult result)
 	{
 		// Code 15 responses are ignored and show nothing.
 		if (result == null || result.getCode() == 15)

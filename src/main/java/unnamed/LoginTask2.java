@@ -23,7 +23,7 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
         // The splash screen stays up until onResponse navigates away or shows an error.
         Controller.getInstance().show(new SplashPopup());
         AppFacade.getInstance();
-        AppFacade.getCore().login(this.userName, this.autoLogin, this);
+        AppFacade.getCore().setDoNotDisturb(this.userName, this.autoLogin, this);
     }
 
     // 回應回呼

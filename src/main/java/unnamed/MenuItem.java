@@ -30,10 +30,15 @@ public final class MenuItem {
         // an action object is handed to the current screen, otherwise the task is started
         if (action != null) {
             final Controller manager = Controller.getInstance();
-            final BaseScreen screen = manager.screen;
+            // A screen (a ConfirmScreen with more text) is shown instead.
+            if (action instanceof Screen) {
+                manager.show((Screen) action);
+                return true;
+            }
+            final BaseScreen screen = manager.getCurrentScreen();
             if ((screen instanceof ActionListener)) {
                 final ActionListener handler = (ActionListener) screen;
-                handler.onAction(action);
+                handler.onSubmit(action);
                 return true;
             }
             return false;

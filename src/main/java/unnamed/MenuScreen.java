@@ -29,7 +29,7 @@ public class MenuScreen extends BaseLayer
 		if (commands.length > 0)
 		{
 			// add paddings
-			final int menuHeight = (4 + 4) + commands[0].getPreferredHeight() * Math.min(commands.length, impl.StyleManager.marginSizes[mode]);
+			final int menuHeight = (4 + 4) + commands[0].getPreferredHeight() * Math.min(commands.length, impl.StyleManager.marginSizes[style]);
 
 			// create screen
 			mode = style;
@@ -40,14 +40,14 @@ public class MenuScreen extends BaseLayer
 				// full width.
 				tw = impl.StyleManager.fullScreen ? (impl.StyleManager.screenWidth * 3) / 4 : impl.StyleManager.screenWidth;
 				tx = impl.StyleManager.fullScreen ? (impl.StyleManager.screenWidth - tw) / 2 : impl.StyleManager.screenWidth - tw;
-				ty = SoftKeyBar.height - menuHeight;
+				ty = SoftKeyBar.top - menuHeight;
 			}
 			else
 			{
 				tw = (impl.StyleManager.screenWidth * 3) / 4;
 				// Other styles sit 4 pixels in from the right and bottom edges.
 				tx = impl.StyleManager.screenWidth - tw - 4;
-				ty = SoftKeyBar.height - menuHeight - 4;
+				ty = SoftKeyBar.top - menuHeight - 4;
 			}
 			list = new Panel(new Layout(mode == 0 ? 2 : 3));
 			list.setBounds(tx, ty, tw, menuHeight);

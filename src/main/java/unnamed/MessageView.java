@@ -19,7 +19,11 @@ public final class MessageView extends ScrollModel {
 	
 	private int[] offsets;
 	
-	private static ScrollBar scrollBar = new ScrollBar();
+	/** scrollOffset: pixels scrolled (0 without scrolling); firstItemOffset: see scrollTo */
+	private int itemCount, totalHeight, scrollOffset, scrollPosition, firstItemOffset;
+	private boolean scrollable;
+	
+	private static ItemRenderer2 scrollBar = new GradientBar();
 	
 	private static int spaceWidth = StyleManager.popupFont.charWidth(' ');
 	private static int lineHeight = StyleManager.popupFont.getHeight();
@@ -78,8 +82,7 @@ public final class MessageView extends ScrollModel {
 	public final boolean scrollTo(final int paramInt) {
 		final int previous = scrollPosition;
 		
-		// Clamped to 0..totalHeight-viewHeight. When the content is shorter than the view, the
-		// upper bound is negative.
+		// Clamped to 0..totalHeight-viewHeight; 0 when the content is shorter than the view.
 		scrollPosition = CommonUtils.clamp(paramInt, 0, totalHeight - viewHeight);
 		
 		scrollOffset = 0;
@@ -95,7 +98,7 @@ public final class MessageView extends ScrollModel {
 		return previous != scrollPosition;
 	}
 	
-	public final int getItemOffset(final int paramInt) {
+	public final int getItemPosition(final int paramInt) {
 		return offsets[paramInt];
 	}
 	
@@ -135,8 +138,8 @@ public final class MessageView extends ScrollModel {
 		
 		int itemY = 0;
 		for (int i = 0; i < itemCount; i++) {
-			final Label localLabel1 = model.headers[i];
-			final Label localLabel2 = model.bodies[i];
+			final TextLine localLabel1 = model.headers[i];
+			final TextLine localLabel2 = model.bodies[i];
 			
 			// Labels are laid out again only when the width changes. This also happens after the
 			// scroll bar takes its 10 pixels.
@@ -194,18 +197,18 @@ public final class MessageView extends ScrollModel {
 	
 	public final void paint(final Graphics g) {
 		g.setColor(0xFFFFFF);
-		g.fillRect(left, top, width, height);
+		g.fillRect(x, y, width, height);
 		
 		if (empty) {
 			return;
 		}
 		
-		paintBackground(g);
+		saveClip(g);
 		
-		g.setClip(left, top + paddingTop, width, viewHeight);
+		g.setClip(x, y + paddingTop, width, viewHeight);
 		
-		final int labelX = left + paddingLeft;
-		int labelY = top + paddingTop + firstItemOffset;
+		final int labelX = x + paddingLeft;
+		int labelY = y + paddingTop + firstItemOffset;
 		
 		for (int i = firstVisible; i <= lastVisible; i++) {
 			final int yStart = labelY + StyleManager.badgeOffset;
@@ -218,7 +221,7 @@ public final class MessageView extends ScrollModel {
 			
 			labelY = yStart + StyleManager.bubblePadding;
 			
-			final Label localLabel1 = model.headers[i];
+			final TextLine localLabel1 = model.headers[i];
 			
 			if (localLabel1 != null) {
 				localLabel1.setPosition(labelX + StyleManager.bubblePadding, labelY);
@@ -226,7 +229,7 @@ public final class MessageView extends ScrollModel {
 				labelY += localLabel1.getTextHeight();
 			}
 			
-			final Label localLabel2 = model.bodies[i];
+			final TextLine localLabel2 = model.bodies[i];
 			
 			localLabel2.setPosition(labelX + StyleManager.bubblePadding, labelY);
 			localLabel2.paint(g);
@@ -236,13 +239,13 @@ public final class MessageView extends ScrollModel {
 		if (scrollable) {
 			// The thumb is proportional. For example, view 100 and total 400 gives a size of 25,
 			// and offset 200 gives position 50.
-			final int thumbSize = CommonUtils.divide(viewHeight * viewHeight, totalHeight);
-			final int thumbPos = CommonUtils.divide(scrollOffset * viewHeight, totalHeight);
+			final int thumbSize = CommonUtils.divideFixed(viewHeight * viewHeight, totalHeight);
+			final int thumbPos = CommonUtils.divideFixed(scrollOffset * viewHeight, totalHeight);
 			
-			scrollBar.paint(g, left + width, top + paddingTop, viewHeight, thumbPos, thumbSize);
+			scrollBar.paintArea(g, x + width, y + paddingTop, viewHeight, thumbPos, thumbSize);
 		}
 		
-		paintOverlay(g);
+		restoreClip(g);
 	}
 	
 	public final boolean onKey(final int key) {

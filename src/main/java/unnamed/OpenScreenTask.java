@@ -30,9 +30,6 @@ public final class OpenScreenTask extends BackgroundTask
 		case 1:
 			next = RecentChatsScreen.getInstance();
 			break;
-		case 2:
-			next = new BuddyInfoScreen(target);
-			break;
 		case 3:
 			next = new ContactSelectScreen(target);
 			break;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class PagedList extends PagedSelector {
+public abstract class PagedList extends PagedSelector implements KeyNavigator {
 
     protected ItemRenderer2 scrollBar;
 
@@ -10,7 +10,14 @@ public abstract class PagedList extends PagedSelector {
 
     protected boolean loop;
 
-    protected boolean scrollable;
+    protected boolean needsScroll;
+
+    /** the selected item is drawn taller, getItemSize() instead of the row height */
+    protected boolean expandSelected;
+
+    /** topOffset: pixels scrolled (0 without scrolling); itemShift: see setOffset */
+    protected int topOffset;
+    protected int itemShift;
 
 
     protected boolean multiSelect;
@@ -20,6 +27,7 @@ public abstract class PagedList extends PagedSelector {
 
     public PagedList(ListModel model) {
         this.model = model;
+        focusable = true;
         reset();
     }
 
@@ -49,7 +57,7 @@ public abstract class PagedList extends PagedSelector {
             // With an expanded selection, this scrolls so the selected item's top is at the top.
             // Otherwise it keeps the current offset.
             int offset = (expandSelected && selectedIndex >= 0) ? getItemPosition(selectedIndex) : topOffset;
-            scrollTo(offset);
+            setOffset(offset);
         }
         setWidth(width);
     }
@@ -68,9 +76,10 @@ public abstract class PagedList extends PagedSelector {
         setCurrent(-1);
     }
 
-//  Sets the offset attribute of the PagedList object
+//  Sets the height; the whole height is the visible page
 
-    public final void setOffset(int height) {
+    public final void setHeight(int height) {
+        this.height = height;
         pageHeight = height;
         viewHeight = height;
     }
@@ -96,8 +105,8 @@ public abstract class PagedList extends PagedSelector {
 //  Index of the item at the given pixel offset
 
     private int getItemAt(int y) {
-        // The result is clamped to 0..count-1. With the numbers above, y = 95 gives (95-50)/20+1 =
-        // 3.
+        // The result is clamped to 0..count-1. With the numbers above, y = 40..89 give 2 and
+        // y = 95 gives (95-50+20)/20 = 3.
         if (y <= 0) {
             return 0;
         }
@@ -105,14 +114,14 @@ public abstract class PagedList extends PagedSelector {
             return count - 1;
         }
         if (expandSelected && y >= getItemPosition(selectedIndex)) {
-            return (y - getItemSize(selectedIndex)) / getItemHeight() + 1;
+            return Math.max(selectedIndex, (y - getItemSize(selectedIndex) + getItemHeight()) / getItemHeight());
         }
         return y / getItemHeight();
     }
 
 //  Scrolls to the given offset; returns true if the scroll position changed
 
-    public final boolean scrollTo(int y) {
+    public final boolean setOffset(int y) {
         int oldPos = scrollPos;
         scrollPos = CommonUtils.clamp(y, 0, totalSize - pageHeight);
         topOffset = 0;
@@ -152,15 +161,15 @@ public abstract class PagedList extends PagedSelector {
         return (count > 0) ? y : -1;
     }
 
-    public final boolean handleSoftKey(int key) {
+    public final boolean onKeyUp(int key) {
         switch (key) {
             // Keys 4 and 5 move the selection; 6 only reports whether the selected item can be
             // activated.
             case 4:
-                return movePrevious();
+                return moveNext();
 
             case 5:
-                return moveNext();
+                return movePrevious();
 
             case 6:
                 return isItemSelectable();
@@ -171,7 +180,7 @@ public abstract class PagedList extends PagedSelector {
 //  Gets the itemSelectable attribute of the PagedList object
 
     public final boolean isItemSelectable() {
-        return !empty && expandSelected && selectedIndex >= 0 && model.isEnabled(selectedIndex);
+        return !empty && selectable && selectedIndex >= 0 && model.isEnabled(selectedIndex);
     }
 
     protected final boolean isFocused(int i) {
@@ -183,12 +192,12 @@ public abstract class PagedList extends PagedSelector {
 
 //  Handle shortcuts
 
-    public final boolean handleKeyDown(int key) {
+    public final boolean onKeyDown(int key) {
         // Only 4 and 5 are forwarded; 6 is not handled here.
         switch (key) {
             case 4:
             case 5:
-                return handleSoftKey(key);
+                return onKeyUp(key);
         }
         return false;
     }

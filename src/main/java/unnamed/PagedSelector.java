@@ -7,7 +7,13 @@ package unnamed;
 public abstract class PagedSelector extends ScrollModel
 {
 	protected boolean wrapAround;
-	protected int index;
+	protected int selectedIndex;
+	/** false: UP/DOWN scroll by fixedRowHeight pixels instead of moving the selection */
+	protected boolean selectable;
+	protected int fixedRowHeight;
+	/** scroll position and visible height, in pixels */
+	protected int scrollPos;
+	protected int pageHeight;
 
 
 
@@ -19,46 +25,49 @@ public abstract class PagedSelector extends ScrollModel
 
 	public abstract int getItemSize(int index);
 
+	/** Scrolls to a pixel offset; returns true if the position changed. */
+	public abstract boolean setOffset(int offset);
+
 	//------------------------------------------------------------------------------------
 
 	public final boolean moveNext()
 	{
-		// A locked selector ignores all movement.
-		if (locked)
+		// An empty selector ignores all movement.
+		if (empty)
 			return false;
 
-		if (indexed)
-			return scrollTo(getIndexAt(wrapAround ? ((index + 1) % count + count) % count : Math.min(index + 1, count - 1)));
+		if (selectable)
+			return scrollTo(getIndexAt(wrapAround ? ((selectedIndex + 1) % count + count) % count : Math.min(selectedIndex + 1, count - 1)));
 		else
-			return setOffset(position + stepSize);
+			return setOffset(scrollPos + fixedRowHeight);
 	}
 
 	public final boolean movePrevious()
 	{
-		if (locked)
+		if (empty)
 			return false;
 
-		if (indexed)
-			return scrollTo(getItemPosition(wrapAround ? ((index - 1) % count + count) % count : Math.max(index - 1, 0)));
+		if (selectable)
+			return scrollTo(getIndexAt(wrapAround ? ((selectedIndex - 1) % count + count) % count : Math.max(selectedIndex - 1, 0)));
 		else
-			return setOffset(position - stepSize);
+			return setOffset(scrollPos - fixedRowHeight);
 	}
 
 	public final boolean scrollTo(int next)
 	{
 		// update state defined by derived classes
-		int last = index;
+		int last = selectedIndex;
 		// Subclasses update index here; a negative index means nothing is selected.
 		setCurrent(next);
 
-		if (index >= 0)
+		if (selectedIndex >= 0)
 		{
 			if (next > last)
 			{
 				final int end;
 				// Moving down scrolls just far enough to show the item's bottom edge.
-				if ((end = getItemOffset(index) + getItemSize(index)) > position + visibleSize)
-					return setOffset(end - visibleSize);
+				if ((end = getItemPosition(selectedIndex) + getItemSize(selectedIndex)) > scrollPos + pageHeight)
+					return setOffset(end - pageHeight);
 				else
 					return true;
 			}
@@ -66,7 +75,7 @@ public abstract class PagedSelector extends ScrollModel
 			{
 				final int off;
 				// Moving up scrolls so the item's top edge is the first visible line.
-				if ((off = getItemOffset(index)) < position)
+				if ((off = getItemPosition(selectedIndex)) < scrollPos)
 					return setOffset(off);
 				else
 					return true;

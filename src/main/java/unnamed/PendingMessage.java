@@ -50,14 +50,14 @@ final class PendingMessage {
     /**
      * Gets the title attribute of PendingMessage object
      */
-    public final String getTitle() {
+    public final String getBuddyId() {
         return title;
     }
 
     /**
      * Gets the timestamp attribute of PendingMessage object
      */
-    public final long getTimestamp() {
+    public final long getTime() {
         return timestamp;
     }
 
@@ -71,7 +71,7 @@ final class PendingMessage {
     /**
      * Gets the participants attribute of PendingMessage object
      */
-    public final String getParticipants() {
+    public final String getContacts() {
         return participants;
     }
 }

@@ -24,7 +24,7 @@ final class PendingRequest {
     }
 
     // 回傳識別碼
-    public final int getId() {
+    public final int getState() {
         return id;
     }
 
@@ -39,12 +39,12 @@ final class PendingRequest {
     }
 
     // 回傳類型回呼
-    public final Callback getType() {
+    public final Callback getCallback() {
         return type;
     }
 
     // 回傳內容
-    public final Object getPayload() {
+    public final Object getContext() {
         return payload;
     }
 }

@@ -86,14 +86,16 @@ public final class PopupDialog extends Popup {
 		
 		iconItem.setWidth( boxWidth );
 		iconItem.setPosition( boxX, boxY );
-		iconItem.setCentered( true );
+		iconItem.show( true );
 		iconItem.setPadding( 0, StyleManager.lineHeight, 0, StyleManager.iconSpacing );
+		// Shown now, so that getHeight below gives the icon's real height.
+		iconItem.show( true );
 		
-		final Label localLabel = new Label();
+		final TextBlock localLabel = new TextBlock();
 		localLabel.setFont( StyleManager.labelFont );
 		localLabel.setColor( 0 );
 		localLabel.setAlignment( 1, 0 );
-		localLabel.setWrapping( true );
+		localLabel.setWrap( true );
 		localLabel.setText( paramString );
 		
 		// the text panel gets the remaining height, rounded down to whole lines

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Screen for entering a phone number to call; the buy-credits note and link are added only when
- * the core reports buying credits as enabled.
+ * Form for adding a contact by name; the note and the item that opens the phone-number contact
+ * form are added only when the core reports buying credits as enabled.
  */
 public final class PstnAddForm extends BaseScreen implements ActionListener {
 	private static Image icon = StyleManager.getImage("icon_SkypeOutAdd.png");
@@ -22,13 +22,13 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 		Panel panel;
 
 		this.commandBar = new SoftKeyBar(null, okCommand);
-		softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.SCREEN_TITLE), 0);
+		softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_ADD_CONTACT), 0);
 
-		contactField = new TextField(1, 32, "", LanguageSetter.getText(0, LanguageSetter.NUMBER_FIELD_LABEL), LanguageSetter.getText(7, 0));
+		contactField = new TextField(1, 32, "", LanguageSetter.getText(0, LanguageSetter.NAME_FIELD_LABEL), LanguageSetter.getText(7, 0));
 
 		FormItem[] items;
 		if (AppFacade.getInstance().getCore().isBuyCreditsEnabled()) {
-			TextLabel note              = new TextLabel(LanguageSetter.getText(0, LanguageSetter.NOTE_TEXT));
+			TextBlock note              = new TextBlock(LanguageSetter.getText(0, LanguageSetter.NOTE_TEXT));
 			IconTextItem buyCreditsItem = new IconTextItem(new NavigateTask(9), icon, LanguageSetter.getText(0, LanguageSetter.ITEM_TITLE), LanguageSetter.getText(0, LanguageSetter.ITEM_DESCRIPTION));
 			items = new FormItem[] {contactField, note, buyCreditsItem};
 		} else {
@@ -36,30 +36,30 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 		}
 
 		// the panel fills the screen below the title label
-		(panel = new Panel(new Layout(1))).setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.screenHeight - softKeys.getHeight());
+		(panel = new Panel(new Layout(1))).setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
 		panel.setItems(items);
 		this.getContent().addItems(new FormItem[] {softKeys, panel});
 	}
 
 	/**
 	 * The primary soft key is recomputed on every paint, so the done command appears only while
-	 * the number field holds at least one character.
+	 * the name field holds at least one character.
 	 */
 	public final void paint(Graphics g) {
 		if (contactField.getText().length() > 0) {
-			commandBar.primaryCommand = doneCommand;
+			commandBar.left = doneCommand;
 		} else {
-			commandBar.primaryCommand = null;
+			commandBar.left = null;
 		}
 
 		super.paint(g);
 	}
 
 	/**
-	 * Places the call with whatever text is in the field; no check for an empty number is made
+	 * Asks the engine to add the contact named in the field; no check for an empty name is made
 	 * here.
 	 */
-	public final void onAction(Object o) {
+	public final void onSubmit(Object o) {
 		BackgroundTask.schedule(new AddContactAction(contactField.getText(), false, CallLogScreen.getInstance()));
 	}
 }

@@ -29,8 +29,8 @@ final class PushClient extends Thread {
      */
     private static void log(String msg) {
         msg = "Push : " + msg;
-        if (ClientEngine.getInstance().getLog() != null) {
-            ClientEngine.getInstance().getLog().log(msg);
+        if (ClientEngine.getInstance().getListener() != null) {
+            ClientEngine.getInstance().getListener().logMessage(msg);
         }
     }
 
@@ -83,7 +83,7 @@ final class PushClient extends Thread {
     private String readPushStream() { // open push connection and stream
         String ret = ""; // response code
         int rc = 0; // return code
-        if (ClientEngine.getInstance().getLog() != null) {
+        if (ClientEngine.getInstance().getListener() != null) {
             ClientEngine.getInstance();
             ClientEngine.getInstance();
         }
@@ -146,7 +146,7 @@ final class PushClient extends Thread {
         } catch (ConnectionNotFoundException http) {
             log("HttpException" + http.toString());
         } catch (IOException ie) {
-            if (-1 != StringUtil.indexOf(ie.toString(), "SocketBaseIOException")) {
+            if (-1 != StringUtil.indexOfIgnoreCase(ie.toString(), "SocketBaseIOException")) {
                 // Only a socket failure before the connection opened is treated as retryable;
                 // every other error ends the push session.
                 if (connection == null) {

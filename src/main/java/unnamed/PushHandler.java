@@ -24,6 +24,13 @@ final class PushHandler {
         return instance;
     }
     
+    /**
+     * Push needs only a plain HTTP connection, which every MIDP 2.0 device offers.
+     */
+    public static boolean isPushSupported() {
+        return true;
+    }
+    
     public static void enable() {
         log("Enable Push Handling");
         
@@ -39,7 +46,7 @@ final class PushHandler {
         enabled = false;
         
         if (pushThread != null) {
-            pushThread.terminate();
+            pushThread.cancel();
         }
     }
     
@@ -57,7 +64,7 @@ final class PushHandler {
             // A thread that has finished cannot be restarted, so a new one is created in its
             // place.
             if (!pushThread.isAlive()) {
-                pushThread = new PushClient(122, pushUrl, pushKey);
+                pushThread = new PushClient(122, pushKey, pushUrl);
                 pushThread.start();
             }
         }
@@ -68,7 +75,7 @@ final class PushHandler {
         // returns without waiting further.
         if ((pushThread != null) && (pushThread.isAlive())) {
             log("Cancel Push Handling");
-            pushThread.terminate();
+            pushThread.cancel();
             
             try {
                 pushThread.join();
@@ -91,7 +98,7 @@ final class PushHandler {
         log("Init Push Connection");
         // An existing thread is kept, so a later init with new parameters does not replace it.
         if (pushThread == null) {
-            pushThread = new PushClient(122, pushUrl, pushKey);
+            pushThread = new PushClient(122, pushKey, pushUrl);
         }
         log("11111111111111");
     }
@@ -100,8 +107,8 @@ final class PushHandler {
         final String str = "Push : " + message;
         
         // Logging is silently skipped when no diagnostics log is available.
-        if (ClientEngine.getInstance().getLog() != null) {
-            ClientEngine.getInstance().getLog().log(str);
+        if (ClientEngine.getInstance().getListener() != null) {
+            ClientEngine.getInstance().getListener().logMessage(str);
         }
     }
 }

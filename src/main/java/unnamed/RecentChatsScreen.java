@@ -35,7 +35,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
         this.softKeys = new Label(2, LanguageSetter.getString(1, LanguageSetter.TITLE_CHATS), 1);
         this.itemList = new ItemRenderer(this);
         // The list fills the screen area below the soft-key label.
-        this.itemList.setBounds(0, this.softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.screenHeight - this.softKeys.getPreferredHeight());
+        this.itemList.setBounds(0, this.softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - this.softKeys.getPreferredHeight());
         getContainer().setItems(new FormItem[]{this.softKeys, this.itemList});
     }
 
@@ -87,7 +87,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
         }
     }
 
-    public final void onDataChanged(Object obj) {
+    public final void onSubmit(Object obj) {
         openSelectedItem();
     }
 
@@ -102,7 +102,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
     public final Image getIcon(int i) {
         // Chooses the missed-message icon when the download entry for this chat is flagged as
         // missed.
-        if (DownloadManager.getInstance().getEntry(itemSource.getItem(i)).isMissed()) {
+        if (DownloadManager.getInstance().getEntry(itemSource.getItem(i)).getDirty()) {
             return missedIcon;
         }
         return messageIcon;
@@ -117,7 +117,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
     }
 
     public final String getSubtitle(int i) {
-        return itemSource.getItem(i).getSummary();
+        return itemSource.getItem(i).getLastErrorText();
     }
 
     /**
@@ -134,8 +134,8 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
     }
 
     public final void onHide() {
-        this.itemList.deactivate();
-        bounds = new SoftKeyBar(null, null);
+        this.itemList.show(false);
+        commandBar = new SoftKeyBar(null, null);
     }
 
     public final void clearItems() {
@@ -144,24 +144,24 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
 
     public final boolean isCurrentScreen() {
         // A cleared screen never counts as current, even when it is the active screen.
-        return this.itemSource == null ? false : Controller.getInstance().getActiveScreen().equals(this);
+        return this.itemSource == null ? false : Controller.getInstance().getCurrentScreen().equals(this);
     }
 
     public final void loadItems(boolean z) {
         // A pending layout is consumed here; passing true forces a reload anyway.
         if (DownloadManager.getInstance().consumeLayout() || z) {
             AppFacade.getInstance();
-            this.itemSource = AppFacade.getCore().getChatList();
-            this.itemList.reload();
+            this.itemSource = AppFacade.getCore().getBuddyList();
+            this.itemList.load();
             RecentChatsScreen recentChatsScreen = this;
             // The soft key commands are only offered while there are items to act on.
             if (this.itemSource.getCount() > 0) {
-                recentChatsScreen.primaryCommand = openCommand;
-                recentChatsScreen.secondaryCommand = actionCommand;
+                recentChatsScreen.commandBar.left = openCommand;
+                recentChatsScreen.commandBar.right = actionCommand;
                 return;
             }
-            recentChatsScreen.primaryCommand = null;
-            recentChatsScreen.secondaryCommand = null;
+            recentChatsScreen.commandBar.left = null;
+            recentChatsScreen.commandBar.right = null;
         }
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback that receives a Result.
+ * Callback that receives the result of a call request.
  */
 public interface ResultListener extends Listener {
-	void handle(Result result);
+	void handle(ValidationResult result);
 }

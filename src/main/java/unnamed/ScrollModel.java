@@ -9,6 +9,9 @@ public abstract class ScrollModel extends FormItem {
     protected int totalSize;
     protected int firstVisible;
     protected int lastVisible;
+    /** height of the visible part, and the width left for the items */
+    protected int viewHeight;
+    protected int contentWidth;
 
     public abstract int getItemPosition(int index);
 }

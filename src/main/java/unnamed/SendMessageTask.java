@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SendMessageTask extends BackgroundTask implements ResponseListener {
+public final class SendMessageTask extends BackgroundTask implements Credentials {
 	
 	private Buddy buddy;
 	
@@ -21,7 +21,7 @@ public final class SendMessageTask extends BackgroundTask implements ResponseLis
 		AppFacade.getInstance();
 		AppFacade.getCore().sendMessage(buddy, message, this);
 		
-		DownloadManager.getInstance().refresh(buddy);
+		DownloadManager.getInstance().addItem(buddy);
 	}
 	
 	/**

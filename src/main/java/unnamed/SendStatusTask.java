@@ -28,7 +28,7 @@ public final class SendStatusTask extends BackgroundTask implements Credentials
 	public final void onResponse(Response result)
 	{
 		// Runs on any response, null included, and always closes the splash.
-		ClientState.getInstance().setLoginAttempts(action);
+		ClientState.getInstance().setPresence(action);
 		Controller.getInstance().popScreen();
 	}
 }

@@ -18,7 +18,7 @@ public final class SeparatorItem extends FormItem {
 		text = paramString;
 	}
 	
-	public final int getHeight() {
+	public final int getPreferredHeight() {
 		// The 4 extra pixels are 2 above and 2 below the text.
 		return labelFont.getHeight() + 4;
 	}
@@ -27,8 +27,8 @@ public final class SeparatorItem extends FormItem {
 		final int strWidth = labelFont.stringWidth(text);
 		final int strHeight = labelFont.getHeight();
 		
-		final int textPosX = left + (width - strWidth) / 2;
-		final int textPosY = top + 2;
+		final int textPosX = x + (width - strWidth) / 2;
+		final int textPosY = y + 2;
 		// The line is drawn through the middle of the text height.
 		final int horizontalLineY = textPosY + strHeight / 2;
 		
@@ -37,7 +37,7 @@ public final class SeparatorItem extends FormItem {
 		paramGraphics.drawString(text, textPosX, textPosY, Graphics.TOP | Graphics.LEFT);
 		
 		paramGraphics.setColor(0x000000);
-		paramGraphics.drawLine(left, horizontalLineY, textPosX - 4 - 1, horizontalLineY);
-		paramGraphics.drawLine(textPosX + strWidth + 4, horizontalLineY, left + width - 1, horizontalLineY);
+		paramGraphics.drawLine(x, horizontalLineY, textPosX - 4 - 1, horizontalLineY);
+		paramGraphics.drawLine(textPosX + strWidth + 4, horizontalLineY, x + width - 1, horizontalLineY);
 	}
 }

@@ -25,8 +25,8 @@ public final class ServletStatistics
 		// servlet totals.
 		if( paramWebResponse.isKeepAlive() )
 		{
-			keepAliveCount++;
-			keepAliveTime = paramWebResponse.getEndTime() - paramWebResponse.getStartTime();
+			super.count++;
+			last = paramWebResponse.getEndTime() - paramWebResponse.getStartTime();
 		}
 		else
 		{
@@ -64,7 +64,7 @@ public final class ServletStatistics
 		}
 	}
 	
-	public final void computeAverage()
+	public final void computeStats()
 	{
 		// With no samples, average keeps its previous value and no division by zero occurs.
 		if( count != 0 )

@@ -24,6 +24,9 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
     /** startup selector */
     private OptionItem autoSelector;
 
+    /** the language index the selector started with */
+    private int shownLanguage;
+
     /** the user name field */
     private static TextField nameField;
 
@@ -37,14 +40,20 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
      */
     public SettingsScreen()
     {
-        menuBar = new SoftKeyBar(saveOption, moreOption);
+        commandBar = new SoftKeyBar(saveOption, moreOption);
         softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SETTINGS), 0);
 
         // The alternate-mode flag maps to index 1 of the off/on choices.
-        int initialValue = ClientState.getInstance().isAlternateMode()?1:0;
+        int initialValue = ClientState.getInstance().isAutoSignIn()?1:0;
         modeSelector = new OptionItem(false, choices, initialValue, LanguageSetter.getText(0, LanguageSetter.LABEL_MODE));
 
-        initialValue = ClientState.getInstance().getStartupOption();
+        initialValue = ClientState.getInstance().getState();
+        // State -1 means no language was chosen here yet: the one in use (the JAD's) is shown.
+        for (int i = 0; initialValue < 0 && i < LanguageSetter.languageCodes.length; i++)
+        {
+            if (LanguageSetter.languageCodes[i].equals(LanguageSetter.getLanguage())) initialValue = i;
+        }
+        shownLanguage = initialValue;
         autoSelector = new OptionItem(true, LanguageSetter.startupChoices, initialValue, LanguageSetter.getText(0, LanguageSetter.LABEL_STARTUP));
 
         // These fields are static, so the newest settings or sign-in screen replaces the ones used
@@ -56,7 +65,7 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
         checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_REMEMBER_ME));
 
         Panel c = new Panel(new Layout(1));
-        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.contentBottom - softKeys.getPreferredHeight());
+        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());
 
         // The user name and remember-me items appear only when sign-in is enabled, and only then
         // are they submitted.
@@ -77,10 +86,14 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
      */
     public final void onSubmit(Object param)
     {
+        // An unchanged language keeps the stored state, so only a real change asks to restart.
+        int language = (autoSelector.getSelectedIndex() == shownLanguage) ? ClientState.getInstance().getState() : autoSelector.getSelectedIndex();
         // save the new mode
-        BackgroundTask.execute(new SendMessageTask(modeSelector.getSelectedIndex() == 1, autoSelector.getSelectedIndex(), Controller.getInstance().getPreviousScreen()));
+        BackgroundTask.execute(new StatusChangeTask(modeSelector.getSelectedIndex() == 1, language, Controller.getInstance().getPreviousScreen()));
 
-        if (ClientEngine.getInstance().isSignInEnabled())
+        // The number is sent only when it or the box changed, so its check and progress popup
+        // do not replace the restart question, nor reject a save that left an empty number alone.
+        if (ClientEngine.getInstance().isSignInEnabled() && (!nameField.getText().equals(ClientEngine.getInstance().getUserName()) || checkbox.isChecked() != ClientEngine.getInstance().isRememberMe()))
         {
             SignInScreen.showStatusMessage(nameField.getText(), checkbox.isChecked(), 10);
         }

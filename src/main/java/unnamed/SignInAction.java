@@ -45,7 +45,7 @@ public final class SignInAction extends BackgroundTask
         {
             firstRun = false;
 
-            Controller.getInstance().showPopup(
+            Controller.getInstance().show(
                 new PopupDialog(
                     LanguageSetter.getText(6, 3),
                     7,
@@ -64,10 +64,10 @@ public final class SignInAction extends BackgroundTask
             return;
         }
 
-        DownloadManager.getInstance().process(target);
+        DownloadManager.getInstance().discardItem(target);
         if (nextScreen != null)
         {
-            BackgroundTask.execute(new OpenScreenTask(nextScreen));
+            BackgroundTask.execute(new NavigateTask2(nextScreen));
         }
     }
 }

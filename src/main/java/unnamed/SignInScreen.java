@@ -25,7 +25,7 @@ public final class SignInScreen extends BaseScreen implements ActionListener
      */
     public SignInScreen()
     {
-        menuBar = new SoftKeyBar(null, continueButton);
+        commandBar = new SoftKeyBar(null, continueButton);
         softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SIGN_IN), 0);
 
         nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_USER_NAME), LanguageSetter.getText(7, 10));
@@ -35,7 +35,7 @@ public final class SignInScreen extends BaseScreen implements ActionListener
         checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_REMEMBER_ME));
 
         Panel c = new Panel(new Layout(1));
-        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.contentBottom - softKeys.getPreferredHeight());
+        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());
 
         c.setItems(new FormItem[]{nameField, checkbox});
 
@@ -51,11 +51,11 @@ public final class SignInScreen extends BaseScreen implements ActionListener
     }
 
     /**
-     * @see BaseScreen#paintScreen(Graphics)
+     * @see Screen#paint(Graphics)
      */
-    public final void paintScreen(Graphics g)
+    public final void paint(Graphics g)
     {
-        super.paintScreen(g);
+        super.paint(g);
     }
 
     /**
@@ -107,6 +107,6 @@ public final class SignInScreen extends BaseScreen implements ActionListener
                                                              null
                                                              )
                                                  );
-        Controller.getInstance().showPopup(confirmDlg);
+        Controller.getInstance().show(confirmDlg);
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * Signs out and either exits the application or returns to sign-in. It also wakes a waiting caller
  * when one supplied a lock object.
  */
-public final class SignOutTask extends BackgroundTask implements ResponseListener {
+public final class SignOutTask extends BackgroundTask implements Credentials {
 	
 	private boolean exitApplication;
 	private Object lock;
@@ -53,7 +53,7 @@ public final class SignOutTask extends BackgroundTask implements ResponseListene
 		}
 		
 		AppFacade.getInstance();
-		AppFacade.getCore().enqueue( this );
+		AppFacade.getCore().logout( this );
 	}
 	
 	public final void onResponse( final Response result )

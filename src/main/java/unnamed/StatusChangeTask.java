@@ -27,9 +27,9 @@ public final class StatusChangeTask extends BackgroundTask {
 		// A changed state reloads before showing the next screen; otherwise the app only navigates
 		// there.
 		if (changed) {
-			new ReloadTask(next);
+			BackgroundTask.execute(new ReloadTask(next));
 		} else {
-			new NavigateTask2(next);
+			BackgroundTask.execute(new NavigateTask2(next));
 		}
 	}
 }

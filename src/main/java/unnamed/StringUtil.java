@@ -58,7 +58,7 @@ public final class StringUtil {
      * Returns the value of a query-style parameter whose name includes its "=" sign, e.g.
      * ("a=1&b=2", "b=") gives "2". A null input gives "", and a missing key gives null.
      */
-    public static String getParamValue(String str, String str2) {
+    public static String getValue(String str, String str2) {
         if (str == null) {
             return "";
         }

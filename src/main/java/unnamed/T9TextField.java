@@ -69,7 +69,7 @@ public final class T9TextField extends FormItem {
         }
     }
 
-    public final int getHeight() {
+    public final int getPreferredHeight() {
         // Padding of tabHeight + tabWidth above and below one line of the tooltip font.
         return ((StyleManager.tabHeight + StyleManager.tabWidth) << 1) + StyleManager.tooltipFont.getHeight();
     }
@@ -138,22 +138,22 @@ public final class T9TextField extends FormItem {
 
     public final void paint(Graphics g) {
         g.setColor(0xffffff);
-        g.fillRect(left, top, width, getHeight());
+        g.fillRect(x, y, width, getHeight());
 
         // The text frame begins after the icon, padded by tabWidth on each side of it.
-        int textLeft = left + StyleManager.tabWidth + findIcon.getWidth() + StyleManager.tabWidth;
-        int textTop = top + StyleManager.tabWidth;
-        int textWidth = width - StyleManager.tabWidth - textLeft;
+        int textLeft = x + StyleManager.tabWidth + findIcon.getWidth() + StyleManager.tabWidth;
+        int textTop = y + StyleManager.tabWidth;
+        int textWidth = x + width - StyleManager.tabWidth - textLeft;
         int textHeight = getHeight() - (StyleManager.tabWidth << 1);
 
-        g.drawImage(findIcon, left + StyleManager.tabWidth, top + getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
-        Painter.drawFrame(g, textLeft, textTop, textWidth, textHeight, 3, 1, palette);
+        g.drawImage(findIcon, x + StyleManager.tabWidth, y + getHeight() / 2, Graphics.LEFT | Graphics.VCENTER);
+        Painter.drawBox(g, textLeft, textTop, textWidth, textHeight, 3, 1, palette);
 
         // render search string
         g.setFont(StyleManager.tooltipFont);
         g.setColor(0);
 
-        paintBackground(g);
+        saveClip(g);
 
         // Clips the string inside the frame, inset by tabHeight, so a long search is cut off.
         g.clipRect(textLeft + StyleManager.tabHeight, textTop + StyleManager.tabHeight, textWidth - (StyleManager.tabHeight << 1),
@@ -162,7 +162,7 @@ public final class T9TextField extends FormItem {
         g.drawString(getText(), textLeft + StyleManager.tabHeight, textTop + StyleManager.tabHeight,
                 Graphics.TOP | Graphics.LEFT);
 
-        paintText(g);
+        restoreClip(g);
     }
 
     static {

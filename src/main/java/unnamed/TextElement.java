@@ -3,13 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 // 基本文字顯示控制項
-public class TextElement extends FormItem {
-    // 內容寬度
-    protected int width;
-    // 內容高度
-    protected int height;
+public abstract class TextElement extends FormItem {
     // 是否需要重新佈局
     protected boolean dirty;
+    // 是否換行
+    protected boolean wrap;
     // 使用字型
     protected Font font;
     // 顯示文字
@@ -38,9 +36,9 @@ public class TextElement extends FormItem {
         this.marginRight = right;
     }
 
-    // 標記需重新佈局
-    public final void markDirty(boolean state) {
-        // The argument is ignored; the element is always marked dirty.
+    // 設定是否換行 (lines wrap to the width)
+    public final void setWrap(boolean state) {
+        this.wrap = state;
         this.dirty = true;
     }
 }

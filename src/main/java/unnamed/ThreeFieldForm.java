@@ -40,15 +40,15 @@ public final class ThreeFieldForm extends BaseScreen implements ActionListener {
         if (primaryField.getText().length() <= 0
                 || secondaryField.getText().length() <= 0
                 || tertiaryField.getText().length() <= 0) {
-            commandBar.middle = null;
+            commandBar.left = null;
         } else {
-            commandBar.middle = submitCommand;
+            commandBar.left = submitCommand;
         }
         super.paint(g);
     }
 
     // 按下完成後送出建立帳號工作
-    public void onDataChanged(Object arg) {
+    public void onSubmit(Object arg) {
         // Runs for any data event and submits the text of all three fields as they are at that
         // moment.
         BackgroundTask.schedule(new CreateAccountTask(primaryField.getText(), secondaryField.getText(), tertiaryField.getText()));

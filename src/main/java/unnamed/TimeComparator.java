@@ -10,16 +10,16 @@ final class TimeComparator implements ItemComparator {
 	public TimeComparator() {}
 	
 	public final int compare(final Object atom1, final Object atom2) {
-		String str2 = StringUtil.extractValue((String) atom1, "sent:", ";");
+		String str2 = StringUtil.getDelimitedValue((String) atom1, "sent:", ";");
 		
 		if ((str2 == null) || (str2.length() == 0)) {
-			str2 = StringUtil.extractValue((String) atom1, "time:", ";");
+			str2 = StringUtil.getDelimitedValue((String) atom1, "time:", ";");
 		}
 		
-		String str3 = StringUtil.extractValue((String) atom2, "sent:", ";");
+		String str3 = StringUtil.getDelimitedValue((String) atom2, "sent:", ";");
 		
 		if ((str3 == null) || (str3.length() == 0)) {
-			str3 = StringUtil.extractValue((String) atom2, "time:", ";");
+			str3 = StringUtil.getDelimitedValue((String) atom2, "time:", ";");
 		}
 		
 		// When either value is missing, the entries compare as equal.

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Collects duration samples and reports their max, min and mean. count and last are never updated
- * in the code shown.
+ * Collects duration samples and reports their max, min and mean. count and last (timed-out
+ * requests) are kept by the subclass.
  */
 public class TimingStats {
     private Vector samples;

@@ -113,7 +113,7 @@ final class UrlBuilder
         }
         
         
-        url = session.getScriptBase() + "/script/get_reg_key.pl?name=" + TextUtils.encode(session.getUserName()) + "&pass=";
+        url = session.getScriptBase() + "/script/get_reg_key.pl?name=" + TextUtils.encode(session.getDial()) + "&pass=";
 
         url += TextUtils.encode(session.getPassword()) + "&version=" + ver;
 
@@ -266,6 +266,22 @@ final class UrlBuilder
         return url; 
     }
     
+    /**
+     * @return the push URL sent by the server at sign-in
+     */
+    public final String getPushUrl()
+    {
+        return session.getPushUrl();
+    }
+
+    /**
+     * @return the key the push connection is opened for: the session key
+     */
+    public final String getPushKey()
+    {
+        return session.getSid();
+    }
+
     /**
      * Create the "logoff" URL.
      * 

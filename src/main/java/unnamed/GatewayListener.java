@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker for the receiver of a gateway configuration request.
+ */
+public interface GatewayListener extends Callback
+{
+}

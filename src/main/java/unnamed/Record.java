@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Base of the small value records.
+ */
+public class Record
+{
+}
