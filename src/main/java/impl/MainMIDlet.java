@@ -139,6 +139,11 @@ public class MainMIDlet extends MIDlet {
 
       // A missing "Lang" property passes null through to LanguageSetter.
       LanguageSetter.setLanguage(midlet.getAppProperty("Lang"));
+      // A language chosen in Settings (saved as the state; -1 = none) wins over the JAD's.
+      final int chosen = ClientState.getInstance().getState();
+      if (chosen >= 0 && chosen < LanguageSetter.languageCodes.length) {
+          LanguageSetter.setLanguage(LanguageSetter.languageCodes[chosen]);
+      }
 
      } catch (Exception ex) {
          // unsupported device or failed setup

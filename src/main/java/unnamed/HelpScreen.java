@@ -38,6 +38,8 @@ public final class HelpScreen extends BaseScreen implements LabelListener
         super.onEnter(previous, isNew);
         if (isNew)
         {
+            // getInstance attaches the facade the engine builds the request URL with.
+            AppFacade.getInstance();
             AppFacade.getCore().fetchMessage(this);
         }
     }

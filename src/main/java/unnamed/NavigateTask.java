@@ -25,32 +25,32 @@ public final class NavigateTask extends BackgroundTask
 		switch (target)
 		{
 		case 1:
-			next = new StartupScreen();
+			next = new WelcomeScreen();
 			break;
 		case 2:
 			next = CallLogScreen.getInstance();
 			break;
-		case 3: // register form
-			next = new RegisterScreen();
+		case 3: // sign-in form
+			next = new LoginScreen();
 			break;
-		case 4: // about
-			next = new AboutScreen();
+		case 4: // create-account form
+			next = new ThreeFieldForm();
 			break;
 		case 5:
-			// On confirm this leads to the about screen.
+			// Accept leads to the create-account form.
 			next = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_V), LanguageSetter.getString(5, 0), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new NavigateTask(4)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new CommandHandler())));
 			break;
 		case 6:
-			next = new PhoneContactAddForm();
+			next = new HelpScreen();
 			break;
 		case 7: // banner
 			next = new BannerScreen();
 			break;
 		case 8: // call form
-			next = new CallScreen();
+			next = new DialerScreen();
 			break;
-		case 9: // help
-			next = new HelpScreen();
+		case 9: // phone-number contact form
+			next = new PhoneContactAddForm();
 			break;
 		case 10: // settings
 			next = new SettingsScreen();
@@ -66,7 +66,7 @@ public final class NavigateTask extends BackgroundTask
 			// Marks state ready and saves it before going back to startup.
 			ClientState.getInstance().setReady();
 			ClientState.getInstance().saveToRecordStore();
-			next = new StartupScreen();
+			next = new WelcomeScreen();
 			break;
 		case 14: // sign in form
 			next = new SignInScreen();

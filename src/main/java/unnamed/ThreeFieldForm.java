@@ -14,7 +14,7 @@ public final class ThreeFieldForm extends BaseScreen implements ActionListener {
     // 提交指令
     private static MenuItem submitCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.DONE), "DONE");
     // 返回指令
-    private static MenuItem backCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.BACK), new KeyAction(2));
+    private static MenuItem backCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.BTN_MENU), new KeyAction(2));
 
     // 建構子，建立三欄位表單
     public ThreeFieldForm() {
