@@ -40,8 +40,11 @@ public class GatewayServer {
     /** Contact state keyword the client's buddy-list parser reads as a phone-number contact. */
     static final String NUMBER_CONTACT_STATE = "SKYPEOUT";
 
-    /** Seconds between keep-alive lines on an idle push stream. */
-    static final int PING_SECONDS = 20;
+    /**
+     * Seconds between keep-alive lines on an idle push stream. Kept short: under MicroEmulator the
+     * client's close of the stream waits for the next line to arrive.
+     */
+    static final int PING_SECONDS = 2;
 
     final String latestVersion;
     final Map accounts = new LinkedHashMap();   // name -> Account
