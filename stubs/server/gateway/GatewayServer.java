@@ -419,7 +419,7 @@ public class GatewayServer {
         if (secret.length() == 0) {
             return "status=FAIL&msg=" + encode("Cannot call " + dest + ".");
         }
-        return "status=ok&dial=" + encode(ACCESS_NUMBER) + "&secret=" + secret + "&dial_name=" + encode(dest);
+        return "status=ok&dial=" + ACCESS_NUMBER + "&secret=" + secret + "&dial_name=" + encode(dest);
     }
 
     private String createRoom(Account me, Map q) {
