@@ -34,6 +34,9 @@ public class GatewayServer {
     /** The number the phone dials to reach the gateway; the call's digits follow it. */
     static final String ACCESS_NUMBER = "+15550100";
 
+    /** Name of the phone-book entry for calls coming from the gateway. */
+    static final String INCOMING_NAME = "Gateway calls";
+
     /** Room-id key of the createChatRoom reply, as the client's reply handling reads it. */
     static final String ROOM_ID_KEY = "iskootId";
 
@@ -50,6 +53,11 @@ public class GatewayServer {
     final Map accounts = new LinkedHashMap();   // name -> Account
     final Map sessions = new HashMap();         // sid -> Session
     final Map rooms = new HashMap();            // room id -> Room
+    public long pingMillis = PING_SECONDS * 1000L;    // between keep-alive lines
+    public int pollSeconds = 60;                // the phone's buddy-list poll interval (fg=)
+    public boolean pushOff;                     // no pushurl at sign-in: the phone only polls
+    String pushCommand;                         // one line the open push streams send next
+    public final List requests = new java.util.Vector();   // "/path?query" of every request
     int nextSession = 1000;
     int nextRoom = 1;
     int nextEvent = 1;
@@ -68,6 +76,7 @@ public class GatewayServer {
         final List events = new ArrayList();        // event strings with evtid
         boolean buddiesChanged;
         boolean eventsWaiting;
+        int delivered = -1;                         // highest event id sent to a phone
 
         Account(String name, String password, int extension) {
             this.name = name;
@@ -138,6 +147,7 @@ public class GatewayServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
         Map query = parseQuery(exchange.getRequestURI().getRawQuery());
         if (path.equals("/push")) {
             push(exchange, (String) query.get("sid"));
@@ -247,7 +257,7 @@ public class GatewayServer {
             for (int i = 0; i < added.length; i++) {
                 if (!room.members.contains(added[i])) {
                     room.members.add(added[i]);
-                    post(room, null, "newmember=roomid:" + room.id + ";member:" + encode(added[i]) + "+"
+                    post(room, me.name, "newmember=roomid:" + room.id + ";member:" + encode(added[i]) + "+"
                             + encode(added[i]) + ";adder:" + encode(me.name) + ";evtid:%d;sent:" + now() + ";");
                 }
             }
@@ -289,13 +299,26 @@ public class GatewayServer {
         }
         session.account = account == null ? new Account(name, password, 0) : account;
         session.creating = create;
+        if (!session.failed) {
+            // a new session starts from lastevent=-1: what an earlier session was sent is not sent again
+            for (Iterator it = session.account.events.iterator(); it.hasNext();) {
+                if (eventId((String) it.next()) <= session.account.delivered) {
+                    it.remove();
+                }
+            }
+        }
+        // in_num/in_name: the number gateway calls come from, for the phone book; fwdnbr: the
+        // account's mobile number; match=0: the phone sent another one
         String reply = "status=good&key=" + session.id + "&baseurl=" + base + "&dial=" + ACCESS_NUMBER
-                + "&ver=" + SERVER_VERSION;
+                + "&ver=" + SERVER_VERSION + "&in_num=" + ACCESS_NUMBER + "&in_name=" + encode(INCOMING_NAME)
+                + "&fwdnbr=" + session.account.mobile
+                + (session.account.mobile.length() > 0 && !session.account.mobile.equals(value(q, "fwdnbr"))
+                        ? "&match=0" : "");
         if (!session.failed && older(value(q, "version"), latestVersion)) {
             reply += "&upg_msg=" + encode("Version " + latestVersion + " is available.")
                     + "&upg_url=http://" + encode(base.substring(7) + "/download");
         }
-        return reply + "&pushurl=" + base + "/push?sid=" + session.id;
+        return pushOff ? reply : reply + "&pushurl=" + base + "/push?sid=" + session.id;
     }
 
     static String checkNewAccount(String name, String password) {
@@ -325,10 +348,11 @@ public class GatewayServer {
         Account me = session.account;
         // the first poll of a session answers "signing in"
         if (session.polls++ == 0) {
+            changed(me, true);
             return "status=1&fg=1";
         }
         me.buddiesChanged = false;
-        StringBuffer reply = new StringBuffer("status=3&fg=60&bg=300");
+        StringBuffer reply = new StringBuffer("status=3&fg=" + pollSeconds + "&bg=300");
         int n = 1;
         for (Iterator it = me.contacts.values().iterator(); it.hasNext(); n++) {
             Entry entry = (Entry) it.next();
@@ -340,7 +364,8 @@ public class GatewayServer {
             reply.append("&auth=").append(request.getKey()).append(':').append(encode((String) request.getKey()))
                     .append(':').append(encode((String) request.getValue()));
         }
-        reply.append("&pstnbalance=0&pstncurrency=EUR");
+        // so=1: calls to ordinary phones are offered
+        reply.append("&pstnbalance=0&pstncurrency=EUR&so=1");
         if ("1".equals(q.get("gcd"))) {
             reply.append(events(me, value(q, "lastevent")));
         }
@@ -405,14 +430,16 @@ public class GatewayServer {
                 other.contacts.remove(me.name);
             }
             changed(other, false);
+            changed(me, false);
         }
         return "status=ok";
     }
 
     private String prepareCall(Map q) {
-        String dest = value(q, "dest");
+        // a contact call names the contact (dest is then its list index); a dialled number has only dest
+        String dest = value(q, "name");
         if (dest.length() == 0 || dest.equals("null")) {
-            dest = value(q, "name");
+            dest = value(q, "dest");
         }
         Account callee = (Account) accounts.get(dest);
         String secret = callee != null ? String.valueOf(callee.extension) : digits(dest);
@@ -432,6 +459,13 @@ public class GatewayServer {
                     return "status=fail&msg=" + encode("Unknown contact: " + targets[i]);
                 }
             }
+            // a one-to-one chat goes on in the room the two already share
+            for (Iterator it = rooms.values().iterator(); targets.length == 1 && it.hasNext();) {
+                Room shared = (Room) it.next();
+                if (shared.members.size() == 2 && shared.members.contains(me.name) && shared.members.contains(targets[0])) {
+                    return "status=ok&" + ROOM_ID_KEY + "=" + shared.id;
+                }
+            }
             room = new Room(String.valueOf(nextRoom++));
             room.members.add(me.name);
             for (int i = 0; i < targets.length; i++) {
@@ -440,6 +474,14 @@ public class GatewayServer {
                 }
             }
             rooms.put(room.id, room);
+            // the others learn of the room and who is in it
+            StringBuffer members = new StringBuffer();
+            for (Iterator it = room.members.iterator(); it.hasNext();) {
+                String member = (String) it.next();
+                members.append(members.length() > 0 ? "|" : "").append(encode(member)).append('+').append(encode(member));
+            }
+            post(room, me.name, "modchat=id:" + room.id + ";chatname:" + room.id + ";adder:" + encode(me.name)
+                    + ";start:" + now() + ";topic:;members:" + members + ";evtid:%d;sent:" + now() + ";");
         }
         return "status=ok&" + ROOM_ID_KEY + "=" + room.id;
     }
@@ -467,13 +509,21 @@ public class GatewayServer {
         StringBuffer reply = new StringBuffer();
         for (Iterator it = me.events.iterator(); it.hasNext();) {
             String event = (String) it.next();
-            int start = event.indexOf("evtid:") + 6;
-            if (Integer.parseInt(event.substring(start, event.indexOf(';', start))) > last) {
+            int id = eventId(event);
+            if (id <= last) {
+                it.remove();    // the phone has it
+            } else {
                 reply.append('&').append(event);
+                me.delivered = Math.max(me.delivered, id);
             }
         }
         me.eventsWaiting = false;
         return reply.toString();
+    }
+
+    private static int eventId(String event) {
+        int start = event.indexOf("evtid:") + 6;
+        return Integer.parseInt(event.substring(start, event.indexOf(';', start)));
     }
 
     /** Marks the buddy lists that show this account (or the account's own) as changed. */
@@ -509,7 +559,10 @@ public class GatewayServer {
             while (true) {
                 String line;
                 synchronized (this) {
-                    if (!sessions.containsKey(sid)) {
+                    if (pushCommand != null) {
+                        line = pushCommand;
+                        pushCommand = null;
+                    } else if (!sessions.containsKey(sid)) {
                         line = "LOGOFF";
                     } else if (account.eventsWaiting) {
                         line = "GCD";
@@ -517,11 +570,11 @@ public class GatewayServer {
                         line = "BTL";
                     } else {
                         try {
-                            wait(PING_SECONDS * 1000L);
+                            wait(pingMillis);
                         } catch (InterruptedException e) {
                             return;
                         }
-                        line = account.eventsWaiting || account.buddiesChanged ? null : "PING";
+                        line = account.eventsWaiting || account.buddiesChanged || pushCommand != null ? null : "PING";
                     }
                 }
                 if (line != null) {
@@ -536,6 +589,26 @@ public class GatewayServer {
             // the client closed the stream
         } finally {
             out.close();
+        }
+    }
+
+    /** Queues events for the account in one go (each text has %d where the event id goes). */
+    public synchronized void postEvents(String name, String[] events) {
+        Account account = (Account) accounts.get(name);
+        for (int i = 0; i < events.length; i++) {
+            String event = events[i].indexOf("evtid:") < 0 ? events[i] + "evtid:%d;" : events[i];
+            account.events.add(event.replace("%d", String.valueOf(nextEvent++)));
+        }
+        account.eventsWaiting = true;
+        notifyAll();
+    }
+
+    /** Has an open push stream send a line (a command) next; waits (at most 5 s) until it is sent. */
+    public synchronized void sendPush(String line) throws InterruptedException {
+        pushCommand = line;
+        notifyAll();
+        for (long end = System.currentTimeMillis() + 5000; pushCommand != null && System.currentTimeMillis() < end;) {
+            wait(50);
         }
     }
 

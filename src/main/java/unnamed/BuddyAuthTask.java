@@ -56,10 +56,11 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 			break;
 		case 3:
 			AppFacade.getInstance();
-			// Step 3 saves with true and step 4 with false; both pop the popup that launched them.
+			// Step 3 saves with true, a splash covering the list until the reply's popup (so the next
+			// request waits for it); step 4 saves with false and pops the popup that launched it.
 			AppFacade.getCore().saveProfile(buddy, true, this);
 			ClientState.getInstance().requestRedraw(true);
-			Controller.getInstance().popScreen();
+			Controller.getInstance().show(new SplashPopup());
 			break;
 		case 4:
 			AppFacade.getInstance();

@@ -268,7 +268,8 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         // finishes.
         try {
             AppFacade.getInstance();
-            if (AppFacade.getCore().hasProfile()) {
+            // Only with no popup over the list: a popup shown later would replace this one.
+            if (AppFacade.getCore().hasProfile() && Controller.getInstance().currentScreen == this) {
                 AppFacade.getInstance();
                 UserProfile profile = AppFacade.getCore().getProfile();
                 BackgroundTask.schedule(new BuddyAuthTask(1, profile));

@@ -164,6 +164,7 @@ final class ChatEventThread extends Thread {
 
 		int maximum = -2;
 		int latestId = -2;
+		int seen = -2;
 		boolean exists = false;
 
 		// remember the highest event id received so far
@@ -177,6 +178,7 @@ final class ChatEventThread extends Thread {
 			} catch (Exception e) {
 				;
 			}
+			seen = maximum;
 
 			for (int i = 0; i < allEntries.size(); ++i) {
 				String entry = (String) allEntries.elementAt(i);
@@ -213,6 +215,12 @@ final class ChatEventThread extends Thread {
 				entry = "";
 			}
 
+			// An event already taken in (by a reply to a request sent with the same lastevent) is
+			// skipped.
+			if ((evtid = StringUtil.getDelimitedValue(entry, "evtid:", ";")) != null && evtid.length() > 0
+					&& Integer.parseInt(evtid) <= seen) {
+				continue;
+			}
 			if (entry.startsWith("message=")) {
 				this.handleMessage(entry);
 			} else if (entry.startsWith("topic=")) {

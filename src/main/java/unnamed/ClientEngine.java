@@ -94,9 +94,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 	/**
 	 * Returns a permanent reference to the ClientEngine object (singleton)
+	 * Synchronized: the worker the constructor starts calls it at once.
 	 * @return
 	 */
-	public static ClientEngine getInstance() 
+	public static synchronized ClientEngine getInstance() 
 	{
 		if (ClientEngine.instance == null) {
 			ClientEngine.instance = new ClientEngine();
@@ -126,6 +127,8 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     public final void clearChat(Buddy buddy)
     {
     	buddy.clearMessages(); 
+    	// a closed chat leaves the list; its next message brings it back
+    	AppState.getConversations().clearHistory(buddy.id);
     }
 
 	/**
@@ -1740,18 +1743,12 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 							this.getStore();
 							BuddyList freelance;
 							Buddy chat = (freelance = AppState.getConversations()).getOrCreateBuddy(iskootId);
-							this.getStore();
-							ContactGroup alex = AppState.getContacts();
-							Contact2 contact = null;
-							// The whole signature list is looked up as a single number. If it is
-							// not found, a placeholder contact is created with id "-1" and type 6.
-							if (alex.contains(signatureList)) {
-								contact = alex.find(signatureList);
+							// Each listed contact joins the chat; one not in the contacts gets a
+							// placeholder contact with id "-1" and type 6.
+							Vector ids = StringUtil.splitAll(signatureList, ",");
+							for (int i = 0; i < ids.size(); i++) {
+								chat.addContact((String) ids.elementAt(i), null);
 							}
-							if (null == contact) {
-								contact = new Contact2(signatureList, signatureList, "-1", 6);
-							}
-							chat.addContactEntry(contact);
 							GroupResult result;
 							(result = new GroupResult((byte)1)).setBuddy(chat);
 							((GroupCallback)callback).onGroupResult(result);
@@ -1774,8 +1771,12 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				}
 			} else if (queued.getState() == 124) {
 				this.processBuddyResponse(response, queued.getCallback(), true, 1);
+				// chat events in the list reach the chat screens, as those of getChatData do
+				if (null != this.getListener()) this.getListener().handleAction((byte)3);
 			} else if (queued.getState() == 125) {
 				this.processBuddyResponse(response, queued.getCallback(), false, 1);
+				// chat events in the list reach the chat screens, as those of getChatData do
+				if (null != this.getListener()) this.getListener().handleAction((byte)3);
 			} else if (queued.getState() == 126) {
 				GatewayListener requestor = (GatewayListener)queued.getCallback();
 				Response status; 

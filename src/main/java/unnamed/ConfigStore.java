@@ -340,9 +340,14 @@ final class ConfigStore
         return this.pushUrl;
     }
 
+    /**
+     * Saves at once: the sign-in sets it after its last save, and a session reused at the next
+     * start must not open the push stream of an older session.
+     */
     final void setPushUrl(String url)
     {
         this.pushUrl = (url == null) ? "" : url;
+        save();
     }
 
     /** @return 1 in battery-saving mode (server sent batt=1), else 0 */

@@ -101,7 +101,8 @@ public final class DownloadManager implements Credentials {
         AppFacade.getInstance();
         list = AppFacade.getCore().getBuddyList();
         if (list != null) {
-            for (int i = 0; i < list.size(); i++) {
+            // From the end: leaving or closing a chat drops it from the list.
+            for (int i = list.size() - 1; i >= 0; i--) {
                 Buddy item = list.get(i);
                 if (item.isGroup()) {
                     AppFacade.getInstance();

@@ -97,7 +97,9 @@ public final class KeyAction extends BackgroundTask
 				item(23, new OpenScreenTask(3, buddy)),
 				buddy.isGroup() ? item(22, new OpenScreenTask(4, buddy)) : null,
 				buddy.isGroup() ? item(25, new SignInAction(buddy, RecentChatsScreen.getInstance(), false)) : null,
-				item(24, new ItemRemovalTask(buddy, RecentChatsScreen.getInstance(), false, false))
+				item(24, new ItemRemovalTask(buddy, RecentChatsScreen.getInstance(), false, false)),
+				// the chat screen has no Back key of its own
+				item(15, new OpenScreenTask(1))
 			};
 			break;
 		case STATUS:

@@ -10,12 +10,22 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
     private Response response;
     // 錯誤對話框
     private PopupDialog errorDialog = null;
+    /** Runs when the number is set, or after the failure message; by default it opens Contacts. */
+    private BackgroundTask next = new NavigateTask(2);
 
     // 建構子
     public LoginTask2(String userName, boolean autoLogin) {
         super(false);
         this.userName = userName;
         this.autoLogin = autoLogin;
+    }
+
+    /**
+     * @param next what follows the reply instead of Contacts (Settings saves its other choices)
+     */
+    public LoginTask2(String userName, boolean autoLogin, BackgroundTask next) {
+        this(userName, autoLogin);
+        this.next = next;
     }
 
     // 執行登入
@@ -38,10 +48,10 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
                 errorMessage = this.response.getMessage();
             }
             errorDialog = new PopupDialog(errorMessage, 2,
-                    new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.OK), new NavigateTask(2)), null));
+                    new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.OK), next), null));
             Controller.getInstance().show(errorDialog);
             return;
         }
-        BackgroundTask.schedule(new NavigateTask(2));
+        BackgroundTask.schedule(next);
     }
 }

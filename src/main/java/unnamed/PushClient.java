@@ -18,6 +18,8 @@ final class PushClient extends Thread {
     private HttpConnection connection = null; // main connection object
     private InputStream inputStream = null; // inputstream pointer
     private int retryCount = 0;
+    /** set by cancel; a cancel that comes before the stream is open ends the thread once it opens */
+    private volatile boolean canceled;
 
     public PushClient(int pushType, String accountName, String url) {
         this.pushType = 122;
@@ -45,6 +47,7 @@ final class PushClient extends Thread {
      * inputStream becomes null.
      */
     public final synchronized void cancel() {
+        canceled = true;
         if (this.isAlive()) {
             closeConnection();
         }
@@ -98,7 +101,7 @@ final class PushClient extends Thread {
                 int ch = 0; // char read
                 // Reads one byte at a time, and a line ends at LF (10). Lines are compared with
                 // commands after upper-casing.
-                for (; ch != -1 && inputStream != null; ) {
+                for (; ch != -1 && inputStream != null && !canceled; ) {
                     if ((ch = inputStream.read()) == 10) // eol
                     {
                         if (ret.toUpperCase().compareTo("HTTP/1.0 200 OK") == 0) {

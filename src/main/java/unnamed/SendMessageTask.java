@@ -25,7 +25,9 @@ public final class SendMessageTask extends BackgroundTask implements Credentials
 	}
 	
 	/**
-	 * Responses are ignored, so a failed send is not reported.
+	 * A failed send has added a note to the chat, which the message store takes in.
 	 */
-	public final void onResponse(final Response result) {}
+	public final void onResponse(final Response result) {
+		if (!result.isSuccess()) DownloadManager.getInstance().addItem(buddy);
+	}
 }

@@ -89,11 +89,19 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
         // An unchanged language keeps the stored state, so only a real change asks to restart.
         int language = (autoSelector.getSelectedIndex() == shownLanguage) ? ClientState.getInstance().getState() : autoSelector.getSelectedIndex();
         // save the new mode
-        BackgroundTask.execute(new StatusChangeTask(modeSelector.getSelectedIndex() == 1, language, Controller.getInstance().getPreviousScreen()));
+        StatusChangeTask save = new StatusChangeTask(modeSelector.getSelectedIndex() == 1, language, Controller.getInstance().getPreviousScreen());
 
-        // The number is sent only when it or the box changed, so its check and progress popup
-        // do not replace the restart question, nor reject a save that left an empty number alone.
-        if (ClientEngine.getInstance().isSignInEnabled() && (!nameField.getText().equals(ClientEngine.getInstance().getUserName()) || checkbox.isChecked() != ClientEngine.getInstance().isRememberMe()))
+        // The number is sent only when it or the box changed, so its check does not reject a save
+        // that left an empty number alone. A number that passes the check is sent first and the
+        // rest saved after its reply, so its progress popup does not replace the restart question.
+        boolean send = ClientEngine.getInstance().isSignInEnabled() && (!nameField.getText().equals(ClientEngine.getInstance().getUserName()) || checkbox.isChecked() != ClientEngine.getInstance().isRememberMe());
+        if (send && ClientEngine.getInstance().getNumberType(nameField.getText()) == NumberType.VALID)
+        {
+            BackgroundTask.execute(new LoginTask2(nameField.getText(), checkbox.isChecked(), save));
+            return;
+        }
+        BackgroundTask.execute(save);
+        if (send)
         {
             SignInScreen.showStatusMessage(nameField.getText(), checkbox.isChecked(), 10);
         }

@@ -104,6 +104,11 @@ final class Phone {
         return current == Controller.getInstance() ? null : current;
     }
 
+    /** True once the MIDlet has ended (the emulator then runs its launcher instead). */
+    static boolean ended() {
+        return org.microemu.MIDletBridge.getCurrentMIDlet() != MainMIDlet.instance;
+    }
+
     /** Types into the native TextBox being shown and confirms it with its first command. */
     static void type(String text) throws Exception {
         waitFor("text box", () -> nativeScreen() instanceof TextBox);
