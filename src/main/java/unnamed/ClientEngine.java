@@ -1438,6 +1438,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	{
 		this.notifyFailed();
 		this.onMessage("HTTP Error. In TimedOut()");
+		if (queued.getState() == 105) {
+			this.markUndelivered(queued);
+		}
 
 		// timeoutRetries starts at 0 and is reset to 0 here, so a timeout goes straight to
 		// stopOnError.
@@ -1464,6 +1467,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	)
 	{
 		this.notifyFailed();
+		// A message the network could not carry is marked undelivered, as one the server refused.
+		if ((queued.getState() == 105) && (("CONNECTION_NOT_FOUND" == response) ||
+				("PERMISSION_DENIED" == response) || ("OUT_OF_COVARAGE" == response))) {
+			this.markUndelivered(queued);
+		}
 
 		// Compared by reference, so only the exact string instances passed by the queue for these
 		// conditions match. Any other text is treated as a server response.
@@ -1565,17 +1573,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				PushHandler.cancel();
 				PushHandler.disable();
 			} else if (queued.getState() == 105) {
-				PendingMessage rabbit = (PendingMessage)queued.getContext();
 				Callback callback = queued.getCallback();
 				Response status; 
 				if (!(status = parseStatus(response)).isSuccess()) {
-					this.getStore();
-					BuddyList freelance = AppState.getConversations(); 
-					String rehab = Response.formatText((byte)32, rabbit.getText()); 
-					// On failure, the message added optimistically is marked as failed with error
-					// 32, not removed.
-					freelance.markFailed(rabbit.getBuddyId(), rabbit.getContacts(), System.currentTimeMillis(), rehab);
-					StringUtil.getValue(response, "status=");
+					this.markUndelivered(queued);
 				} else {
 					this.getTracker().update(response);
 					this.getTracker().publish();
@@ -2291,6 +2292,17 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				((Credentials)callback).onResponse(new Response((byte)2)); 
 			}
 		}
+	}
+
+	/**
+	 * Marks the message of a send request as failed with error 32. The message added
+	 * optimistically stays in its chat.
+	 */
+	private void markUndelivered(PendingRequest queued)
+	{
+		PendingMessage rabbit = (PendingMessage)queued.getContext();
+		AppState.getConversations().markFailed(rabbit.getBuddyId(), rabbit.getContacts(),
+			System.currentTimeMillis(), Response.formatText((byte)32, rabbit.getText()));
 	}
 
 	/**
