@@ -750,10 +750,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			errorcode = 20;
 		}
 
-		if (! this.checkContact(normalized, requestor)) {
-			return;
-		} else if (errorcode != 1) {
+		if (errorcode != 1) {
 			requestor.onResponse(new Response(errorcode));
+			return;
+		} else if (! this.checkContact(normalized, requestor)) {
 			return;
 		}
 		

@@ -79,7 +79,7 @@ public class ContactsJobsTest {
         Phone.waitFor("carol1 asked", () -> Accounts.list(carol).contains("auth=alice1"));
     }
 
-    /** Job 9. */
+    /** Job 9, with the error for a too short number. */
     @Test
     public void addPhoneNumberContactShowsTheCredit() throws Exception {
         SessionSteps.choose("Add a contact");
@@ -89,6 +89,14 @@ public class ContactsJobsTest {
         Phone.key(Phone.FIRE);
         Phone.waitFor("number form", () -> Phone.top() instanceof PhoneContactAddForm);
         assertTrue(Phone.text().contains("0.00 EUR"));
+        int sent = Phone.gateway.requests.size();
+        Phone.key(Phone.FIRE);
+        Phone.type("4412");
+        Phone.key(Phone.LSK);
+        Phone.waitForText("This number is too short. Check the number and try again.");
+        Phone.key(Phone.LSK);
+        Phone.waitFor("number form", () -> Phone.top() instanceof PhoneContactAddForm);
+        assertFalse(Phone.gateway.requests.subList(sent, Phone.gateway.requests.size()).toString().contains("addbuddy"));
         Phone.key(Phone.FIRE);
         Phone.type("+49301234567");
         Phone.key(Phone.LSK);
