@@ -941,6 +941,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// preserve the value as the new setting
 		this.getPrefs().setForwardNumber(normalized);
 		this.getPrefs().setDndEnabled(Integer.parseInt(dnd));
+		this.getPrefs().save();
 
 		String artmonger = this.getRequestBuilder().getCallForwardUrl();
 		this.getQueue().add(new PendingRequest(

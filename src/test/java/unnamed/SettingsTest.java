@@ -56,6 +56,7 @@ public class SettingsTest {
         assertTrue(ClientState.getInstance().isAutoSignIn());
         assertEquals("secret", ClientState.getInstance().getPassword());
         assertEquals(1, ClientState.getInstance().getState());
+        assertEquals("+46701234567", new ConfigStore().getForwardNumber());
     }
 
     @Test
