@@ -220,6 +220,14 @@ public final class Controller extends Canvas
     }
 
     /**
+     * @return the top of the stack, a screen or a layer, or null
+     */
+    public Screen getTopScreen()
+    {
+        return currentScreen;
+    }
+
+    /**
      * @return the full screen below the current one: where to go back to
      */
     public BaseScreen getPreviousScreen()

@@ -41,7 +41,7 @@ public final class DownloadManager implements Credentials {
                 addItem(list.get(i));
             }
             // 最近聊天畫面在最上層時重新開啟
-            if (RecentChatsScreen.getInstance().equals(Controller.getInstance().getCurrentScreen())) {
+            if (RecentChatsScreen.getInstance().equals(Controller.getInstance().getTopScreen())) {
                 // Reopening through a background task lets the recent chats list rebuild from the
                 // logs just added.
                 BackgroundTask.schedule(new OpenScreenTask(1));

@@ -114,7 +114,12 @@ public class ChatJobsTest {
         Phone.waitFor("the chats", () -> ChatSteps.row(chats, "plans") >= 0 && ChatSteps.row(chats, "ping") >= 0
                 && ChatSteps.row(chats, "hey") >= 0 && ChatSteps.row(chats, "later") >= 0);
 
+        // a message arriving while the menu is open leaves the menu open
         openMenuOn(chats, "plans");
+        Phone.request("send_txt.pl?sid=" + ChatSteps.bob + "&chatroom=" + group + "&message=meanwhile");
+        Phone.waitFor("the message", () -> "meanwhile".equals(AppState.getConversations().findBuddy(group).getLastErrorText()));
+        Phone.pause(500);
+        assertTrue(Phone.top() instanceof MenuScreen);
         ChatSteps.choose("Leave chat");
         Phone.waitForText("Are you sure you want to leave this chat?");
         Phone.key(Phone.LSK);
