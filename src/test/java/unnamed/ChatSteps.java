@@ -35,8 +35,13 @@ final class ChatSteps {
         SessionSteps.acceptNotices();
         SessionSteps.fillSignInForm("alice1", "pass1", false);
         Phone.key(Phone.LSK);
-        Phone.waitFor("Contacts", () -> Phone.top() == CallLogScreen.getInstance()
-                && CallLogScreen.getInstance().getColumnCount() == 2);
+        Phone.waitFor("Contacts", () -> {
+            try {
+                return Phone.top() == CallLogScreen.getInstance() && CallLogScreen.getInstance().getColumnCount() == 2;
+            } catch (NullPointerException notLoadedYet) {
+                return false;
+            }
+        });
     }
 
     /** An account signed in by HTTP; returns its session id. */
