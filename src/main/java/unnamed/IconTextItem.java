@@ -40,9 +40,9 @@ public final class IconTextItem extends FormItem implements Selectable {
     }
 
     public final int getPreferredHeight() {
-        // The row height is the larger of the title height and the icon height plus the shown
-        // subtitle, with padding above and below.
-        int max = Math.max(this.titleText.getTextHeight(), this.icon.getHeight() + (isSubtitleShown() ? this.subtitleText.getTextHeight() + 0 : 0));
+        // The row height is the larger of the title height and the icon height, plus the shown
+        // subtitle below them, with padding above and below.
+        int max = Math.max(this.titleText.getTextHeight(), this.icon.getHeight()) + (isSubtitleShown() ? this.subtitleText.getTextHeight() + 0 : 0);
         return (StyleManager.checkSize + max) + StyleManager.scrollbarWidth;
     }
 
