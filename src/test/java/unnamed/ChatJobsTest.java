@@ -75,7 +75,7 @@ public class ChatJobsTest {
         ChatSteps.waitForChat("Cannot deliver message: still there");
     }
 
-    /** Job 21: "Add people" adds a ticked contact to the chat; "View participants" lists both. */
+    /** Job 21: "Add people" adds a ticked contact to the chat; "View participants" lists both; Add on none. */
     @Test
     public void addPeopleThenViewParticipants() throws Exception {
         Buddy chat = ChatSteps.startChat(0);
@@ -101,6 +101,14 @@ public class ChatJobsTest {
         assertEquals("carol1", people.getTitle(1));
         Phone.key(Phone.LSK);
         Phone.waitFor("the chat", () -> Phone.top() == ChatScreen.getInstance());
+
+        // with both contacts in the chat the list is empty, and Add leaves it open
+        Phone.key(Phone.RSK);
+        ChatSteps.choose("Add people");
+        Phone.waitFor("the empty list", () -> Phone.top() instanceof ContactSelectScreen);
+        assertEquals(0, ((ContactSelectScreen) Phone.top()).getColumnCount());
+        Phone.key(Phone.LSK);
+        assertTrue(Phone.top() instanceof ContactSelectScreen);
     }
 
     /** Job 22: leave a group chat, close a chat, then clear all (one-to-one and group), each after Yes. */
