@@ -67,9 +67,10 @@ public final class MessageView extends ScrollModel {
 			
 			scrollable = false;
 		} else {
-			// Layout first assumes no scroll bar. layoutItems switches it on and lays out again if
-			// the content overflows.
+			// Layout first assumes no scroll bar, over the full width. layoutItems switches it on
+			// and lays out again if the content overflows.
 			scrollable = false;
+			setWidth(width);
 			
 			layoutItems(contentWidth - (StyleManager.bubblePadding << 1), viewHeight);
 			totalHeight = offsets[itemCount];
