@@ -346,11 +346,13 @@ final class ChatEventThread extends Thread {
 		editby = StringUtil.getDelimitedValue(entry, "adder:", ";");
 
 		// The member field has the form id+fullname; the first part is the member id and the
-		// second the full name.
+		// second, when given, the full name.
 		tokens = StringUtil.splitAll(member, "+");
 
-		member = (String)tokens.elementAt(0);
-		fulname = (String)tokens.elementAt(1);
+		if (tokens != null) {
+			member = (String)tokens.elementAt(0);
+			fulname = tokens.size() > 1 ? (String)tokens.elementAt(1) : null;
+		}
 
 		if (roomId != null && roomId.length() != 0 && member != null && member.length() != 0) {
 			// An event where the adder is the added member is logged and skipped.
@@ -412,7 +414,7 @@ final class ChatEventThread extends Thread {
 				topic = TextUtils.decode(topic);
 			}
 
-			if (!editby.equals(" ")) {
+			if (editby != null && !editby.equals(" ")) {
 				editby = TextUtils.decode(editby);
 			}
 
@@ -522,7 +524,7 @@ final class ChatEventThread extends Thread {
 							rawmember = (String)names.elementAt(j);
 							vect = StringUtil.splitAll(rawmember, "+");
 							realname = (String)vect.elementAt(0);
-							fulname = (String)vect.elementAt(1);
+							fulname = vect.size() > 1 ? (String)vect.elementAt(1) : null;
 							mems.addRoomMember(roomId, realname, fulname);
 						}
 					}
@@ -596,8 +598,8 @@ final class ChatEventThread extends Thread {
 
 			tokens = StringUtil.splitAll(member, "+");
 
-			member = (String)tokens.elementAt(0);
-			String fulname = (String)tokens.elementAt(1);
+			member = tokens == null ? member : (String)tokens.elementAt(0);
+			String fulname = tokens == null || tokens.size() < 2 ? null : (String)tokens.elementAt(1);
 
 			// One invalid entry stops processing of all remaining modmember blocks.
 			if (roomId == null || roomId.length() == 0 || member == null || member.length() == 0) {

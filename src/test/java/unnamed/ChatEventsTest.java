@@ -67,6 +67,22 @@ public class ChatEventsTest {
         assertEquals(3, chat.getMessages().length);
     }
 
+    /** Members given without a full name (or with no member) and a topic without its changer apply. */
+    @Test
+    public void membersWithoutFullNameAndTopicWithoutChangerApply() throws Exception {
+        Phone.gateway.postEvents("alice1", new String[] {
+            "modchat=id:plain;chatname:plain;adder:bobby1;start:1;topic:;members:bobby1|alice1;",
+            "modmember=roomid:plain;member:bobby1;adder:bobby1;",
+            "modmember=roomid:plain;adder:bobby1;",
+            "newmember=roomid:plain;adder:bobby1;evtid:%d;sent:1;",
+            "newmember=roomid:plain;member:carol1;adder:bobby1;evtid:%d;sent:1;",
+            "topic=roomid:plain;name:Quiet;evtid:%d;sent:2;",
+            "message=roomid:plain;body:after;from:bobby1;evtid:%d;sent:3;"});
+        Phone.waitFor("the message", () -> AppState.getConversations().findBuddy("plain") != null
+                && "after".equals(AppState.getConversations().findBuddy("plain").getLastErrorText()));
+        assertEquals("Quiet[2]", AppState.getConversations().findBuddy("plain").getDisplayName());
+    }
+
     /** A chat keeps its newest 200 messages. */
     @Test
     public void chatKeepsItsNewest200Messages() throws Exception {
