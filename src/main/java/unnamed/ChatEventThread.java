@@ -715,7 +715,7 @@ final class ChatEventThread extends Thread {
 
 	/**
 	 * Turns a balance in cents into a two-decimal string, for example 1234 becomes "12.34" and
-	 * 1205 becomes "12.05". An unparseable value gives "0.00".
+	 * 1205 becomes "12.05" and -5 becomes "-0.05". An unparseable value gives "0.00".
 	 */
 	private static String formatBalance(String result) {
 		int balance = 0;
@@ -726,13 +726,16 @@ final class ChatEventThread extends Thread {
 			ClientEngine.getInstance().onMessage("NumberFormatException for &pstnbalance=" + balance);
 		}
 
+		String sign = balance < 0 ? "-" : "";
+		balance = Math.abs(balance);
+
 		Integer dollars = new Integer(balance / 100);
 		Integer cents   = new Integer(balance % 100);
 
 		if (cents.intValue() < 10) {
-			return dollars.toString() + ".0" + cents.toString();
+			return sign + dollars.toString() + ".0" + cents.toString();
 		}
 
-		return dollars.toString() + "." + cents.toString();
+		return sign + dollars.toString() + "." + cents.toString();
 	}
 }
