@@ -39,7 +39,7 @@ public final class Base64Encoder {
 		String userPass = nameStringBuffer.append(":").append(pass).toString();
 		byte[] sourceBytes = userPass.getBytes();
 
-		byte dest[] = new byte[(sourceBytes.length / 3 + 1) << 2];
+		byte dest[] = new byte[((sourceBytes.length + 2) / 3) << 2];
 
 		int loopCount, byteCount, numericConversion;
 		int x = 0;

@@ -95,6 +95,12 @@ public class SignInRulesTest {
         store.closeRecordStore();
     }
 
+    /** Name and password whose bytes fill whole groups of three encode with nothing after them. */
+    @Test
+    public void credentialsEncodeInBase64() {
+        assertEquals("YWJjOmRl", Base64Encoder.encodeBase64("abc", "de"));
+    }
+
     /** Name, password and mobile number are encoded; only account creation asks for a new account. */
     @Test
     public void signInUrls() {
