@@ -479,13 +479,13 @@ final class UrlBuilder
         if (isConfirmed){
                 url = session.getScriptBase() + "/script/auth.pl?" +
              "sid=" + session.getSid() + 
-             "&id=" + msisdn +
+             "&id=" + TextUtils.encode(msisdn) +
              "&resp=" + "11";		// confirmation
         }
         else {
         url = session.getScriptBase() + "/script/auth.pl?" +
              "sid=" + session.getSid() + 
-             "&id=" + msisdn +
+             "&id=" + TextUtils.encode(msisdn) +
              "&resp=" + "30";		// rejection
         }
 
@@ -540,7 +540,7 @@ final class UrlBuilder
     	
     	url = session.getScriptBase() + "/script/createChatRoom.pl?" +
     	      "sid=" + session.getSid() + 
-    	      "&target=" + targetMsisdn;
+    	      "&target=" + TextUtils.encode(targetMsisdn);
 
     	url += getSeqClidParams();
 
@@ -559,7 +559,7 @@ final class UrlBuilder
     	
     	url = session.getScriptBase() + "/script/createChatRoom.pl?" +
     	      "sid=" + session.getSid() + 
-    	      "&target=" + targetMsisdn;
+    	      "&target=" + TextUtils.encode(targetMsisdn);
 
     	url += "&hint=" + TextUtils.encode(hint);
     	
@@ -634,7 +634,7 @@ final class UrlBuilder
     	url = session.getScriptBase() + "/script/addChatBuddies.pl?" +
 	      	  "sid=" + session.getSid() + "&chatroom=" + chatId;
     	
-    	url += "&buddies=" + buddies;
+    	url += "&buddies=" + TextUtils.encode(buddies);
     	
     	url += getSeqClidParams();
         return url;

@@ -53,6 +53,15 @@ public class ChatJobsTest {
         assertEquals("carol1", group.buildContactList().get(1).getName());
     }
 
+    /** Jobs 18 and 21: the numbers a chat is started with or people are added by reach the server. */
+    @Test
+    public void chatRequestsEncodeTheNumbers() {
+        UrlBuilder urls = new UrlBuilder(new ConfigStore());
+        assertTrue(urls.getCreateChatRoomUrl("+4930123456").indexOf("&target=%2B4930123456&") > 0);
+        assertTrue(urls.getCreateChatRoomHintUrl("+4930123456", "r").indexOf("&target=%2B4930123456&") > 0);
+        assertTrue(urls.getAddChatBuddiesUrl("7", "+4930123456,bobby1").indexOf("&buddies=%2B4930123456%2Cbobby1&") > 0);
+    }
+
     /** Job 19: a typed message and a template reach the other side; one nobody can get is marked. */
     @Test
     public void sendTypedMessageAndTemplateThenAnUndeliverableOne() throws Exception {

@@ -62,6 +62,15 @@ public class ContactRulesTest {
         assertNull(engine.getProfile());
     }
 
+    /** The answer to a request from an international number names that number. */
+    @Test
+    public void authorisationAnswerEncodesTheNumber() {
+        AppFacade.getInstance();
+        UrlBuilder urls = new UrlBuilder(new ConfigStore());
+        assertTrue(urls.getAuthUrl("+4930123456", true).indexOf("&id=%2B4930123456&resp=11") > 0);
+        assertTrue(urls.getAuthUrl("+4930123456", false).indexOf("&id=%2B4930123456&resp=30") > 0);
+    }
+
     @Test
     public void filterMatchesTheStartOfAnyNameWordOrTheKey() {
         ContactGroup all = new ContactGroup();
