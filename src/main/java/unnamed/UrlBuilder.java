@@ -105,8 +105,9 @@ final class UrlBuilder
         app = ClientEngine.getInstance().getApp();
         if (app != null) {
             ver = app.getVersion();
-            PushHandler.isPushSupported();
-            pushCapab = 0x2;
+            if (PushHandler.isPushSupported()) {
+                pushCapab = 0x2;
+            }
             chatCapab |= 0x2;
             build = app.getAppTitle();
 
