@@ -255,7 +255,7 @@ final class UrlBuilder
         }
 
         if (ClientEngine.getInstance().isConnected() && 
-                ClientEngine.getInstance().getApp().getAppTitle() == "iSkoot-BBI") {
+                "iSkoot-BBI".equals(ClientEngine.getInstance().getApp().getAppTitle())) {
             ClientEngine.getInstance();
             url += "&batt=" + 100 +
                    "&rsl=" + 100;
