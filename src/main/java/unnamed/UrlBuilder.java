@@ -151,7 +151,7 @@ final class UrlBuilder
             deviceLanguage = "EN";
         }
 
-        url += "&device=" + deviceModel + "&lang=" + deviceLanguage;
+        url += "&device=" + TextUtils.encode(deviceModel) + "&lang=" + deviceLanguage;
 
         if (session.getFirstUse().length() == 0) {
             session.initFirstUse();
