@@ -141,7 +141,12 @@ final class LoginSession implements RequestListener
                 }
             }
 
-            // The stored response is used as is here; if the constructor got null this throws.
+            // The passed-in response may be null, so the same fallback as for a reply is created.
+            if (response == null)
+            {
+                response = new LoginResult((byte) 2);
+            }
+
             response.setCode((byte) 2);
 
             if (listener != null)
@@ -436,6 +441,11 @@ final class LoginSession implements RequestListener
         if (account.getSessionKey().length() != 0)
         {
             ClientEngine.getInstance().logout((Credentials)null);
+        }
+
+        if (response == null)
+        {
+            response = new LoginResult((byte) 23);
         }
 
         response.setCode((byte) 23);

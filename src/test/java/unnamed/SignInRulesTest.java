@@ -72,6 +72,24 @@ public class SignInRulesTest {
         return told[0];
     }
 
+    /** A session made without a result still tells its listener of a twice failed poll and of a cancel. */
+    @Test
+    public void sessionWithoutResultTellsItsListener() {
+        ConfigStore account = new ConfigStore();
+        account.setSessionKey("");
+        LoginResult[] told = new LoginResult[1];
+        LoginSession session = new LoginSession(account, new UrlBuilder(account), false, r -> told[0] = r, null,
+                new HttpRequestQueue());
+        PendingRequest poll = new PendingRequest(113, "", session, null, null);
+        session.onRequestFailed(poll, null, null);
+        HttpRequestQueue.cancel(113);
+        session.onRequestFailed(poll, null, null);
+        assertEquals(2, told[0].getCode());
+        LoginSession.cancelLoginFor(new LoginSession(account, new UrlBuilder(account), false, r -> told[0] = r, null,
+                new HttpRequestQueue()));
+        assertEquals(23, told[0].getCode());
+    }
+
     /** The settings survive a new start; saving again replaces the one record. */
     @Test
     public void dataRecordRoundTrip() throws Exception {
