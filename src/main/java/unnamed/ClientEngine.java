@@ -1857,7 +1857,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			    // registration.
 			    if (this.loginCanceled) {
 			        this.onMessage("login canceled. after HTTP_STATE_CREATE_SESSION");
-			    	((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	if (null != callback) {
+			    		((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	}
 			    	return;
 			    }
 				String redirectTarget;
@@ -1877,7 +1879,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				}
 				this.loggedIn = false;
 				clearExtraSessions();
-				((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				if (null != callback) {
+					((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				}
 				return;
 			}
 			case 101: {
@@ -1886,7 +1890,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				boolean success = this.isGetRegKeyOk(response);
 			    if (this.loginCanceled) {
 			        this.onMessage("login canceled after HTTP_STATE_GET_REG_KEY");
-			    	((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	if (null != callback) {
+			    		((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	}
 			    	return;
 			    }
 				String redirectTarget;
@@ -1926,7 +1932,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		        this.onMessage("iSkootEngine.ContinueLoginProcess RESET SESSION ID if not succeess");
 		        this.getPrefs().setBatteryMode(0);
 
-				((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				if (null != callback) {
+					((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				}
 				return;
 			}
 			default:
@@ -1937,7 +1945,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// Reached for a null or empty response. The callback is cast to ResponseListener unchecked, so it must
 		// be a login listener here.
 		LoginResult result = this.parseResult((byte)2, response);
-		((ResponseListener)callback).onComplete(result);
+		if (null != callback) {
+			((ResponseListener)callback).onComplete(result);
+		}
 	}
 
 	private synchronized boolean isGetRegKeyOk(String response)

@@ -200,8 +200,10 @@ final class LoginSession implements RequestListener
         // the out of coverage marker is compared by reference
         if (response == "OUT_OF_COVARAGE")
         {
-            // Unlike the other branches, the listener is not null-checked here.
-            listener.onComplete(new LoginResult((byte) 22));
+            if (listener != null)
+            {
+                listener.onComplete(new LoginResult((byte) 22));
+            }
             return;
         }
 

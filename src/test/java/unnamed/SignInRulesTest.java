@@ -90,6 +90,16 @@ public class SignInRulesTest {
         assertEquals(23, told[0].getCode());
     }
 
+    /** A refused or unanswered sign-in started without a listener ends quietly. */
+    @Test
+    public void failedSignInWithoutListener() throws Exception {
+        Method handle = ClientEngine.class.getDeclaredMethod("handleResponse", boolean.class, int.class, String.class,
+                Callback.class);
+        handle.setAccessible(true);
+        handle.invoke(ClientEngine.getInstance(), false, 100, "status=fail", null);
+        handle.invoke(ClientEngine.getInstance(), false, 100, null, null);
+    }
+
     /** The settings survive a new start; saving again replaces the one record. */
     @Test
     public void dataRecordRoundTrip() throws Exception {
