@@ -813,7 +813,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 	/**
 	 * Updates the user's profile on the server and optionally
-	 * adds the profile's name to the contact list.
+	 * adds the profile's number, under its name, to the contact list.
 	 * 
 	 * @param profile
 	 * @param addToList
@@ -834,7 +834,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			this.getStore();
 			ContactGroup alex = AppState.getContacts(); 
 			alex.add(new Contact2(
-				TextUtils.decode(friendlyName), 
+				dialNumber, 
 				TextUtils.decode(friendlyName),
 				"-1", 
 				6
@@ -856,7 +856,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			artmonger, 
 			this, 
 			requestor, 
-			TextUtils.decode(friendlyName)
+			(null != friendlyName) ? dialNumber : null
 		));
 	}
 
