@@ -392,6 +392,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// An empty or null userId falls back to the stored dial number for the current user.
 		if ((null == userId) || (0 == userId.length())) {
 			// login requires the stored number
+			userId = this.getPrefs().getDial();
 			this.getStore().setOwnNumber(this.getPrefs().getDial());
 			this.getStore().selectUser(this.getPrefs().getDial());
 		} else {
@@ -405,7 +406,6 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				(0 != userId.compareTo(this.getPrefs().getDial())) 
 			)) {
 			if ((null != this.getPrefs().getServerUrl()) && 0 != this.getPrefs().getServerUrl().length()) {
-				// classifyNumber is given userId as passed, so a null userId throws here.
 				if ((valid = this.classifyNumber(userId)) == 1) {
 					if ((valid = this.classifyPin(password)) == 1) {
 						// store the user's new pwd & dial settings to preferences
