@@ -392,6 +392,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// An empty or null userId falls back to the stored dial number for the current user.
 		if ((null == userId) || (0 == userId.length())) {
 			// login requires the stored number
+			userId = this.getPrefs().getDial();
 			this.getStore().setOwnNumber(this.getPrefs().getDial());
 			this.getStore().selectUser(this.getPrefs().getDial());
 		} else {
@@ -405,7 +406,6 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				(0 != userId.compareTo(this.getPrefs().getDial())) 
 			)) {
 			if ((null != this.getPrefs().getServerUrl()) && 0 != this.getPrefs().getServerUrl().length()) {
-				// classifyNumber is given userId as passed, so a null userId throws here.
 				if ((valid = this.classifyNumber(userId)) == 1) {
 					if ((valid = this.classifyPin(password)) == 1) {
 						// store the user's new pwd & dial settings to preferences
@@ -813,7 +813,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 	/**
 	 * Updates the user's profile on the server and optionally
-	 * adds the profile's name to the contact list.
+	 * adds the profile's number, under its name, to the contact list.
 	 * 
 	 * @param profile
 	 * @param addToList
@@ -834,7 +834,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			this.getStore();
 			ContactGroup alex = AppState.getContacts(); 
 			alex.add(new Contact2(
-				TextUtils.decode(friendlyName), 
+				dialNumber, 
 				TextUtils.decode(friendlyName),
 				"-1", 
 				6
@@ -856,7 +856,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			artmonger, 
 			this, 
 			requestor, 
-			TextUtils.decode(friendlyName)
+			(null != friendlyName) ? dialNumber : null
 		));
 	}
 
@@ -1857,7 +1857,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			    // registration.
 			    if (this.loginCanceled) {
 			        this.onMessage("login canceled. after HTTP_STATE_CREATE_SESSION");
-			    	((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	if (null != callback) {
+			    		((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	}
 			    	return;
 			    }
 				String redirectTarget;
@@ -1877,7 +1879,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				}
 				this.loggedIn = false;
 				clearExtraSessions();
-				((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				if (null != callback) {
+					((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				}
 				return;
 			}
 			case 101: {
@@ -1886,7 +1890,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				boolean success = this.isGetRegKeyOk(response);
 			    if (this.loginCanceled) {
 			        this.onMessage("login canceled after HTTP_STATE_GET_REG_KEY");
-			    	((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	if (null != callback) {
+			    		((ResponseListener)callback).onComplete(new LoginResult((byte)23));
+			    	}
 			    	return;
 			    }
 				String redirectTarget;
@@ -1926,7 +1932,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		        this.onMessage("iSkootEngine.ContinueLoginProcess RESET SESSION ID if not succeess");
 		        this.getPrefs().setBatteryMode(0);
 
-				((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				if (null != callback) {
+					((ResponseListener)callback).onComplete(this.parseResult((byte)2, response));
+				}
 				return;
 			}
 			default:
@@ -1937,7 +1945,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		// Reached for a null or empty response. The callback is cast to ResponseListener unchecked, so it must
 		// be a login listener here.
 		LoginResult result = this.parseResult((byte)2, response);
-		((ResponseListener)callback).onComplete(result);
+		if (null != callback) {
+			((ResponseListener)callback).onComplete(result);
+		}
 	}
 
 	private synchronized boolean isGetRegKeyOk(String response)

@@ -141,7 +141,12 @@ final class LoginSession implements RequestListener
                 }
             }
 
-            // The stored response is used as is here; if the constructor got null this throws.
+            // The passed-in response may be null, so the same fallback as for a reply is created.
+            if (response == null)
+            {
+                response = new LoginResult((byte) 2);
+            }
+
             response.setCode((byte) 2);
 
             if (listener != null)
@@ -195,8 +200,10 @@ final class LoginSession implements RequestListener
         // the out of coverage marker is compared by reference
         if (response == "OUT_OF_COVARAGE")
         {
-            // Unlike the other branches, the listener is not null-checked here.
-            listener.onComplete(new LoginResult((byte) 22));
+            if (listener != null)
+            {
+                listener.onComplete(new LoginResult((byte) 22));
+            }
             return;
         }
 
@@ -436,6 +443,11 @@ final class LoginSession implements RequestListener
         if (account.getSessionKey().length() != 0)
         {
             ClientEngine.getInstance().logout((Credentials)null);
+        }
+
+        if (response == null)
+        {
+            response = new LoginResult((byte) 23);
         }
 
         response.setCode((byte) 23);

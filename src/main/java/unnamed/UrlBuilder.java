@@ -105,8 +105,9 @@ final class UrlBuilder
         app = ClientEngine.getInstance().getApp();
         if (app != null) {
             ver = app.getVersion();
-            PushHandler.isPushSupported();
-            pushCapab = 0x2;
+            if (PushHandler.isPushSupported()) {
+                pushCapab = 0x2;
+            }
             chatCapab |= 0x2;
             build = app.getAppTitle();
 
@@ -150,7 +151,7 @@ final class UrlBuilder
             deviceLanguage = "EN";
         }
 
-        url += "&device=" + deviceModel + "&lang=" + deviceLanguage;
+        url += "&device=" + TextUtils.encode(deviceModel) + "&lang=" + deviceLanguage;
 
         if (session.getFirstUse().length() == 0) {
             session.initFirstUse();
@@ -254,7 +255,7 @@ final class UrlBuilder
         }
 
         if (ClientEngine.getInstance().isConnected() && 
-                ClientEngine.getInstance().getApp().getAppTitle() == "iSkoot-BBI") {
+                "iSkoot-BBI".equals(ClientEngine.getInstance().getApp().getAppTitle())) {
             ClientEngine.getInstance();
             url += "&batt=" + 100 +
                    "&rsl=" + 100;
@@ -479,13 +480,13 @@ final class UrlBuilder
         if (isConfirmed){
                 url = session.getScriptBase() + "/script/auth.pl?" +
              "sid=" + session.getSid() + 
-             "&id=" + msisdn +
+             "&id=" + TextUtils.encode(msisdn) +
              "&resp=" + "11";		// confirmation
         }
         else {
         url = session.getScriptBase() + "/script/auth.pl?" +
              "sid=" + session.getSid() + 
-             "&id=" + msisdn +
+             "&id=" + TextUtils.encode(msisdn) +
              "&resp=" + "30";		// rejection
         }
 
@@ -540,7 +541,7 @@ final class UrlBuilder
     	
     	url = session.getScriptBase() + "/script/createChatRoom.pl?" +
     	      "sid=" + session.getSid() + 
-    	      "&target=" + targetMsisdn;
+    	      "&target=" + TextUtils.encode(targetMsisdn);
 
     	url += getSeqClidParams();
 
@@ -559,7 +560,7 @@ final class UrlBuilder
     	
     	url = session.getScriptBase() + "/script/createChatRoom.pl?" +
     	      "sid=" + session.getSid() + 
-    	      "&target=" + targetMsisdn;
+    	      "&target=" + TextUtils.encode(targetMsisdn);
 
     	url += "&hint=" + TextUtils.encode(hint);
     	
@@ -634,7 +635,7 @@ final class UrlBuilder
     	url = session.getScriptBase() + "/script/addChatBuddies.pl?" +
 	      	  "sid=" + session.getSid() + "&chatroom=" + chatId;
     	
-    	url += "&buddies=" + buddies;
+    	url += "&buddies=" + TextUtils.encode(buddies);
     	
     	url += getSeqClidParams();
         return url;
