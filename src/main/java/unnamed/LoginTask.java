@@ -86,22 +86,25 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 			ClientState.getInstance().connect(result.getUserName(), result.getPassword());
 
 			// A detail text adds a second command that opens it; otherwise a bare message or
-			// direct navigation follows.
+			// direct navigation follows. A popup's command opens the sign in form instead of
+			// Contacts when the result is incomplete.
+			final int next = result.isComplete() ? 2 : 14;
 			if (msg != null && msg.trim().length() > 0)
 			{
-				final SoftKeyBar commands = new SoftKeyBar(new MenuItem(result.getLabel(), new MessageAction(msg, true)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new NavigateTask(2)));
+				final SoftKeyBar commands = new SoftKeyBar(new MenuItem(result.getLabel(), new MessageAction(msg, true)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new NavigateTask(next)));
 				popup = new PopupDialog(result.getMessage(), 5, commands);
 			}
 			else if (CommonUtils.isNotEmpty(result.getMessage()))
 			{
-				popup = new PopupDialog(result.getMessage(), 5, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(2)), null));
+				popup = new PopupDialog(result.getMessage(), 5, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(next)), null));
 			}
 			else
 			{
 				BackgroundTask.start(new NavigateTask(2));
 			}
-			// An incomplete result also opens the sign in form, after the first navigation.
-			if (!result.isComplete()) BackgroundTask.start(new NavigateTask(14));
+			// Without a popup, an incomplete result also opens the sign in form, after the first
+			// navigation.
+			if (!result.isComplete() && popup == null) BackgroundTask.start(new NavigateTask(14));
 		}
 		else
 		{

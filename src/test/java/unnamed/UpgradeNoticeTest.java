@@ -9,7 +9,7 @@ import impl.ClientState;
 
 /**
  * Job 26: the server has a newer client; after the sign-in its notice offers Upgrade, which hands
- * the download link to the phone and ends the application.
+ * the download link to the phone and ends the application, and OK, which goes on with the sign-in.
  */
 public class UpgradeNoticeTest {
 
@@ -23,8 +23,20 @@ public class UpgradeNoticeTest {
 
     @Test
     public void upgradeOpensTheDownloadLinkAndEnds() throws Exception {
-        SessionSteps.newAccount("oldclient", "secret");
+        String other = SessionSteps.newAccount("oldclient", "secret");
+        Phone.request("set_call_fwd.pl?sid=" + other + "&act=0&nbr=%2B4670999888");
         SessionSteps.acceptNotices();
+        SessionSteps.fillSignInForm("oldclient", "secret", false);
+        Phone.key(Phone.LSK);
+        Phone.waitForText("Version 2.0 is available.");
+        // another mobile number is known: OK leads on to the number form, not to Contacts
+        Phone.key(Phone.RSK);
+        Phone.waitForText("Verify Mobile Info");
+        Phone.key(Phone.RSK);
+        Phone.waitFor("Contacts", () -> Phone.top() == CallLogScreen.getInstance());
+        SessionSteps.choose("Sign out");
+        Phone.waitForText("For existing users");
+
         SessionSteps.fillSignInForm("oldclient", "secret", false);
         Phone.key(Phone.LSK);
         Phone.waitForText("Version 2.0 is available.");
