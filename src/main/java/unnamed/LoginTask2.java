@@ -10,8 +10,10 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
     private Response response;
     // 錯誤對話框
     private PopupDialog errorDialog = null;
-    /** Runs when the number is set, or after the failure message; by default it opens Contacts. */
+    /** Runs when the number is set; by default it opens Contacts. */
     private BackgroundTask next = new NavigateTask(2);
+    /** Runs after the failure message; by default it opens the number form again. */
+    private BackgroundTask retry = new NavigateTask(14);
 
     // 建構子
     public LoginTask2(String userName, boolean autoLogin) {
@@ -21,11 +23,13 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
     }
 
     /**
-     * @param next what follows the reply instead of Contacts (Settings saves its other choices)
+     * @param next what follows the reply, also a failed one, instead of Contacts and the number
+     *             form (Settings saves its other choices)
      */
     public LoginTask2(String userName, boolean autoLogin, BackgroundTask next) {
         this(userName, autoLogin);
         this.next = next;
+        this.retry = next;
     }
 
     // 執行登入
@@ -48,7 +52,7 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
                 errorMessage = this.response.getMessage();
             }
             errorDialog = new PopupDialog(errorMessage, 2,
-                    new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.OK), next), null));
+                    new SoftKeyBar(new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.OK), retry), null));
             Controller.getInstance().show(errorDialog);
             return;
         }

@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * Job 6: the server knows another mobile number than this phone, so the sign-in ends on "Verify
  * Mobile Info". Too short and too long numbers show their errors; a good one is sent to the
- * server with "receive calls" on.
+ * server with "receive calls" on; when the server refuses one, OK leads back to the form.
  */
 public class MobileNumberTest {
 
@@ -44,6 +44,12 @@ public class MobileNumberTest {
         String seen = Phone.request("get_reg_key.pl?sid=" + other + "&name=mobile01&pass=secret");
         assertTrue(seen, seen.indexOf("&fwdnbr=+46701234567&") >= 0);
         assertTrue(ClientEngine.getInstance().isRememberMe());
+
+        // the server refuses the number: OK on its message leads back to the form
+        new LoginTask2("+46701234567", true).onResponse(new Response((byte) 2));
+        Phone.waitForText("Currently unable to connect.");
+        Phone.key(Phone.LSK);
+        Phone.waitForText("Verify Mobile Info");
     }
 
     /** Types a number into the field of "Verify Mobile Info" and presses Continue. */
