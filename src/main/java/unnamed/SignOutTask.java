@@ -58,8 +58,9 @@ public final class SignOutTask extends BackgroundTask implements Credentials {
 	
 	public final void onResponse( final Response result )
 	{
-		// A failed response leaves the progress popup on screen and does nothing else.
-		if( result.isSuccess() )
+		// A failed response leaves the progress popup on screen and does nothing else, except that
+		// a waiting caller is woken all the same.
+		if( result.isSuccess() || lock != null )
 		{
 			if( exitApplication )
 			{

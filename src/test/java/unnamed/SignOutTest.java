@@ -40,6 +40,18 @@ public class SignOutTest {
         assertFalse(ClientState.getInstance().isAutoSignIn());
     }
 
+    /** On exit the application waits for the sign-out; a refused one must not keep it waiting. */
+    @Test
+    public void aFailedSignOutStillWakesTheWaitingCaller() throws Exception {
+        Object lock = new Object();
+        long start = System.currentTimeMillis();
+        synchronized (lock) {
+            new Thread(() -> new SignOutTask(lock).onResponse(new Response((byte) 2))).start();
+            lock.wait(5000);
+        }
+        assertTrue(System.currentTimeMillis() - start < 4000);
+    }
+
     /** Signs in from the welcome screen with the password saved; waits for the phone-book entry. */
     static void signIn() throws Exception {
         SessionSteps.fillSignInForm("leaver1", "secret", true);
