@@ -87,6 +87,7 @@ public final class Contact2 {
         } else {
             this.displayName = name;
         }
+        this.changed = true;
     }
 
     /**
@@ -96,6 +97,7 @@ public final class Contact2 {
      */
     public final void setAddress(String address) {
         this.address = address;
+        this.changed = true;
     }
 
     /**
@@ -105,6 +107,7 @@ public final class Contact2 {
      */
     public final void setLevel(int level) {
         this.level = level;
+        this.changed = true;
     }
 
     /**

@@ -81,6 +81,14 @@ public class ContactRulesTest {
     }
 
     @Test
+    public void aContactReportsItsChange() {
+        Contact2 bob = new Contact2("bob", "Bob", "1", 0);
+        assertFalse(bob.isChanged());
+        bob.setLevel(3);
+        assertTrue(bob.isChanged());
+    }
+
+    @Test
     public void phoneNumbersNeedTenToThirtyOneCharactersWithThePlus() {
         assertSame(NumberType.NUMBER_TOO_SHORT, engine.getNumberType("+12345678"));
         assertSame(NumberType.NUMBER_TOO_SHORT, engine.getNumberType("0012345678"));
