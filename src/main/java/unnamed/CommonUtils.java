@@ -26,7 +26,7 @@ public final class CommonUtils {
     public static final int divideFixed(int a, int b) {
         // Rounds a/b to the nearest integer. For example, 7 and 2 give 4; a b of 0 throws
         // ArithmeticException.
-        return (int) (((long) a << 16) / b + 32768L) >> 16;
+        return (int) ((((long) a << 16) / b + 32768L) >> 16);
     }
 
     // 將數值限制在下限與上限之間

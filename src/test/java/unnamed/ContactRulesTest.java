@@ -88,6 +88,12 @@ public class ContactRulesTest {
         assertTrue(bob.isChanged());
     }
 
+    /** The scroll bars of long lists divide in fixed point: a large quotient must not overflow. */
+    @Test
+    public void fixedPointDivisionKeepsLargeQuotients() {
+        assertEquals(40000, CommonUtils.divideFixed(40000, 1));
+    }
+
     @Test
     public void phoneNumbersNeedTenToThirtyOneCharactersWithThePlus() {
         assertSame(NumberType.NUMBER_TOO_SHORT, engine.getNumberType("+12345678"));
