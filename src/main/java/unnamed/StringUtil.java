@@ -10,9 +10,8 @@ public final class StringUtil {
         if (str == null && str2 == null) {
             return true;
         }
-        // Compares references, so only two interned "" literals match here; any other pair of
-        // empty strings falls through and returns false.
-        if (str == "" && str2 == "") {
+        // Two empty strings are equal.
+        if ("".equals(str) && "".equals(str2)) {
             return true;
         }
         if (str == null || str.length() == 0) {
@@ -32,7 +31,7 @@ public final class StringUtil {
         if (str == null && str2 == null) {
             return 0;
         }
-        if (str == "" && str2 == "") {
+        if ("".equals(str) && "".equals(str2)) {
             return 0;
         }
         if (str == null || str.length() == 0) {
@@ -96,7 +95,7 @@ public final class StringUtil {
         // search moves past the next delimiter.
         if (indexOfIgnoreCase > 0) {
             char charAt = str.charAt(indexOfIgnoreCase - 1);
-            if ((charAt < 'Z' && charAt > 'A') || (charAt < 'z' && charAt > 'a')) {
+            if ((charAt <= 'Z' && charAt >= 'A') || (charAt <= 'z' && charAt >= 'a')) {
                 indexOfIgnoreCase = (indexOfIgnoreCase + indexOfIgnoreCase(str.substring(indexOfIgnoreCase(str, str3) + 1, str.length()), str3)) + 1;
             }
         }
