@@ -39,9 +39,9 @@ final class TimeComparator implements ItemComparator {
 	}
 	
 	/**
-	 * Every comparator counts as equal to any object.
+	 * A comparator is equal only to itself.
 	 */
 	public final boolean equals(final Object obj) {
-		return true;
+		return obj == this;
 	}
 }

@@ -32,7 +32,7 @@ final class VersionComparator implements ItemComparator
 
 	public final boolean equals(Object o)
 	{
-		return true;
+		return o == this;
 	}
 
 
