@@ -179,16 +179,22 @@ public final class ClientState
             byte[] buffer = baos.toByteArray();
             RecordStore store = RecordStore.openRecordStore("DATA", true);
             // The first save adds record 1; later saves overwrite that same record, so the store
-            // never holds more than one record.
-            if (store.getNumRecords() == 0)
+            // never holds more than one record. The store is closed also when writing fails.
+            try
             {
-                store.addRecord(buffer, 0, buffer.length);
+                if (store.getNumRecords() == 0)
+                {
+                    store.addRecord(buffer, 0, buffer.length);
+                }
+                else
+                {
+                    store.setRecord(1, buffer, 0, buffer.length);
+                }
             }
-            else
+            finally
             {
-                store.setRecord(1, buffer, 0, buffer.length);
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
             dos.close();
             baos.close();
         }
