@@ -38,8 +38,11 @@ public final class ObjectRegistry {
         byte b[] = null;
         try {
             rs = RecordStore.openRecordStore(name, false);
-            if (rs.getNumRecords() != 0) {
-                b = rs.getRecord(1);
+            try {
+                if (rs.getNumRecords() != 0) {
+                    b = rs.getRecord(1);
+                }
+            } finally {
                 rs.closeRecordStore();
             }
         } catch (Exception _ex) {
