@@ -63,9 +63,10 @@ public final class ContactWriter implements Runnable
      */
     public final void run()
     {
+        ContactList pim = null;
         try
         {
-            ContactList pim = (ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+            pim = (ContactList)PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
             Contact pc = pim.createContact();
 
             // Devices storing the name as a string array get it in element 0; others get a plain
@@ -113,8 +114,15 @@ public final class ContactWriter implements Runnable
         }
         catch (Exception ex)
         {
-            // Any PIM failure is only logged; the list is not closed on that path.
+            // Any PIM failure is logged, and the list is closed if it was opened.
             Log.error("ContactListEntry.run()", ex);
+            try
+            {
+                if (pim != null) pim.close();
+            }
+            catch (Exception closeFailed)
+            {
+            }
         }
     }
 }
