@@ -158,19 +158,19 @@ public final class Buddy {
                     return;
                 }
             }
-        }
 
 
-        ContactGroup model = AppState.getContacts();
-        // An id the global list contains but cannot return is not added at all.
-        if (model.contains(id)) {
-            Contact2 descriptor = model.findContact(id);
-            if (descriptor != null) {
-                this.contacts.addElement(descriptor);
-                return;
+            ContactGroup model = AppState.getContacts();
+            // An id the global list contains but cannot return is not added at all.
+            if (model.contains(id)) {
+                Contact2 descriptor = model.findContact(id);
+                if (descriptor != null) {
+                    this.contacts.addElement(descriptor);
+                    return;
+                }
+            } else {
+                this.contacts.addElement(new Contact2(id, displayName, "-1", 6));
             }
-        } else {
-            this.contacts.addElement(new Contact2(id, displayName, "-1", 6));
         }
     }
 
