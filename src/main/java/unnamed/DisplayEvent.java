@@ -102,7 +102,8 @@ public final class DisplayEvent extends BackgroundTask implements ResultListener
                 }
                 uri += ";call-type=skype;skype_id=" + id;
             }
-            // The splash is dismissed before platformRequest, so a failure there is only logged.
+            // The splash is dismissed before platformRequest; a failure there is logged and, unless
+            // silent, shown as a call error.
             if (!silent) {
                 Controller.getInstance().popScreen();
             }
@@ -110,6 +111,9 @@ public final class DisplayEvent extends BackgroundTask implements ResultListener
                 ((MIDlet) MainMIDlet.instance).platformRequest(uri);
             } catch (Exception e) {
                 Log.error("CallAction.processResponse()", e);
+                if (!silent) {
+                    Controller.getInstance().show(new PopupDialog("CALL ERROR", 2, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel), new PopScreenTask()), null)));
+                }
             }
         } else if (!silent) {
             // Falls back to "CALL ERROR" when the result carries no message.
