@@ -90,6 +90,20 @@ public class ContactRulesTest {
     }
 
     @Test
+    public void aContactReportsItsChange() {
+        Contact2 bob = new Contact2("bob", "Bob", "1", 0);
+        assertFalse(bob.isChanged());
+        bob.setLevel(3);
+        assertTrue(bob.isChanged());
+    }
+
+    /** The scroll bars of long lists divide in fixed point: a large quotient must not overflow. */
+    @Test
+    public void fixedPointDivisionKeepsLargeQuotients() {
+        assertEquals(40000, CommonUtils.divideFixed(40000, 1));
+    }
+
+    @Test
     public void phoneNumbersNeedTenToThirtyOneCharactersWithThePlus() {
         assertSame(NumberType.NUMBER_TOO_SHORT, engine.getNumberType("+12345678"));
         assertSame(NumberType.NUMBER_TOO_SHORT, engine.getNumberType("0012345678"));
