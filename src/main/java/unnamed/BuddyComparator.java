@@ -28,7 +28,7 @@ final class BuddyComparator implements ItemComparator
 
 	public final boolean equals(Object o)
 	{
-		return true;
+		return o == this;
 	}
 
 
