@@ -18,7 +18,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	private int timeoutRetries = 0;
 	private ResponseListener loginListener =	null;
 	private HttpRequestQueue queue = null;
-	private ServletStatistics listeners =	new ServletStatistics(); 
+	private ServletStatistics statistics =	new ServletStatistics(); 
 
 	private GatewayConfig gateway =	null; 
 
@@ -140,11 +140,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     public final String resolveName(String url)
     {
 		// look in the local address book for corresponding name
-		ContactGroup alex = this.getStore().getAddressBook();
+		ContactGroup contacts = this.getStore().getAddressBook();
 		
-		Contact2 mathilda; 
-		if ((mathilda = alex.find(url)) != null)
-			return mathilda.getName();
+		Contact2 contact; 
+		if ((contact = contacts.find(url)) != null)
+			return contact.getName();
 		else
 			return url; 
     }
@@ -540,8 +540,8 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		HttpRequestQueue.cancelPending();
 
 		String command;
-		if (null != this.listeners) {
-			command = this.getRequestBuilder().getConnectionStatsUrl(this.listeners);
+		if (null != this.statistics) {
+			command = this.getRequestBuilder().getConnectionStatsUrl(this.statistics);
 		} else {
 			command = this.getRequestBuilder().getLogoffUrl();
 		}
@@ -574,12 +574,12 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		}
 
 		this.getStore();
-		ContactGroup alex; 
-		if ((alex = AppState.getContacts()).contains(dialNormal)) {
-			this.requestSession(dialNormal, alex.find(dialNormal).getAddress(), (Callback)token);
+		ContactGroup contacts; 
+		if ((contacts = AppState.getContacts()).contains(dialNormal)) {
+			this.requestSession(dialNormal, contacts.find(dialNormal).getAddress(), token);
 		} else {
 			// get the details for a non-contact
-			this.requestSession(dialNormal, (String)null, (Callback)token);
+			this.requestSession(dialNormal, null, token);
 		}
 	}
 
@@ -596,7 +596,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	{
 		busy = false; 
 		this.getStore();
-		ContactGroup alex = AppState.getContacts();
+		ContactGroup contacts = AppState.getContacts();
 
 		// verify that a session is cached
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -606,7 +606,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 		// make sure the contact is known
 		String dialNormal = contact.getNumber();
-		if (!alex.contains(dialNormal)) {
+		if (!contacts.contains(dialNormal)) {
 			ValidationResult result = new ValidationResult((byte)29);
 			if (getInstance().getListener() != null) {
 				result.setMessage(getInstance().getListener().getText(29)); 
@@ -616,7 +616,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			return;
 		}
 
-		this.requestSession(dialNormal, contact.getAddress(), (Callback)requestor);
+		this.requestSession(dialNormal, contact.getAddress(), requestor);
 	}
 
 	/**
@@ -701,18 +701,18 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		}
 
 		this.getStore();
-		ContactGroup alex = AppState.getContacts();
+		ContactGroup contacts = AppState.getContacts();
 		// Added optimistically with id "-1" and type 6. A failed 107 response removes it again.
-		alex.add(new Contact2(dialNormal, dialNormal, "-1", 6));
+		contacts.add(new Contact2(dialNormal, dialNormal, "-1", 6));
 
-		String artmonger = this.getRequestBuilder().getAddBuddyUrl(
+		String requestUrl = this.getRequestBuilder().getAddBuddyUrl(
 			dialNormal, 
 			buddyName
 		);
 
 		this.getQueue().add(new PendingRequest(
 			107, 
-			artmonger, 
+			requestUrl, 
 			this, 
 			requestor, 
 			dialNormal
@@ -758,17 +758,17 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		}
 		
 		this.getStore();
-		ContactGroup alex = AppState.getContacts();
-		alex.add(new Contact2(normalized, friendlyName, "-1", 8));
+		ContactGroup contacts = AppState.getContacts();
+		contacts.add(new Contact2(normalized, friendlyName, "-1", 8));
 		
-		String artmonger = this.getRequestBuilder().getAddBuddyWithNameUrl(
+		String requestUrl = this.getRequestBuilder().getAddBuddyWithNameUrl(
 			normalized, 
 			friendlyName
 		);
 
 		this.getQueue().add(new PendingRequest(
 			107, 
-			artmonger, 
+			requestUrl, 
 			this, 
 			requestor, 
 			normalized
@@ -792,19 +792,19 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 		// the buddy must be in the address book
 		this.getStore();
-		ContactGroup alex = AppState.getContacts();
-		if (! alex.contains(buddy.getNumber())) {
+		ContactGroup contacts = AppState.getContacts();
+		if (! contacts.contains(buddy.getNumber())) {
 			requestor.onResponse(new Response((byte)6, buddy.getNumber()));
 			return;
 		}
 
 		// update the contacts immediately; the response handler undoes this on failure
-		alex.remove(buddy.getNumber());
+		contacts.remove(buddy.getNumber());
 		
-		String artmonger = this.getRequestBuilder().getRemoveBuddyUrl(buddy.getNumber());
+		String requestUrl = this.getRequestBuilder().getRemoveBuddyUrl(buddy.getNumber());
 		this.getQueue().add(new PendingRequest(
 			108, 
-			artmonger, 
+			requestUrl, 
 			this, 
 			requestor, 
 			buddy 
@@ -832,8 +832,8 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		if (addToList) {
 			friendlyName = profile.getName();
 			this.getStore();
-			ContactGroup alex = AppState.getContacts(); 
-			alex.add(new Contact2(
+			ContactGroup contacts = AppState.getContacts(); 
+			contacts.add(new Contact2(
 				dialNumber, 
 				TextUtils.decode(friendlyName),
 				"-1", 
@@ -843,17 +843,16 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		
 		// cache the new profile change locally as well
 		this.getStore();
-		AuthStore clover;
-		(clover = AppState.getAuthStore()).setProfile(profile);
+		AppState.getAuthStore().setProfile(profile);
 
-		String artmonger = this.getRequestBuilder().getAuthUrl(
+		String requestUrl = this.getRequestBuilder().getAuthUrl(
 			dialNumber, 
 			addToList
 		);
 
 		this.getQueue().add(new PendingRequest(
 			111, 
-			artmonger, 
+			requestUrl, 
 			this, 
 			requestor, 
 			(null != friendlyName) ? dialNumber : null
@@ -892,10 +891,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			status = "INVISIBLE"; 
 			break;
 		}
-		String artmonger = this.getRequestBuilder().getChangeStatusUrl(status);
+		String requestUrl = this.getRequestBuilder().getChangeStatusUrl(status);
 		this.getQueue().add(new PendingRequest(
 			109, 
-			artmonger, 
+			requestUrl, 
 			this, 
 			requestor, 
 			null
@@ -943,10 +942,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		this.getPrefs().setDndEnabled(Integer.parseInt(dnd));
 		this.getPrefs().save();
 
-		String artmonger = this.getRequestBuilder().getCallForwardUrl();
+		String requestUrl = this.getRequestBuilder().getCallForwardUrl();
 		this.getQueue().add(new PendingRequest(
 			106, 
-			artmonger, 
+			requestUrl, 
 			this, 
 			requestor, 
 			null
@@ -969,15 +968,14 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 		// refuse the request if any listed contact is locked
 		String contactId; 
-		Vector kim = StringUtil.splitAll(signatureList, ",");
-		for(int i = 0; i < kim.size(); i++) {
+		Vector ids = StringUtil.splitAll(signatureList, ",");
+		for(int i = 0; i < ids.size(); i++) {
 			// One locked contact among the listed ids refuses the whole request with code 2.
-			if (null != (contactId = (String)kim.elementAt(i)) && (0 < contactId.length())) {
-				final String clark = contactId; 
-				ContactGroup alex = AppState.getContacts(); 
+			if (null != (contactId = (String)ids.elementAt(i)) && (0 < contactId.length())) {
+				ContactGroup contacts = AppState.getContacts(); 
 				Contact2 contact;
-				if (alex.contains(clark) && 
-						(null != (contact = alex.find(clark))) && 
+				if (contacts.contains(contactId) && 
+						(null != (contact = contacts.find(contactId))) && 
 						contact.isLocked()
 				) {
 					requestor.onGroupResult(new GroupResult(
@@ -988,10 +986,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			}
 		}
 
-		String artmonger = this.getRequestBuilder().getCreateChatRoomUrl(signatureList);
+		String requestUrl = this.getRequestBuilder().getCreateChatRoomUrl(signatureList);
 		this.getQueue().add(new PendingRequest(
 			120, 
-			artmonger, 
+			requestUrl, 
 			this, 
 			requestor, 
 			signatureList
@@ -1018,11 +1016,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		}
 		String dial = friend.id; 
 		this.getStore();
-		BuddyList freelancer = AppState.getConversations();
+		BuddyList conversations = AppState.getConversations();
 				
 		// save the message to the local history
 		long xtime = System.currentTimeMillis();
-		freelancer.addMessage(
+		conversations.addMessage(
 			false, 
 			dial, 
 			this.getStore().getOwnNumber(), 
@@ -1031,15 +1029,15 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		);
 		
 		// keep what is needed to update the local history on failure
-		PendingMessage lost = new PendingMessage(this, dial, xtime, friend.buildContactList(), message); 
+		PendingMessage pending = new PendingMessage(this, dial, xtime, friend.buildContactList(), message); 
 
-		String busy = this.getRequestBuilder().getSendTextUrl(dial, message);
+		String requestUrl = this.getRequestBuilder().getSendTextUrl(dial, message);
 		this.getQueue().add(new PendingRequest(
 			105, 
-			busy, 
+			requestUrl, 
 			this, 
 			requestor, 
-			lost 
+			pending 
 		));
 	}
 
@@ -1063,31 +1061,31 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		String clientId = buddy.id; 
 		
 		this.getStore();
-		BuddyList freelancer = AppState.getConversations();
+		BuddyList conversations = AppState.getConversations();
 
 		long xtime = System.currentTimeMillis();
 		// keep what is needed to update the local history on failure
-		PendingMessage rabbit = new PendingMessage(
+		PendingMessage pending = new PendingMessage(
 			this, 
 			clientId, 
 			xtime, 
-			freelancer.getLastText(buddy.id)
+			conversations.getLastText(buddy.id)
 		); 
 
 		String note = Response.formatEvent((byte)27, this.getStore().getOwnNumber(), message);
-		freelancer.addArchivedMessage(false, clientId, this.getStore().getOwnNumber(), message, xtime, note);
+		conversations.addArchivedMessage(false, clientId, this.getStore().getOwnNumber(), message, xtime, note);
 
-		String busy = this.getRequestBuilder().getChangeChatTopicUrl(
+		String requestUrl = this.getRequestBuilder().getChangeChatTopicUrl(
 			clientId,
 			message
 		);
 
 		this.getQueue().add(new PendingRequest(
 			117, 
-			busy, 
+			requestUrl, 
 			this, 
 			requestor, 
-			rabbit 
+			pending 
 		));
 	}
 	
@@ -1107,30 +1105,30 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		}
 		String dial = friend.id; 
 		this.getStore();
-		BuddyList freelance = AppState.getConversations();
+		BuddyList conversations = AppState.getConversations();
 
 		long xtime = System.currentTimeMillis();
-		PendingMessage lost = new PendingMessage(this, dial, xtime, message); 
+		PendingMessage pending = new PendingMessage(this, dial, xtime, message); 
 
-		Vector kept = StringUtil.splitAll(message, ",");
+		Vector numbers = StringUtil.splitAll(message, ",");
 		// One history entry is added per comma-separated number, all sharing one timestamp so a
 		// failure can remove them together.
-		for (int i = 0; i < kept.size(); i++) {
-			String twoVat = (String)kept.elementAt(i);
-			String note = Response.formatEvent((byte)26, this.getStore().getOwnNumber(), lookupName(twoVat));
-			freelance.addHistoryEntry(false, dial, this.getStore().getOwnNumber(), twoVat, "", xtime, note);
+		for (int i = 0; i < numbers.size(); i++) {
+			String number = (String)numbers.elementAt(i);
+			String note = Response.formatEvent((byte)26, this.getStore().getOwnNumber(), lookupName(number));
+			conversations.addHistoryEntry(false, dial, this.getStore().getOwnNumber(), number, "", xtime, note);
 		}
 		
-		String cake = this.getRequestBuilder().getAddChatBuddiesUrl(
+		String requestUrl = this.getRequestBuilder().getAddChatBuddiesUrl(
 			dial, 
 			message
 		);
 		this.getQueue().add(new PendingRequest(
 			119, 
-			cake, 
+			requestUrl, 
 			this, 
 			requestor, 
-			lost 
+			pending 
 		));
 	}
 	
@@ -1147,13 +1145,12 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		String clientId = buddy.id; 
 
 		this.getStore();
-		BuddyList freelance = AppState.getConversations();
-		freelance.clearHistory(clientId); 
+		AppState.getConversations().clearHistory(clientId); 
 
-		String muffin = this.getRequestBuilder().getLeaveChatUrl(clientId);
+		String requestUrl = this.getRequestBuilder().getLeaveChatUrl(clientId);
 		this.getQueue().add(new PendingRequest(
 			118, 
-			muffin, 
+			requestUrl, 
 			this, 
 			callback, 
 			null
@@ -1201,7 +1198,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 */
 	public final void onResult(ErrorInfo errorInfo) 
 	{
-		this.listeners.record(errorInfo);
+		this.statistics.record(errorInfo);
 	}
 
 	/** 
@@ -1277,13 +1274,13 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     	// previous one in place.
     	this.loginListener = (ResponseListener)listener; }
 
-    	String artmonger = this.getRequestBuilder().getCreateSessionUrl();
+    	String requestUrl = this.getRequestBuilder().getCreateSessionUrl();
     	// The same URL is queued under 114 or 100. The state tells the response handler whether
     	// credentials are being saved.
     	if (loginFlow) {
 	    	this.getQueue().add(new PendingRequest(
 				114, 
-				artmonger, 
+				requestUrl, 
 				this, 
 				listener, 
 				null
@@ -1291,7 +1288,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
     	} else {
     		this.getQueue().add(new PendingRequest(
     			100, 
-    			artmonger, 
+    			requestUrl, 
     			this, 
     			listener,
     			null
@@ -1310,12 +1307,12 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		final Callback requestor
 	)
 	{
-		String artmonger = this.getRequestBuilder().getRegKeyUrl(saveCreds);
+		String requestUrl = this.getRequestBuilder().getRegKeyUrl(saveCreds);
 		// 115 and 101 differ only in the saveCreds mode passed back to handleResponse.
 		if (saveCreds) { 
 	    	this.getQueue().add(new PendingRequest(
 	    		115, 
-	    		artmonger, 
+	    		requestUrl, 
 	    		this, 
 	    		requestor, 
 	    		null
@@ -1323,7 +1320,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		} else {
 			this.getQueue().add(new PendingRequest(
 	    		101, 
-	    		artmonger, 
+	    		requestUrl, 
 	    		this, 
 	    		requestor, 
 	    		null
@@ -1333,10 +1330,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 
 	protected final void sendGetMessages()
 	{
-    	String artist = this.getRequestBuilder().getChatDataUrl();
+    	String requestUrl = this.getRequestBuilder().getChatDataUrl();
     	this.getQueue().add(new PendingRequest(
     		116, 
-    		artist, 
+    		requestUrl, 
     		this, 
     		null, 
     		null
@@ -1373,10 +1370,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(124);
 				
-				String artmonger = this.getRequestBuilder().getBuddyListEventsUrl(false);
+				String requestUrl = this.getRequestBuilder().getBuddyListEventsUrl(false);
 				this.getQueue().add(new PendingRequest(
 					124, 
-					artmonger, 
+					requestUrl, 
 					this, 
 					requestor, 
 					null
@@ -1387,10 +1384,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(125);
 
-				String artmonger = this.getRequestBuilder().getBuddyListGcdUrl(false);
+				String requestUrl = this.getRequestBuilder().getBuddyListGcdUrl(false);
 				this.getQueue().add(new PendingRequest(
 					125, 
-					artmonger, 
+					requestUrl, 
 					this, 
 					requestor, 
 					null
@@ -1401,10 +1398,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(113);
 				
-				String artmonger = this.getRequestBuilder().getFullBuddyListUrl(false);
+				String requestUrl = this.getRequestBuilder().getFullBuddyListUrl(false);
 				this.getQueue().add(new PendingRequest(
 					113, 
-					artmonger, 
+					requestUrl, 
 					this, 
 					requestor, 
 					null
@@ -1413,10 +1410,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.getQueue(); 
 				HttpRequestQueue.cancel(121);
 
-				String artmonger = this.getRequestBuilder().getBuddyListUrl(false);
+				String requestUrl = this.getRequestBuilder().getBuddyListUrl(false);
 				this.getQueue().add(new PendingRequest(
 					121, 
-					artmonger, 
+					requestUrl, 
 					this, 
 					requestor, 
 					null
@@ -1591,26 +1588,25 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			} else if (queued.getState() == 107) {
 				String friendlyName = (String)queued.getContext(); 
 				Callback callback = queued.getCallback();
-				String bastille = null;
+				String statusText = null;
 				if (null != response) {
 					this.getTracker().update(response);
 					this.getTracker().publish();
-					bastille = StringUtil.getValue(response, "status="); 
+					statusText = StringUtil.getValue(response, "status="); 
 				}
 
 				// Anything but OK or good undoes the optimistic add. The key is the context, which
 				// is the handle or normalized number that was added.
-				if ((StringUtil.compareIgnoreCase(bastille, "OK") == 0) || (StringUtil.compareIgnoreCase(bastille, "good") == 0)) {
+				if ((StringUtil.compareIgnoreCase(statusText, "OK") == 0) || (StringUtil.compareIgnoreCase(statusText, "good") == 0)) {
 					((Credentials)callback).onResponse(
 						parseStatus(response)
 					);
 				} else {
 					// reverse the earlier action
 					this.getStore();
-					ContactGroup quench = AppState.getContacts(); 
-					quench.remove(friendlyName); 
+					AppState.getContacts().remove(friendlyName); 
 					
-					if (-1 == StringUtil.indexOfIgnoreCase(bastille, "BADSID")) {
+					if (-1 == StringUtil.indexOfIgnoreCase(statusText, "BADSID")) {
 						((Credentials)callback).onResponse(
 							new Response((byte)19)
 						);
@@ -1628,8 +1624,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				if ((status = parseStatus(response)).getCode() != 1) {
 					// put the removed contact back
 					this.getStore();
-					ContactGroup kim = AppState.getContacts(); 
-					kim.add(person); 
+					AppState.getContacts().add(person); 
 				}
 
 				((Credentials)callback).onResponse(status);
@@ -1650,8 +1645,8 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				// is rolled back.
 				if ((null != friendlyName) && status.getCode() != 1) {
 					this.getStore();
-					ContactGroup alex = AppState.getContacts(); 
-					alex.remove(friendlyName); 
+					ContactGroup contacts = AppState.getContacts(); 
+					contacts.remove(friendlyName); 
 				}
 
 				((Credentials)callback).onResponse(status);
@@ -1690,10 +1685,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		    		queued.getCallback()
 		    	);
 			} else if (queued.getState() == 116) {
-				String cell = null; 
+				String statusText = null; 
 				if ((null != response) && 
-					(StringUtil.compareIgnoreCase((cell = StringUtil.getValue(response, "status=")), "ok") == 0 || 
-					StringUtil.compareIgnoreCase(cell, "good") == 0)) {
+					(StringUtil.compareIgnoreCase((statusText = StringUtil.getValue(response, "status=")), "ok") == 0 || 
+					StringUtil.compareIgnoreCase(statusText, "good") == 0)) {
 
 					this.getTracker().loadMessages(response);
 
@@ -1702,18 +1697,18 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 					}
 				}
 			} else if (queued.getState() == 117) {
-				PendingMessage rabbit = (PendingMessage)queued.getContext();
+				PendingMessage pending = (PendingMessage)queued.getContext();
 				Callback callback = queued.getCallback();
 				Response status; 
 				// Rollback: the archived entry is removed and the buddy's previous last text is
 				// restored.
-				if (!(status = parseStatus(response)).isSuccess() && (null != rabbit)) {
+				if (!(status = parseStatus(response)).isSuccess() && (null != pending)) {
 					this.getStore();
-					BuddyList freelance; 
-					(freelance = AppState.getConversations()).removeMessage(rabbit.getBuddyId(), rabbit.getTime());
-					Buddy aline; 
-					if (null != (aline = freelance.findBuddy(rabbit.getBuddyId()))) {
-						aline.title = rabbit.getText();
+					BuddyList conversations = AppState.getConversations();
+					conversations.removeMessage(pending.getBuddyId(), pending.getTime());
+					Buddy chat = conversations.findBuddy(pending.getBuddyId());
+					if (null != chat) {
+						chat.title = pending.getText();
 					}
 				}
 
@@ -1729,10 +1724,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				if (null == response) {
 					((GroupCallback)callback).onGroupResult(new GroupResult((byte)2));
 				} else {
-					String cell;
-					if ((StringUtil.compareIgnoreCase((cell = StringUtil.getValue(response, "status=")), "ok") != 0) && 
-							(StringUtil.compareIgnoreCase(cell, "good") != 0)) {
-						if (-1 == StringUtil.indexOfIgnoreCase(cell, "BADSID")) {
+					String statusText;
+					if ((StringUtil.compareIgnoreCase((statusText = StringUtil.getValue(response, "status=")), "ok") != 0) && 
+							(StringUtil.compareIgnoreCase(statusText, "good") != 0)) {
+						if (-1 == StringUtil.indexOfIgnoreCase(statusText, "BADSID")) {
 							((GroupCallback)callback).onGroupResult(new GroupResult((byte)2));
 						} else {
 							((GroupCallback)callback).onGroupResult(new GroupResult((byte)30));
@@ -1743,8 +1738,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 							((GroupCallback)callback).onGroupResult(new GroupResult((byte)2));
 						} else {
 							this.getStore();
-							BuddyList freelance;
-							Buddy chat = (freelance = AppState.getConversations()).getOrCreateBuddy(iskootId);
+							Buddy chat = AppState.getConversations().getOrCreateBuddy(iskootId);
 							// Each listed contact joins the chat; one not in the contacts gets a
 							// placeholder contact with id "-1" and type 6.
 							Vector ids = StringUtil.splitAll(signatureList, ",");
@@ -1761,15 +1755,14 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				this.processBuddyResponse(response, queued.getCallback(), false, 0);
 			} else if (queued.getState() == 123) {
 				String buddyId = (String)queued.getContext();
-				String akita;	
+				String value;	
 				if ((response != null) &&  
-					((StringUtil.compareIgnoreCase((akita = StringUtil.getValue(response, "status=")), "ok") == 0) ||
-					(StringUtil.compareIgnoreCase(akita, "good") == 0)) &&
-					(null != (akita = StringUtil.getValue(response, "iskootId=")))	 
+					((StringUtil.compareIgnoreCase((value = StringUtil.getValue(response, "status=")), "ok") == 0) ||
+					(StringUtil.compareIgnoreCase(value, "good") == 0)) &&
+					(null != (value = StringUtil.getValue(response, "iskootId=")))	 
 			    ) {
 					this.getStore();
-					BuddyList freelance;
-					(freelance = AppState.getConversations()).changeRoomId(buddyId, akita);
+					AppState.getConversations().changeRoomId(buddyId, value);
 				}
 			} else if (queued.getState() == 124) {
 				this.processBuddyResponse(response, queued.getCallback(), true, 1);
@@ -2070,20 +2063,20 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		}
 	}
 
-	private void completeMarkRead(String response, PendingMessage lost, Callback callback)
+	private void completeMarkRead(String response, PendingMessage pending, Callback callback)
 	{
 		Response status;
 		// On failure, the history entries added by sendRequest are removed and each listed number is
 		// removed from the members again.
-		if (!(status = parseStatus(response)).isSuccess() && (null != lost)) {
+		if (!(status = parseStatus(response)).isSuccess() && (null != pending)) {
 			this.getStore();
-			BuddyList freelance;
-			(freelance = AppState.getConversations()).removeMessage(lost.getBuddyId(), lost.getTime());
-			Buddy rib;
-			if (null != (rib = freelance.findBuddy(lost.getBuddyId()))) {
-				Vector members = StringUtil.splitAll(lost.getText(), ",");
+			BuddyList conversations = AppState.getConversations();
+			conversations.removeMessage(pending.getBuddyId(), pending.getTime());
+			Buddy chat = conversations.findBuddy(pending.getBuddyId());
+			if (null != chat) {
+				Vector members = StringUtil.splitAll(pending.getText(), ",");
 				for (int i = 0; i < members.size(); i++) {
-					rib.removeContact((String)members.elementAt(i));
+					chat.removeContact((String)members.elementAt(i));
 				}
 			}
 		}
@@ -2231,7 +2224,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	    if (null != response) {
 			String reason = StringUtil.getValue(response, "msg="); 
 			String caption = StringUtil.getValue(response, "caption=");
-			String szAction = StringUtil.getValue(response, "url=");
+			String url = StringUtil.getValue(response, "url=");
 			String upgradeMessage = StringUtil.getValue(response, "upg_msg=");
 			String upgradeUrl = StringUtil.getValue(response, "upg_url=");
 	
@@ -2239,7 +2232,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				reason = upgradeMessage; 
 			}
 			if (upgradeUrl != null) {
-				szAction = upgradeUrl; 
+				url = upgradeUrl; 
 			}
 			// An upgrade message without its own caption is shown under "Upgrade".
 			if ((upgradeMessage != null) && (caption == null)) {
@@ -2250,29 +2243,29 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			}
 			// decode the part of the url after the scheme
 			String target = null;
-			if ((null != szAction) && (0 < szAction.length())) {
-				String ytterbium = szAction.trim().substring(0, 7); 
-				String yttrium = szAction.trim().substring(7);
-				if ((null != yttrium) && (0 < yttrium.length()) && (! yttrium.equals(" "))) {
-					yttrium = TextUtils.decode(yttrium); 
+			if ((null != url) && (0 < url.length())) {
+				String scheme = url.trim().substring(0, 7); 
+				String path = url.trim().substring(7);
+				if ((null != path) && (0 < path.length()) && (! path.equals(" "))) {
+					path = TextUtils.decode(path); 
 				}
-				target = new StringBuffer(String.valueOf(ytterbium)).append(yttrium).toString();
+				target = new StringBuffer(String.valueOf(scheme)).append(path).toString();
 			}
 			if ((null != caption) && (0 < caption.length()) && (! caption.equals(" "))) {
 				caption = TextUtils.decode(caption); 
 			}
 			result.setNotice(reason, target, caption);
 	
-			String szDial = StringUtil.getValue(response, "in_num=");
-			String szName = StringUtil.getValue(response, "in_name=");
-			if ((null != szName) && (0 < szName.length()) && (! szName.equals(" "))) {
-				szName = TextUtils.decode(szName); 
+			String incomingNumber = StringUtil.getValue(response, "in_num=");
+			String incomingName = StringUtil.getValue(response, "in_name=");
+			if ((null != incomingName) && (0 < incomingName.length()) && (! incomingName.equals(" "))) {
+				incomingName = TextUtils.decode(incomingName); 
 			}
 			// Every login result overwrites the stored incoming and forward settings, even with
 			// null when the keys are absent.
-			this.getPrefs().setIncomingNumber(szDial);
-			this.getPrefs().setIncomingName(szName);
-			result.setIncoming(szDial, szName);
+			this.getPrefs().setIncomingNumber(incomingNumber);
+			this.getPrefs().setIncomingName(incomingName);
+			result.setIncoming(incomingNumber, incomingName);
 			
 			String forward = StringUtil.getValue(response, "fwdnbr=");
 			String match = StringUtil.getValue(response, "match=");
@@ -2311,9 +2304,9 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 */
 	private void markUndelivered(PendingRequest queued)
 	{
-		PendingMessage rabbit = (PendingMessage)queued.getContext();
-		AppState.getConversations().markFailed(rabbit.getBuddyId(), rabbit.getContacts(),
-			System.currentTimeMillis(), Response.formatText((byte)32, rabbit.getText()));
+		PendingMessage pending = (PendingMessage)queued.getContext();
+		AppState.getConversations().markFailed(pending.getBuddyId(), pending.getContacts(),
+			System.currentTimeMillis(), Response.formatText((byte)32, pending.getText()));
 	}
 
 	/**
@@ -2375,27 +2368,27 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	final void syncBuddyStatuses()
 	{
 		this.getStore(); 
-		BuddyList areaCode = AppState.getConversations();
-		for (int i = 0; i < areaCode.size(); i++) {
+		BuddyList conversations = AppState.getConversations();
+		for (int i = 0; i < conversations.size(); i++) {
 			Buddy buddy; 
 	        
 			// build a comma separated list of the buddy's contacts
-			ContactGroup coin = (buddy = areaCode.get(i)).buildContactList();
+			ContactGroup members = (buddy = conversations.get(i)).buildContactList();
 	        String number = "";
 			// Example: contacts 111 and 222 give "111,222".
-			for (int j =	0; j < coin.size(); j++) {
-				number += coin.get(j).getNumber();
-				if ((j + 1) < coin.size()) {
+			for (int j =	0; j < members.size(); j++) {
+				number += members.get(j).getNumber();
+				if ((j + 1) < members.size()) {
 					number += ",";
 				}
 			}
 			// Conversations are skipped while no session key exists. Answers have no callback, and
 			// only the 123 handler stores the id.
 			if (0 != this.getPrefs().getSessionKey().length()) {
-				String artmonger = this.getRequestBuilder().getCreateChatRoomHintUrl(number, buddy.name); 
+				String requestUrl = this.getRequestBuilder().getCreateChatRoomHintUrl(number, buddy.name); 
 		    	this.getQueue().add(new PendingRequest(
 		    		123, 
-		    		artmonger, 
+		    		requestUrl, 
 		    		this, 
 		    		null, 
 		    		buddy.id
@@ -2415,16 +2408,15 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 			return (false);
 		}
 		// the user's own number cannot be added
-		String compValueA = dialNormal; 
 		this.getStore();
-		if (0 == StringUtil.compareIgnoreCase(compValueA, this.getStore().getOwnNumber())) {
+		if (0 == StringUtil.compareIgnoreCase(dialNormal, this.getStore().getOwnNumber())) {
 			requestor.onResponse(new Response((byte)4));
 			return (false);
 		}
 
 		this.getStore();
-		ContactGroup alex = AppState.getContacts();
-		if (alex.contains(dialNormal)) {
+		ContactGroup contacts = AppState.getContacts();
+		if (contacts.contains(dialNormal)) {
 			requestor.onResponse(new Response((byte)5, dialNormal));
 			return (false);
 		}
@@ -2564,10 +2556,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
      */
     private static void clearExtraSessions()
     {
-    	ContactGroup matrix; 
+    	ContactGroup contacts; 
     	// Acts only when more than one contact entry exists, and then tells the listener state 1.
-    	if ((matrix = AppState.getContacts()).size() > 1) {
-    		matrix.reset();
+    	if ((contacts = AppState.getContacts()).size() > 1) {
+    		contacts.reset();
     		if (getInstance().getListener() != null) {
     		    getInstance().getListener().handleAction((byte)1);
     		}
@@ -2586,11 +2578,11 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		} 
 
 		String candidate; 
-		ContactGroup matrix; 
-		if ((matrix = AppState.getContacts()).contains((candidate = callTarget))) {
-			Contact2 puppet; 
-			if ((null != (puppet = matrix.find(candidate)))) {
-				candidate = puppet.getName();
+		ContactGroup contacts; 
+		if ((contacts = AppState.getContacts()).contains((candidate = callTarget))) {
+			Contact2 contact; 
+			if ((null != (contact = contacts.find(candidate)))) {
+				candidate = contact.getName();
 			} 
 		}
 		return (candidate);
