@@ -9,12 +9,12 @@ package impl;
 public final class LanguageSetter {
 
 	// group 0, messages
-	public static final int messageTemplate = 0;            // Request to add {0} has been sent
+	public static final int MSG_ADD_REQUEST_SENT = 0;        // Request to add {0} has been sent
 	public static final int MSG_CONFIRM_DELETE_CONTACT = 1;
 	public static final int MSG_CONTACT_DELETED = 2;
-	public static final int TEXT_E = 4;                      // "Hello!" from {0}. {1} wants ...
-	public static final int TEXT_F = 5;                      // {0} added to Contacts
-	public static final int TEXT_G = 6;                      // {0}: \n{1}
+	public static final int MSG_AUTH_REQUEST = 4;            // "Hello!" from {0}. {1} wants ...
+	public static final int MSG_CONTACT_ADDED = 5;           // {0} added to Contacts
+	public static final int MSG_AUTH_GREETING = 6;           // {0}: \n{1}
 	public static final int LABEL_AUTO_SIGN_IN = 7;          // Sign in automatically
 	public static final int WELCOME_SIGN_IN = 9;             // Sign in
 	public static final int WELCOME_SIGN_IN_NOTE = 10;       // For existing users
@@ -26,9 +26,9 @@ public final class LanguageSetter {
 	public static final int LABEL_PASSWORD = 19;
 	public static final int LOGGED_IN_NOTICE = 16;           // calling phones now usable
 	public static final int LOGGED_OUT_NOTICE = 17;          // calling phones now disabled
-	public static final int FIELD_ONE = 20;
-	public static final int FIELD_TWO = 21;
-	public static final int FIELD_THREE = 22;
+	public static final int LABEL_CHOOSE_NAME = 20;
+	public static final int LABEL_NEW_PASSWORD = 21;
+	public static final int LABEL_REPEAT_PASSWORD = 22;
 	public static final int MSG_PASSWORD_MISMATCH = 23;
 	public static final int MSG_ACCOUNT_CREATED = 24;
 	public static final int LABEL_CREDIT = 25;               // credit
@@ -36,73 +36,60 @@ public final class LanguageSetter {
 	public static final int MSG_ENTER_NUMBER = 27;
 	public static final int ITEM_TITLE = 28;                 // add a phone-number contact
 	public static final int ITEM_DESCRIPTION = 29;           // call ordinary phones
-	public static final int NOTE_TEXT = 30;                  // "or"
+	public static final int TEXT_OR = 30;                    // "or"
 	public static final int ABOUT_PREFIX = 31;
 	public static final int ABOUT_ENGINE = 32;
 	public static final int ABOUT_SUFFIX = 33;
 	public static final int LABEL_MODE = 35;                 // Sign me in
 	public static final int LABEL_MODE_OFF = 36;             // Manually
 	public static final int LABEL_MODE_ON = 37;              // when the service starts
-	public static final int LABEL_STARTUP = 38;              // Language
-	public static final int TEXT_L = 41;                     // Signing in
-	public static final int TEXT_M = 42;                     // Connecting...
+	public static final int LABEL_LANGUAGE = 38;             // Language
+	public static final int MSG_SIGNING_IN = 41;             // Signing in
+	public static final int MSG_CONNECTING = 42;             // Connecting...
 	public static final int MSG_SIGNING_OUT = 44;
 	public static final int MSG_EXITING = 45;
 	public static final int MSG_CREATING_ACCOUNT = 46;
-	public static final int LABEL_USER_NAME = 47;            // Enter mobile phone number, ...
-	public static final int LABEL_REMEMBER_ME = 48;          // Receive ... calls
-	public static final int LOGIN_FAILED = 49;               // Setting phone number failed.
+	public static final int LABEL_MOBILE_NUMBER = 47;        // Enter mobile phone number, ...
+	public static final int LABEL_RECEIVE_CALLS = 48;        // Receive ... calls
+	public static final int MSG_SET_NUMBER_FAILED = 49;      // Setting phone number failed.
 
 	// group 1, screen titles
 	public static final int TITLE_APP = 0;
-	public static final int TEXT_V = 1;                      // Terms of Service
-	public static final int TEXT_W = 2;                      // Help
-	public static final int TITLE_ACCOUNT_INFO = 2;          // Help, over the name suggestions
+	public static final int TITLE_TERMS = 1;                 // Terms of Service
+	public static final int TITLE_HELP = 2;                  // Help
 	public static final int TITLE_ADD_CONTACT = 3;           // Add a contact (PstnAddForm)
 	public static final int ACCOUNT_TITLE = 4;
 	public static final int TITLE_SIGN_IN_FORM = 5;          // Sign in
-	public static final int CALL_LOG_TITLE = 6;              // Contacts
-	public static final int SCREEN_TITLE = 7;                // phone-number contact form
+	public static final int TITLE_CONTACTS = 6;              // Contacts
+	public static final int TITLE_ADD_PHONE_CONTACT = 7;     // phone-number contact form
 	public static final int TITLE_DIALER = 8;
 	public static final int TITLE_SETTINGS = 9;
-	public static final int TEXT_AE = 10;                    // For your information
-	public static final int TEXT_AF = 11;                    // No Emergency Calls
+	public static final int TITLE_INFORMATION = 10;          // For your information
+	public static final int TITLE_NO_EMERGENCY_CALLS = 11;   // No Emergency Calls
 	public static final int TITLE_SELECT_CONTACTS = 12;      // Add people
-	public static final int TEXT_AH = 13;                    // View participants
+	public static final int TITLE_PARTICIPANTS = 13;         // View participants
 	public static final int TITLE_CHATS = 14;
 	public static final int TITLE_SIGN_IN = 16;              // Verify Mobile Info
 
 	// group 2, soft keys
-	public static final int TEXT_AL = 0;                     // Back
 	public static final int BACK = 0;
 	public static final int BTN_BACK = 0;
-	/** Leaves the screen (CommandHandler), so it reads Back. */
-	public static final int CMD_MORE = 0;
-	/** Right key of the phone-number form; it leaves the form (CommandHandler), so it reads Back. */
-	public static final int OK_LABEL = 0;
-	public static final int TEXT_AM = 1;                     // Menu
 	public static final int BTN_MENU = 1;
-	public static final int SOFTKEY_ACTION = 1;
-	public static final int TEXT_AN = 2;                     // OK
 	public static final int OK = 2;
-	public static final int okLabel = 2;
 	public static final int BTN_OK = 2;
 	public static final int CMD_OK = 2;
-	public static final int BTN_CLOSE = 2;
-	public static final int TEXT_AO = 3;                     // Exit
+	public static final int BTN_EXIT = 3;                    // Exit
 	public static final int BTN_SELECT = 4;
-	public static final int TEXT_AQ = 5;                     // View
+	public static final int BTN_VIEW = 5;                    // View
 	public static final int YES = 6;
 	public static final int BTN_YES = 6;
 	public static final int CMD_YES = 6;
 	public static final int NO = 7;
 	public static final int BTN_NO = 7;
 	public static final int CMD_NO = 7;
-	public static final int TEXT_AT = 8;                     // Accept
-	public static final int TEXT_AU = 9;                     // Reject
-	public static final int TEXT_AV = 10;                    // Help
-	public static final int BTN_INFO = 10;
-	public static final int TEXT_AW = 11;                    // Cancel
+	public static final int BTN_ACCEPT = 8;                  // Accept
+	public static final int BTN_REJECT = 9;                  // Reject
+	public static final int BTN_HELP = 10;                   // Help
 	public static final int BTN_CANCEL = 11;
 	public static final int CMD_SAVE = 12;
 	public static final int BTN_SIGN_IN = 13;
@@ -115,11 +102,11 @@ public final class LanguageSetter {
 	public static final int CMD_ADD = 18;
 	public static final int BTN_WRITE = 20;                  // Compose
 
-	/** Language codes; languageCodes[i] is the language named startupChoices[i]. */
+	/** Language codes; languageCodes[i] is the language named languageNames[i]. */
 	public static final String[] languageCodes = {"EN", "DE", "FR", "IT", "DA", "SV"};
 
 	/** Each language's own name, for the language option in Settings. */
-	public static String[] startupChoices = {"English", "Deutsch", "Fran\u00e7ais", "Italiano", "Dansk", "Svenska"};
+	public static String[] languageNames = {"English", "Deutsch", "Fran\u00e7ais", "Italiano", "Dansk", "Svenska"};
 
 	private static BaseResourceBundle bundle;
 	private static int language;

@@ -59,14 +59,14 @@ public final class AddContactAction extends BackgroundTask implements Credential
         if (response.isSuccess()) {
 
             alert = new PopupDialog(LanguageSetter.getString(
-                    0, LanguageSetter.messageTemplate, account),
+                    0, LanguageSetter.MSG_ADD_REQUEST_SENT, account),
                     3, new SoftKeyBar(
-                    new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel),
+                    new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_OK),
                             new NavigateTask2(listener)), null));
         } else {
             alert = new PopupDialog(response.getMessage(),
                     2, new SoftKeyBar(
-                    new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel),
+                    new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_OK),
                             new PopScreenTask()), null));
         }
         Controller.getInstance().show(alert);

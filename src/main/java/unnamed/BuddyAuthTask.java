@@ -43,16 +43,16 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 			// 3 and 4.
 			if (CommonUtils.isNotEmpty(buddy.getText()))
 			{
-				commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AQ), new BuddyAuthTask(2, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AM), new KeyAction(6, buddy)));
+				commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_VIEW), new BuddyAuthTask(2, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_MENU), new KeyAction(6, buddy)));
 			}
 			else
 			{
-				commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)));
+				commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_ACCEPT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_REJECT), new BuddyAuthTask(4, buddy)));
 			}
-			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_E, buddy.getName(), buddy.getName()), 3, commands));
+			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.MSG_AUTH_REQUEST, buddy.getName(), buddy.getName()), 3, commands));
 			break;
 		case 2:
-			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_G, buddy.getName(), buddy.getText()), 3, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new BuddyAuthTask(4, buddy)))));
+			Controller.getInstance().showScreen(new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.MSG_AUTH_GREETING, buddy.getName(), buddy.getText()), 3, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_ACCEPT), new BuddyAuthTask(3, buddy)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_REJECT), new BuddyAuthTask(4, buddy)))));
 			break;
 		case 3:
 			AppFacade.getInstance();
@@ -77,7 +77,7 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 			return;
 
 		PopupDialog popup = null;
-		SoftKeyBar commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new PopScreenTask()), null);
+		SoftKeyBar commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_OK), new PopScreenTask()), null);
 
 		if (response.isSuccess())
 		{
@@ -86,7 +86,7 @@ public final class BuddyAuthTask extends BackgroundTask implements Credentials
 			{
 			case 3:
 				ClientState.getInstance().requestRedraw(false);
-				popup = new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_F, buddy.getName()), 1, commands);
+				popup = new PopupDialog(LanguageSetter.getFormattedString(0, LanguageSetter.MSG_CONTACT_ADDED, buddy.getName()), 1, commands);
 				break;
 			}
 		}

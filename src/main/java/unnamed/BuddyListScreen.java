@@ -9,7 +9,7 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 
 	private ItemRenderer list;
 
-	private static MenuItem emptyMessage = new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AL), new CommandHandler());
+	private static MenuItem emptyMessage = new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
 
 
@@ -21,7 +21,7 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 		commandBar = new SoftKeyBar(emptyMessage, null);
 
 		// create list
-		softKeys = new Label(1, LanguageSetter.getString(1, LanguageSetter.TEXT_AH), 0);
+		softKeys = new Label(1, LanguageSetter.getString(1, LanguageSetter.TITLE_PARTICIPANTS), 0);
 		list = new ItemRenderer(this);
 		list.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
 		list.load();

@@ -46,7 +46,7 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         if (AppFacade.getCore().isLoggedIn() || impl.ClientState.isChatEnabled()) {
             softKeyAction = 2;
         }
-        softKeys = new Label(2, impl.LanguageSetter.getString(1, impl.LanguageSetter.CALL_LOG_TITLE), softKeyAction);
+        softKeys = new Label(2, impl.LanguageSetter.getString(1, impl.LanguageSetter.TITLE_CONTACTS), softKeyAction);
 
         listView = new ItemRenderer(this);
         buffer = new T9TextField(32);

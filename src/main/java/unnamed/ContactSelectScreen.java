@@ -26,7 +26,7 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
     private static MenuItem addButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_ADD), "ADD");
 
     /** the more menu button */
-    private static MenuItem moreButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_MORE), new CommandHandler());
+    private static MenuItem moreButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
     /**
      * Constructor.

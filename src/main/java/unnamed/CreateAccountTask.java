@@ -28,7 +28,7 @@ public final class CreateAccountTask extends BackgroundTask implements ResponseL
 		
 		if (isError) {
 			final PopupDialog localDialog = new PopupDialog(errorMessage, 2,
-					new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE), new PopScreenTask()), null));
+					new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_OK), new PopScreenTask()), null));
 			Controller.getInstance().show(localDialog);
 		} else {
 			final PopupDialog localDialog = new PopupDialog(impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_CREATING_ACCOUNT), 9, new SoftKeyBar(null, new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CANCEL), new CloseAction())));
@@ -55,7 +55,7 @@ public final class CreateAccountTask extends BackgroundTask implements ResponseL
 				impl.ClientState.getInstance().connect(paramResult.getUserName(), paramResult.getPassword());
 				
 				final SoftKeyBar localCommands = new SoftKeyBar(
-						new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE),
+						new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_OK),
 								new NavigateTask(2)), null);
 				
 				localDialog = new PopupDialog(impl.LanguageSetter.getText(0, impl.LanguageSetter.MSG_ACCOUNT_CREATED), 1, localCommands);
@@ -71,11 +71,11 @@ public final class CreateAccountTask extends BackgroundTask implements ResponseL
 						// A fixed fallback text is used when the server gives no message.
 						String message = CommonUtils.isNotEmpty(paramResult.getErrorMessage()) ? paramResult.getErrorMessage() : "ACCOUNT CREATION ERROR";
 						
-						final ConfirmScreen infoDialog = new ConfirmScreen(impl.LanguageSetter.getText(1, impl.LanguageSetter.TITLE_ACCOUNT_INFO), impl.LanguageSetter.getText(5, 2),
+						final ConfirmScreen infoDialog = new ConfirmScreen(impl.LanguageSetter.getText(1, impl.LanguageSetter.TITLE_HELP), impl.LanguageSetter.getText(5, 2),
 								new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_BACK), new PopScreenTask()), null));
 						
-						localDialog = new PopupDialog(message, 2, new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_CLOSE), new PopScreenTask()),
-								new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_INFO), infoDialog)));
+						localDialog = new PopupDialog(message, 2, new SoftKeyBar(new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_OK), new PopScreenTask()),
+								new MenuItem(impl.LanguageSetter.getText(2, impl.LanguageSetter.BTN_HELP), infoDialog)));
 						
 						break;
 					}

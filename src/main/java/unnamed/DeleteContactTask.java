@@ -52,7 +52,7 @@ public final class DeleteContactTask extends BackgroundTask implements Credentia
 			impl.ClientState.getInstance().requestRedraw( false );
 			
 			final SoftKeyBar localCommands = new SoftKeyBar( new MenuItem( impl.LanguageSetter.getText( 2,
-					impl.LanguageSetter.BTN_CLOSE ), new PopScreenTask() ), null );
+					impl.LanguageSetter.BTN_OK ), new PopScreenTask() ), null );
 			
 			PopupDialog localDialog;
 			

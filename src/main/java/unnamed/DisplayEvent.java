@@ -112,7 +112,7 @@ public final class DisplayEvent extends BackgroundTask implements ResultListener
             } catch (Exception e) {
                 Log.error("CallAction.processResponse()", e);
                 if (!silent) {
-                    Controller.getInstance().show(new PopupDialog("CALL ERROR", 2, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel), new PopScreenTask()), null)));
+                    Controller.getInstance().show(new PopupDialog("CALL ERROR", 2, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_OK), new PopScreenTask()), null)));
                 }
             }
         } else if (!silent) {
@@ -121,7 +121,7 @@ public final class DisplayEvent extends BackgroundTask implements ResultListener
 
             PopupDialog alert = new PopupDialog(message,
                     2, new SoftKeyBar(
-                    new MenuItem(LanguageSetter.getString(2, LanguageSetter.okLabel),
+                    new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_OK),
                             new PopScreenTask()), null));
             Controller.getInstance().show(alert);
         }

@@ -16,7 +16,7 @@ public final class HelpScreen extends BaseScreen implements LabelListener
     public HelpScreen()
     {
         commandBar = new SoftKeyBar(null, backCommand);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TEXT_W), 0);
+        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_HELP), 0);
 
         TextBlock text = new TextBlock(LanguageSetter.getText(5, 1));
         text.setFont(StyleManager.hintFont);

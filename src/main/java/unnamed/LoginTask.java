@@ -39,9 +39,9 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 
 	public final void run()
 	{
-		final String message = signUp ? LanguageSetter.getString(0, LanguageSetter.TEXT_M) : LanguageSetter.getString(0, LanguageSetter.TEXT_L);
+		final String message = signUp ? LanguageSetter.getString(0, LanguageSetter.MSG_CONNECTING) : LanguageSetter.getString(0, LanguageSetter.MSG_SIGNING_IN);
 		// The progress popup is shown before the login request so it covers the wait.
-		Controller.getInstance().showScreen(new PopupDialog(message, 9, new SoftKeyBar(null, new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new CloseAction()))));
+		Controller.getInstance().showScreen(new PopupDialog(message, 9, new SoftKeyBar(null, new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_CANCEL), new CloseAction()))));
 
 		if (autoLogin)
 		{
@@ -91,12 +91,12 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 			final int next = result.isComplete() ? 2 : 14;
 			if (msg != null && msg.trim().length() > 0)
 			{
-				final SoftKeyBar commands = new SoftKeyBar(new MenuItem(result.getLabel(), new MessageAction(msg, true)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AW), new NavigateTask(next)));
+				final SoftKeyBar commands = new SoftKeyBar(new MenuItem(result.getLabel(), new MessageAction(msg, true)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_CANCEL), new NavigateTask(next)));
 				popup = new PopupDialog(result.getMessage(), 5, commands);
 			}
 			else if (CommonUtils.isNotEmpty(result.getMessage()))
 			{
-				popup = new PopupDialog(result.getMessage(), 5, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(next)), null));
+				popup = new PopupDialog(result.getMessage(), 5, new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_OK), new NavigateTask(next)), null));
 			}
 			else
 			{
@@ -129,8 +129,8 @@ public final class LoginTask extends BackgroundTask implements ResponseListener
 					String error = "LOGIN ERROR";
 					if (CommonUtils.isNotEmpty(result.getMessage())) error = result.getMessage();
 
-					final ConfirmScreen detail = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_W), LanguageSetter.getString(5, 1), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AL), new NavigateTask(3)), null));
-					final SoftKeyBar commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AN), new NavigateTask(3)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AV), detail));
+					final ConfirmScreen detail = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TITLE_HELP), LanguageSetter.getString(5, 1), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_BACK), new NavigateTask(3)), null));
+					final SoftKeyBar commands = new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_OK), new NavigateTask(3)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_HELP), detail));
 					popup = new PopupDialog(error, 2, commands);
 				}
 			}

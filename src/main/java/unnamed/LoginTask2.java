@@ -47,7 +47,7 @@ public final class LoginTask2 extends BackgroundTask implements Credentials {
         if (!this.response.isSuccess()) {
             // An empty or missing server message falls back to the localized login failure text.
             if (this.response.getMessage() == null || this.response.getMessage().length() == 0) {
-                errorMessage = impl.LanguageSetter.getString(0, impl.LanguageSetter.LOGIN_FAILED);
+                errorMessage = impl.LanguageSetter.getString(0, impl.LanguageSetter.MSG_SET_NUMBER_FAILED);
             } else {
                 errorMessage = this.response.getMessage();
             }

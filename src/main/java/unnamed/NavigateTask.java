@@ -38,7 +38,7 @@ public final class NavigateTask extends BackgroundTask
 			break;
 		case 5:
 			// Accept leads to the create-account form.
-			next = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_V), LanguageSetter.getString(5, 0), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new NavigateTask(4)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AU), new CommandHandler())));
+			next = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TITLE_TERMS), LanguageSetter.getString(5, 0), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_ACCEPT), new NavigateTask(4)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_REJECT), new CommandHandler())));
 			break;
 		case 6:
 			next = new HelpScreen();
@@ -57,10 +57,10 @@ public final class NavigateTask extends BackgroundTask
 			break;
 		case 11:
 			// First of two confirmations; the second one leads to step 13.
-			next = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_AE), LanguageSetter.getString(5, 3), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new NavigateTask(12)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AO), new ResultAction(0))));
+			next = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TITLE_INFORMATION), LanguageSetter.getString(5, 3), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_ACCEPT), new NavigateTask(12)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_EXIT), new ResultAction(0))));
 			break;
 		case 12:
-			next = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TEXT_AF), LanguageSetter.getString(5, 4), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AT), new NavigateTask(13)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.TEXT_AO), new ResultAction(0))));
+			next = new ConfirmScreen(LanguageSetter.getString(1, LanguageSetter.TITLE_NO_EMERGENCY_CALLS), LanguageSetter.getString(5, 4), new SoftKeyBar(new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_ACCEPT), new NavigateTask(13)), new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_EXIT), new ResultAction(0))));
 			break;
 		case 13:
 			// Marks state ready and saves it before going back to startup.

@@ -14,7 +14,7 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 	private static Image icon = StyleManager.getImage("icon_SkypeOutAdd.png");
 
 	private static MenuItem doneCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.DONE_LABEL), "DONE");
-	private static MenuItem okCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.OK_LABEL), new CommandHandler());
+	private static MenuItem okCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
 	private TextField contactField;
 
@@ -28,7 +28,7 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 
 		FormItem[] items;
 		if (AppFacade.getInstance().getCore().isBuyCreditsEnabled()) {
-			TextBlock note              = new TextBlock(LanguageSetter.getText(0, LanguageSetter.NOTE_TEXT));
+			TextBlock note              = new TextBlock(LanguageSetter.getText(0, LanguageSetter.TEXT_OR));
 			IconTextItem buyCreditsItem = new IconTextItem(new NavigateTask(9), icon, LanguageSetter.getText(0, LanguageSetter.ITEM_TITLE), LanguageSetter.getText(0, LanguageSetter.ITEM_DESCRIPTION));
 			items = new FormItem[] {contactField, note, buyCreditsItem};
 		} else {

@@ -12,7 +12,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
     private static Image messageIcon = StyleManager.getImage("icon_Message.png");
     private static Image missedIcon = StyleManager.getImage("icon_MessageMissed.png");
     private static MenuItem openCommand = new MenuItem(LanguageSetter.getString(2, LanguageSetter.SOFTKEY_OPEN), "OPEN");
-    private static MenuItem actionCommand = new MenuItem(LanguageSetter.getString(2, LanguageSetter.SOFTKEY_ACTION), new KeyAction(7));
+    private static MenuItem actionCommand = new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_MENU), new KeyAction(7));
     private BuddyList itemSource;
     private ItemRenderer itemList;
     private static RecentChatsScreen instance;

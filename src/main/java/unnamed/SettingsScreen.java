@@ -16,7 +16,7 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
     private static MenuItem saveOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_SAVE), "SAVE");
 
     /** the more menu button */
-    private static MenuItem moreOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_MORE), new CommandHandler());
+    private static MenuItem moreOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
     /** mode selector */
     private OptionItem modeSelector;
@@ -54,15 +54,15 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
             if (LanguageSetter.languageCodes[i].equals(LanguageSetter.getLanguage())) initialValue = i;
         }
         shownLanguage = initialValue;
-        autoSelector = new OptionItem(true, LanguageSetter.startupChoices, initialValue, LanguageSetter.getText(0, LanguageSetter.LABEL_STARTUP));
+        autoSelector = new OptionItem(true, LanguageSetter.languageNames, initialValue, LanguageSetter.getText(0, LanguageSetter.LABEL_LANGUAGE));
 
         // These fields are static, so the newest settings or sign-in screen replaces the ones used
         // when submitting.
-        nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_USER_NAME), LanguageSetter.getText(7, 10));
+        nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_MOBILE_NUMBER), LanguageSetter.getText(7, 10));
         nameField.setText(ClientEngine.getInstance().getUserName());
 
         boolean selectedOption = ClientEngine.getInstance().isRememberMe();
-        checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_REMEMBER_ME));
+        checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_RECEIVE_CALLS));
 
         Panel c = new Panel(new Layout(1));
         c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());

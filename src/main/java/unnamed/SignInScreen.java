@@ -28,11 +28,11 @@ public final class SignInScreen extends BaseScreen implements ActionListener
         commandBar = new SoftKeyBar(null, continueButton);
         softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SIGN_IN), 0);
 
-        nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_USER_NAME), LanguageSetter.getText(7, 10));
+        nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_MOBILE_NUMBER), LanguageSetter.getText(7, 10));
         nameField.setText(ClientEngine.getInstance().getUserName());
 
         boolean selectedOption = ClientEngine.getInstance().isRememberMe();
-        checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_REMEMBER_ME));
+        checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_RECEIVE_CALLS));
 
         Panel c = new Panel(new Layout(1));
         c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());

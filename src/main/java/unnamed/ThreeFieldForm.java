@@ -23,9 +23,9 @@ public final class ThreeFieldForm extends BaseScreen implements ActionListener {
         softKeys = new Label(1, impl.LanguageSetter.getString(1, impl.LanguageSetter.ACCOUNT_TITLE), 0);
 
         // The first field holds up to 32 characters; the other two hold up to 20.
-        primaryField = new TextField(1, 32, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.FIELD_ONE), impl.LanguageSetter.getString(7, 1));
-        secondaryField = new TextField(2, 20, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.FIELD_TWO), impl.LanguageSetter.getString(7, 2));
-        tertiaryField = new TextField(2, 20, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.FIELD_THREE), impl.LanguageSetter.getString(7, 3));
+        primaryField = new TextField(1, 32, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.LABEL_CHOOSE_NAME), impl.LanguageSetter.getString(7, 1));
+        secondaryField = new TextField(2, 20, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.LABEL_NEW_PASSWORD), impl.LanguageSetter.getString(7, 2));
+        tertiaryField = new TextField(2, 20, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.LABEL_REPEAT_PASSWORD), impl.LanguageSetter.getString(7, 3));
 
         Panel fields = new Panel(new Layout(1));
         fields.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());

@@ -10,7 +10,7 @@ import impl.StyleManager;
  */
 public final class WelcomeScreen extends BaseScreen
 {
-    private static MenuItem exitCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.TEXT_AO), new ResultAction(0));
+    private static MenuItem exitCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_EXIT), new ResultAction(0));
 
     public WelcomeScreen()
     {

@@ -43,11 +43,11 @@ public class TextRulesTest {
     @Test
     public void argumentsFillTheirPlaceholders() {
         LanguageSetter.setLanguage("EN");
-        assertEquals("Request to add bob has been sent", LanguageSetter.getString(0, LanguageSetter.messageTemplate, "bob"));
-        assertEquals("Request to add  has been sent", LanguageSetter.getString(0, LanguageSetter.messageTemplate, null));
-        assertEquals("bob: \nhi", LanguageSetter.getFormattedString(0, LanguageSetter.TEXT_G, "bob", "hi"));
+        assertEquals("Request to add bob has been sent", LanguageSetter.getString(0, LanguageSetter.MSG_ADD_REQUEST_SENT, "bob"));
+        assertEquals("Request to add  has been sent", LanguageSetter.getString(0, LanguageSetter.MSG_ADD_REQUEST_SENT, null));
+        assertEquals("bob: \nhi", LanguageSetter.getFormattedString(0, LanguageSetter.MSG_AUTH_GREETING, "bob", "hi"));
         // a placeholder with no argument is left as it is
-        assertEquals("bob: \n{1}", LanguageSetter.formatText(0, LanguageSetter.TEXT_G, "bob"));
+        assertEquals("bob: \n{1}", LanguageSetter.formatText(0, LanguageSetter.MSG_AUTH_GREETING, "bob"));
     }
 
     private static int count(int group) {
