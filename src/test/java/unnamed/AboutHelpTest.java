@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 24: the Terms come before the create-account form; About shows the client version from the
+ * The Terms come before the create-account form; About shows the client version from the
  * JAD and the server's from its sign-in reply; Help shows its text and the link the server sends;
  * LEFT and RIGHT move between the Contacts, Call phones and Chats tabs.
  */

@@ -9,7 +9,7 @@ import org.junit.Test;
 import impl.ClientState;
 
 /**
- * Job 5: after a sign-in with "Sign in automatically" checked, the next start signs in with the
+ * After a sign-in with "Sign in automatically" checked, the next start signs in with the
  * stored name and password by itself.
  */
 public class AutoSignInTest {

@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 12 and 13 on a signed-in phone of the SE family, whose dial strings put ";postd=" between
+ * Calls on a signed-in phone of the SE family, whose dial strings put ";postd=" between
  * the gateway's number and the digits sent after it.
  */
 public class CallJobsTest {
@@ -23,7 +23,7 @@ public class CallJobsTest {
         Phone.waitFor("bobby1 listed", () -> Accounts.row("bobby1") == 0);
     }
 
-    /** Job 12: the Call key on a contact. */
+    /** The Call key on a contact. */
     @Test
     public void callingAContactDialsTheGatewayAndItsExtension() throws Exception {
         int before = Accounts.calls.size();
@@ -32,7 +32,7 @@ public class CallJobsTest {
         assertEquals("tel:+15550100;postd=1000", Accounts.calls.lastElement());
     }
 
-    /** Job 13, with the error for a too short number. */
+    /** A number from the dialer, with the error for a too short number. */
     @Test
     public void dialingANumberFromTheDialer() throws Exception {
         Phone.key(Phone.RIGHT);

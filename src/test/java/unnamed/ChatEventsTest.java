@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 20 by the push stream, and the rules it rests on: how chat events are parsed and ordered,
+ * Chat events by the push stream, and the rules they rest on: how chat events are parsed and ordered,
  * room id changes, the 200-message cap of a chat, and the push commands.
  */
 public class ChatEventsTest {
@@ -20,7 +20,7 @@ public class ChatEventsTest {
         ChatSteps.signIn(true);
     }
 
-    /** Job 20: a message, a topic change and a presence change reach the waiting phone. */
+    /** A message, a topic change and a presence change reach the waiting phone. */
     @Test
     public void messageTopicAndPresenceArriveByPush() throws Exception {
         Buddy chat = ChatSteps.startChat(0);

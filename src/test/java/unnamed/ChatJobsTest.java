@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 17, 18, 19, 21 and 22, run with the keys on the phone signed in as alice1; bobby1 and
+ * Chats, run with the keys on the phone signed in as alice1; bobby1 and
  * carol1 answer by HTTP.
  */
 public class ChatJobsTest {
@@ -18,7 +18,7 @@ public class ChatJobsTest {
         ChatSteps.signIn(true);
     }
 
-    /** Job 17: a chat that brought a message is marked in the Chats list until it is opened. */
+    /** A chat that brought a message is marked in the Chats list until it is opened. */
     @Test
     public void chatsListMarksTheUnreadChatUntilItIsOpened() throws Exception {
         RecentChatsScreen chats = ChatSteps.showChats();
@@ -38,7 +38,7 @@ public class ChatJobsTest {
         assertFalse(DownloadManager.getInstance().getEntry(chat).getDirty());
     }
 
-    /** Job 18: "Start chat" on a contact opens a chat with it; a list of two opens a group chat. */
+    /** "Start chat" on a contact opens a chat with it; a list of two opens a group chat. */
     @Test
     public void startChatWithOneContactAndWithTwo() throws Exception {
         Buddy chat = ChatSteps.startChat(0);
@@ -53,7 +53,7 @@ public class ChatJobsTest {
         assertEquals("carol1", group.buildContactList().get(1).getName());
     }
 
-    /** Jobs 18 and 21: the numbers a chat is started with or people are added by reach the server. */
+    /** The numbers a chat is started with or people are added by reach the server. */
     @Test
     public void chatRequestsEncodeTheNumbers() {
         UrlBuilder urls = new UrlBuilder(new ConfigStore());
@@ -62,7 +62,7 @@ public class ChatJobsTest {
         assertTrue(urls.getAddChatBuddiesUrl("7", "+4930123456,bobby1").indexOf("&buddies=%2B4930123456%2Cbobby1&") > 0);
     }
 
-    /** Job 19: a typed message and a template reach the other side; one nobody can get is marked. */
+    /** A typed message and a template reach the other side; one nobody can get is marked. */
     @Test
     public void sendTypedMessageAndTemplateThenAnUndeliverableOne() throws Exception {
         Buddy chat = ChatSteps.startChat(1);
@@ -84,7 +84,7 @@ public class ChatJobsTest {
         ChatSteps.waitForChat("Cannot deliver message: still there");
     }
 
-    /** Job 21: "Add people" adds a ticked contact to the chat; "View participants" lists both; Add on none. */
+    /** "Add people" adds a ticked contact to the chat; "View participants" lists both; Add on none. */
     @Test
     public void addPeopleThenViewParticipants() throws Exception {
         Buddy chat = ChatSteps.startChat(0);
@@ -120,7 +120,7 @@ public class ChatJobsTest {
         assertTrue(Phone.top() instanceof ContactSelectScreen);
     }
 
-    /** Job 22: leave a group chat, close a chat, then clear all (one-to-one and group), each after Yes. */
+    /** Leave a group chat, close a chat, then clear all (one-to-one and group), each after Yes. */
     @Test
     public void leaveGroupChatCloseAChatThenClearAll() throws Exception {
         RecentChatsScreen chats = ChatSteps.showChats();

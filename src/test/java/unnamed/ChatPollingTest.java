@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 20 without a push stream: the phone's timed buddy-list polls bring chat events and presence. */
+/** Chat events without a push stream: the phone's timed buddy-list polls bring chat events and presence. */
 public class ChatPollingTest {
 
     @BeforeClass

@@ -11,7 +11,7 @@ import org.junit.Test;
 import impl.StyleManager;
 
 /**
- * Jobs 7-11, 15 and 16 on a signed-in phone; the other accounts are played through the gateway
+ * Contacts, presence, status and refresh on a signed-in phone; the other accounts are played through the gateway
  * stand-in. Each test uses contacts of its own.
  */
 public class ContactsJobsTest {
@@ -36,7 +36,7 @@ public class ContactsJobsTest {
         Accounts.signIn("alice1");
     }
 
-    /** Job 7. */
+    /** Contacts with their presence, filtered by typed letters. */
     @Test
     public void contactsShowPresenceAndTypedLettersFilterThem() throws Exception {
         Phone.request("change_own_state.pl?sid=" + dave + "&status=AWAY");
@@ -53,7 +53,7 @@ public class ContactsJobsTest {
         Phone.waitFor("unfiltered", () -> Accounts.row("bobby1") >= 0);
     }
 
-    /** Job 8, with the errors for the own name and a too short one. */
+    /** Add a contact by name, with the errors for the own name and a too short one. */
     @Test
     public void addContactByNameSendsTheRequest() throws Exception {
         String carol = Accounts.create("carol1");
@@ -79,7 +79,7 @@ public class ContactsJobsTest {
         Phone.waitFor("carol1 asked", () -> Accounts.list(carol).contains("auth=alice1"));
     }
 
-    /** Job 9, with the error for a too short number. */
+    /** Add a phone-number contact, with the error for a too short number. */
     @Test
     public void addPhoneNumberContactShowsTheCredit() throws Exception {
         SessionSteps.choose("Add a contact");
@@ -107,7 +107,7 @@ public class ContactsJobsTest {
         assertSame(StyleManager.getImage("presence_phone.png"), CallLogScreen.getInstance().getIcon(row));
     }
 
-    /** Job 10. */
+    /** Remove a contact after confirming. */
     @Test
     public void removeContactAfterConfirming() throws Exception {
         Phone.digits("333"); // "f"
@@ -123,7 +123,7 @@ public class ContactsJobsTest {
         Phone.waitFor("frank1 removed", () -> !Accounts.list(own).contains("frank1"));
     }
 
-    /** Job 11: two requests at once, one with a greeting, are both offered in turn. */
+    /** Authorisation requests: two at once, one with a greeting, are both offered in turn. */
     @Test
     public void acceptOneRequestAndDeclineAnother() throws Exception {
         Phone.request("addbuddy.pl?sid=" + gina + "&buddy=alice1&msg=hi");
@@ -144,7 +144,7 @@ public class ContactsJobsTest {
         assertEquals(-1, Accounts.row("hank01"));
     }
 
-    /** Job 15. */
+    /** A changed status is seen by the other side. */
     @Test
     public void changedStatusIsSeenByTheOtherSide() throws Exception {
         SessionSteps.choose("Change status");
@@ -155,7 +155,7 @@ public class ContactsJobsTest {
         Phone.waitFor("bobby1 sees alice1 away", () -> Accounts.list(bob).contains("alice1:alice1:AWAY"));
     }
 
-    /** Job 16: a contact removed on another device is gone once the list is refreshed. */
+    /** Refresh now: a contact removed on another device is gone once the list is refreshed. */
     @Test
     public void refreshNowFetchesTheWholeList() throws Exception {
         Phone.waitFor("erin01 listed", () -> Accounts.row("erin01") >= 0);

@@ -9,7 +9,7 @@ import org.junit.Test;
 import impl.ClientState;
 
 /**
- * Job 3: Terms, then the create-account form. A taken name shows its error; passwords that
+ * Terms, then the create-account form. A taken name shows its error; passwords that
  * don't match are refused on the phone (the name stays free); then the account is made.
  */
 public class CreateAccountTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import impl.ClientState;
 
-/** Job 27: Exit signs out at the server and ends the application, keeping the saved sign-in. */
+/** Exit signs out at the server and ends the application, keeping the saved sign-in. */
 public class ExitTest {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import impl.ClientState;
 
-/** Job 2: declining the first-run notices ends the application unsaved. */
+/** Declining the first-run notices ends the application unsaved. */
 public class FirstRunDeclineTest {
 
     @BeforeClass

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import impl.ClientState;
 
-/** Jobs 1 and 2: the MIDlet starts on the first-run notices; accepting both is remembered. */
+/** The MIDlet starts on the first-run notices; accepting both is remembered. */
 public class FirstRunTest {
 
     @BeforeClass

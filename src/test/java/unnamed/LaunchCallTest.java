@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Job 14: on the LG U990 a number the phone hands over at start (system property
+ * On the LG U990 a number the phone hands over at start (system property
  * launchparameters) is called once signed in. This family dials with "p" before the digits sent
  * after the gateway's number and adds the call type and callee to the URI.
  */

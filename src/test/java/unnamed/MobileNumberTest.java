@@ -6,7 +6,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 6: the server knows another mobile number than this phone, so the sign-in ends on "Verify
+ * The server knows another mobile number than this phone, so the sign-in ends on "Verify
  * Mobile Info". Too short and too long numbers show their errors; a good one is sent to the
  * server with "receive calls" on; when the server refuses one, OK leads back to the form.
  */

@@ -9,7 +9,7 @@ import impl.ClientState;
 import impl.LanguageSetter;
 
 /**
- * Job 23, the next start: the language chosen in Settings (stored as the state) wins over the
+ * The next start: the language chosen in Settings (stored as the state) wins over the
  * JAD's Lang, and the first screen shows it.
  */
 public class NextStartLanguageTest {

@@ -3,7 +3,7 @@ package unnamed;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 19's error path: a message that cannot reach the gateway at all is marked undelivered. */
+/** The error path of sending: a message that cannot reach the gateway at all is marked undelivered. */
 public class SendFailureTest {
 
     @BeforeClass

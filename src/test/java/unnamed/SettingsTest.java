@@ -9,7 +9,7 @@ import org.junit.Test;
 import impl.ClientState;
 
 /**
- * Job 23: Settings saves the sign-in mode and the language for the next start; a language change
+ * Settings saves the sign-in mode and the language for the next start; a language change
  * asks to restart, also when a new mobile number is sent with it.
  */
 public class SettingsTest {

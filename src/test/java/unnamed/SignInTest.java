@@ -10,7 +10,7 @@ import org.junit.Test;
 import impl.ClientState;
 
 /**
- * Job 4: a wrong password shows the error and its help text; Cancel on the progress popup stops
+ * A wrong password shows the error and its help text; Cancel on the progress popup stops
  * the sign-in; the right password leads to Contacts, and job 25: the incoming-call entry is then
  * in the phone book.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import impl.ClientState;
 
 /**
- * Jobs 27 and 25: Minimise keeps the session; Sign out returns to the welcome screen, forgets the
+ * Minimise keeps the session; Sign out returns to the welcome screen, forgets the
  * saved password and automatic sign-in, and removes the incoming-call entry from the phone book.
  */
 public class SignOutTest {

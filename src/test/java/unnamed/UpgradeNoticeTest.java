@@ -8,7 +8,7 @@ import org.junit.Test;
 import impl.ClientState;
 
 /**
- * Job 26: the server has a newer client; after the sign-in its notice offers Upgrade, which hands
+ * The server has a newer client; after the sign-in its notice offers Upgrade, which hands
  * the download link to the phone and ends the application, and OK, which goes on with the sign-in.
  */
 public class UpgradeNoticeTest {
