@@ -32,20 +32,20 @@ public final class MessageView extends ScrollModel {
 		setPadding(StyleManager.badgeOffset, 0, StyleManager.badgeOffset, 0);
 	}
 	
-	public final void setModel(final ChatLog paramModel) {
-		model = paramModel;
+	public final void setModel(final ChatLog model) {
+		this.model = model;
 	}
 	
-	public final void setWidth(final int paramInt) {
-		width = paramInt;
+	public final void setWidth(final int width) {
+		this.width = width;
 		
 		// 10 pixels are left for the scroll bar when it is shown
-		contentWidth = paramInt - (paddingLeft + paddingRight) - (scrollable ? 10 : 0);
+		contentWidth = width - (paddingLeft + paddingRight) - (scrollable ? 10 : 0);
 	}
 	
-	public final void setHeight(final int paramInt) {
-		height = paramInt;
-		viewHeight = paramInt - paddingTop - paddingBottom;
+	public final void setHeight(final int height) {
+		this.height = height;
+		viewHeight = height - paddingTop - paddingBottom;
 	}
 	
 	public final void markEmpty() {
@@ -80,11 +80,11 @@ public final class MessageView extends ScrollModel {
 		setWidth(width);
 	}
 	
-	public final boolean scrollTo(final int paramInt) {
+	public final boolean scrollTo(final int position) {
 		final int previous = scrollPosition;
 		
 		// Clamped to 0..totalHeight-viewHeight; 0 when the content is shorter than the view.
-		scrollPosition = CommonUtils.clamp(paramInt, 0, totalHeight - viewHeight);
+		scrollPosition = CommonUtils.clamp(position, 0, totalHeight - viewHeight);
 		
 		scrollOffset = 0;
 		if (scrollable) {
@@ -99,24 +99,20 @@ public final class MessageView extends ScrollModel {
 		return previous != scrollPosition;
 	}
 	
-	public final int getItemPosition(final int paramInt) {
-		return offsets[paramInt];
+	public final int getItemPosition(final int index) {
+		return offsets[index];
 	}
 	
 	// binary search for the item that contains the given vertical offset
-	private int findItemIndex(final int paramInt) {
-		final int[] arrayOfInt = offsets;
-		
+	private int findItemIndex(final int target) {
 		int low = 1;
 		int high = itemCount + 1;
-		final int target = paramInt;
-		final int[] array = arrayOfInt;
 		
 		int mid = (high + 1) / 2;
 		while (low < mid) {
-			if (array[(mid - 1)] < target) {
+			if (offsets[(mid - 1)] < target) {
 				low = mid;
-			} else if (array[(mid - 1)] > target) {
+			} else if (offsets[(mid - 1)] > target) {
 				high = mid;
 			} else {
 				low = high = mid;
@@ -139,41 +135,41 @@ public final class MessageView extends ScrollModel {
 		
 		int itemY = 0;
 		for (int i = 0; i < itemCount; i++) {
-			final TextLine localLabel1 = model.headers[i];
-			final TextLine localLabel2 = model.bodies[i];
+			final TextLine header = model.headers[i];
+			final TextLine body = model.bodies[i];
 			
 			// Labels are laid out again only when the width changes. This also happens after the
 			// scroll bar takes its 10 pixels.
-			final boolean isDirty = localLabel2.getWidth() != maxWidth;
+			final boolean isDirty = body.getWidth() != maxWidth;
 			
 			int line1Height = 0;
 			
-			if (localLabel1 != null) {
+			if (header != null) {
 				if (isDirty) {
-					localLabel1.setFont(StyleManager.popupFont);
-					localLabel1.setColor(StyleManager.inputColor);
-					localLabel1.setWidth(maxWidth);
-					localLabel1.layout();
+					header.setFont(StyleManager.popupFont);
+					header.setColor(StyleManager.inputColor);
+					header.setWidth(maxWidth);
+					header.layout();
 					
 					// the body continues on the header's last line
-					localLabel2.setFirstLineIndent(localLabel1.getLastLineWidth() + spaceWidth);
+					body.setFirstLineIndent(header.getLastLineWidth() + spaceWidth);
 				}
 				
-				line1Height = localLabel1.getTextHeight();
+				line1Height = header.getTextHeight();
 			}
 			
 			if (isDirty) {
-				localLabel2.setFont(StyleManager.popupFont);
-				localLabel2.setColor(0);
-				localLabel2.setWidth(maxWidth);
-				localLabel2.layout();
+				body.setFont(StyleManager.popupFont);
+				body.setColor(0);
+				body.setWidth(maxWidth);
+				body.layout();
 			}
 			
 			offsets[i] = itemY;
 			
 			int itemHeight = StyleManager.badgeOffset + StyleManager.bubblePadding + line1Height;
 			
-			itemHeight += localLabel2.contentHeight;
+			itemHeight += body.contentHeight;
 			
 			// The last bubble gets an extra badgeOffset as bottom margin.
 			itemHeight += StyleManager.bubblePadding + (i == itemCount - 1 ? StyleManager.badgeOffset : 0);
@@ -222,19 +218,19 @@ public final class MessageView extends ScrollModel {
 			
 			labelY = yStart + StyleManager.bubblePadding;
 			
-			final TextLine localLabel1 = model.headers[i];
+			final TextLine header = model.headers[i];
 			
-			if (localLabel1 != null) {
-				localLabel1.setPosition(labelX + StyleManager.bubblePadding, labelY);
-				localLabel1.paint(g);
-				labelY += localLabel1.getTextHeight();
+			if (header != null) {
+				header.setPosition(labelX + StyleManager.bubblePadding, labelY);
+				header.paint(g);
+				labelY += header.getTextHeight();
 			}
 			
-			final TextLine localLabel2 = model.bodies[i];
+			final TextLine body = model.bodies[i];
 			
-			localLabel2.setPosition(labelX + StyleManager.bubblePadding, labelY);
-			localLabel2.paint(g);
-			labelY += localLabel2.getHeight() + StyleManager.bubblePadding;
+			body.setPosition(labelX + StyleManager.bubblePadding, labelY);
+			body.paint(g);
+			labelY += body.getHeight() + StyleManager.bubblePadding;
 		}
 		
 		if (scrollable) {
