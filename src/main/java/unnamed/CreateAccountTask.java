@@ -7,12 +7,12 @@ public final class CreateAccountTask extends BackgroundTask implements ResponseL
 	
 	private String userName, password, passwordConfirmation;
 	
-	public CreateAccountTask(final String paramString1, final String paramString2, final String paramString3) {
+	public CreateAccountTask(final String userName, final String password, final String passwordConfirmation) {
 		super(false);
 		
-		userName = paramString1;
-		password = paramString2;
-		passwordConfirmation = paramString3;
+		this.userName = userName;
+		this.password = password;
+		this.passwordConfirmation = passwordConfirmation;
 	}
 	
 	public final void run() {

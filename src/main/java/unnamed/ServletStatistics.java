@@ -19,20 +19,20 @@ public final class ServletStatistics
 		servlets = new String[]{ "buddy_txt_list.pl", "prepare_call.pl" };
 	}
 	
-	public final void record( final ErrorInfo paramWebResponse )
+	public final void record( final ErrorInfo timing )
 	{
 		// Keep-alive requests only store their most recent duration. They do not add to the
 		// servlet totals.
-		if( paramWebResponse.isKeepAlive() )
+		if( timing.isKeepAlive() )
 		{
 			super.count++;
-			last = paramWebResponse.getEndTime() - paramWebResponse.getStartTime();
+			last = timing.getEndTime() - timing.getStartTime();
 		}
 		else
 		{
 			boolean servletMatches = false;
 			
-			String url = paramWebResponse.getUrl();
+			String url = timing.getUrl();
 			// A substring match means query strings and path prefixes still count as a match.
 			for( int i = 0; i < servlets.length; i++ )
 			{
@@ -47,7 +47,7 @@ public final class ServletStatistics
 			{
 				// Log the data for the Servlet
 				
-				final long l = paramWebResponse.getEndTime() - paramWebResponse.getStartTime();
+				final long l = timing.getEndTime() - timing.getStartTime();
 				count++;
 				totalTime += l;
 				
