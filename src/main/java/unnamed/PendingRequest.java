@@ -4,22 +4,22 @@ package unnamed;
 final class PendingRequest {
     // 識別碼
     private int id;
-    // 名稱
-    private String name;
+    // 網址
+    private String url;
     // 請求監聽器
     private RequestListener listener;
-    // 請求類型回呼
-    private Callback type;
+    // 回呼
+    private Callback callback;
     // 附帶物件
     private Object payload;
 
     // 建構子
-    public PendingRequest(int procId, String className, RequestListener listener, Callback requestType, Object extra) {
+    public PendingRequest(int state, String url, RequestListener listener, Callback callback, Object extra) {
         // All fields are set only once, here, and are then read only.
-        id = procId;
-        name = className;
+        id = state;
+        this.url = url;
         this.listener = listener;
-        this.type = requestType;
+        this.callback = callback;
         payload = extra;
     }
 
@@ -28,9 +28,9 @@ final class PendingRequest {
         return id;
     }
 
-    // 回傳名稱
-    public final String getName() {
-        return name;
+    // 回傳網址
+    public final String getUrl() {
+        return url;
     }
 
     // 回傳監聽器
@@ -38,9 +38,9 @@ final class PendingRequest {
         return listener;
     }
 
-    // 回傳類型回呼
+    // 回傳回呼
     public final Callback getCallback() {
-        return type;
+        return callback;
     }
 
     // 回傳內容

@@ -32,7 +32,7 @@ final class SessionWorker
     final void process()
     {
         RequestListener listener = this.session.getListener();
-        String url = this.session.getName();
+        String url = this.session.getUrl();
         String result = null;
         String target = url;
         boolean timedOut = false;
