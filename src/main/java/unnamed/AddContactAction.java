@@ -25,12 +25,12 @@ public final class AddContactAction extends BackgroundTask implements Credential
         final Controller controller = Controller.getInstance();
 
         controller.show(new SplashPopup());
-        // newAccount selects updateBuddy. Otherwise addBuddy is used, which also calls
+        // newAccount selects addBuddyWithName. Otherwise addBuddy is used, which also calls
         // requestRedraw(true); onResponse later calls requestRedraw(false).
         if (newAccount) {
             String accountId = account;
             AppFacade.getInstance();
-            AppFacade.getCore().updateBuddy(accountId, "", this);
+            AppFacade.getCore().addBuddyWithName(accountId, "", this);
         } else {
             String accountId = account;
             AppFacade.getInstance();

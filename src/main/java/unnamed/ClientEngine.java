@@ -565,7 +565,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param reason
 	 * @param token 
 	 */
-	public final void refreshContact(String dialNormal, String reason, ResultListener token)
+	public final void callContactNumber(String dialNormal, String reason, ResultListener token)
 	{
 		// verify that a session is cached
 		if (0 == this.getPrefs().getSessionKey().length()) {
@@ -589,7 +589,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param contact
 	 * @param requestor
 	 */
-	public final void updateContact(
+	public final void callContact(
 		Contact2 contact, 
 		ResultListener requestor
 	)
@@ -727,7 +727,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * @param friendlyName The name to tag the contact with
 	 * @param requestor The requesting handler
 	 */
-	public final void updateBuddy(
+	public final void addBuddyWithName(
 		String dialNormal, 
 		String friendlyName, 
 		Credentials requestor
@@ -956,7 +956,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * Sends a request for the comma-separated list of contacts;
 	 * the response delivers the resulting buddy.
 	 */
-	public final void connect(
+	public final void createChatRoom(
 		String signatureList, 
 		GroupCallback requestor
 	)
@@ -1093,7 +1093,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 	 * Sends the comma-separated list of numbers for the buddy's conversation
 	 * and records an entry for each in the local history.
 	 */
-	public final void sendRequest(
+	public final void addChatBuddies(
 		Buddy friend, 
 		String message, 
 		Credentials requestor
@@ -1717,7 +1717,7 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 				Callback callback = queued.getCallback();
 				((Credentials)callback).onResponse(parseStatus(response));
 			} else if (queued.getState() == 119) {
-				this.completeMarkRead(response, (PendingMessage)queued.getContext(), queued.getCallback());
+				this.completeAddChatBuddies(response, (PendingMessage)queued.getContext(), queued.getCallback());
 			} else if (queued.getState() == 120) {
 				String signatureList = (String)queued.getContext();
 				Callback callback = queued.getCallback();
@@ -2063,10 +2063,10 @@ public final class ClientEngine extends BaseEngine implements RequestListener
 		}
 	}
 
-	private void completeMarkRead(String response, PendingMessage pending, Callback callback)
+	private void completeAddChatBuddies(String response, PendingMessage pending, Callback callback)
 	{
 		Response status;
-		// On failure, the history entries added by sendRequest are removed and each listed number is
+		// On failure, the history entries added by addChatBuddies are removed and each listed number is
 		// removed from the members again.
 		if (!(status = parseStatus(response)).isSuccess() && (null != pending)) {
 			this.getStore();

@@ -19,7 +19,7 @@ public final class ConnectAction extends BackgroundTask implements GroupCallback
         controller.show(new SplashPopup());
         // send connect request
         AppFacade.getInstance();
-        AppFacade.getCore().connect(target, this);
+        AppFacade.getCore().createChatRoom(target, this);
     }
 
     public final void onGroupResult(GroupResult result) {

@@ -52,12 +52,12 @@ public final class DisplayEvent extends BackgroundTask implements ResultListener
         switch (callType) {
             case 0:
                 AppFacade.getInstance();
-                AppFacade.getCore().updateContact(contact, this);
+                AppFacade.getCore().callContact(contact, this);
                 break;
 
             case 1:
                 AppFacade.getInstance();
-                AppFacade.getCore().refreshContact(phoneNumber, null, this);
+                AppFacade.getCore().callContactNumber(phoneNumber, null, this);
                 break;
 
             case 2:

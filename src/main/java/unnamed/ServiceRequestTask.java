@@ -17,7 +17,7 @@ public final class ServiceRequestTask extends BackgroundTask implements Credenti
 	}
 
 	public final void run() {
-		AppFacade.getInstance().getCore().sendRequest(account, text, this);
+		AppFacade.getInstance().getCore().addChatBuddies(account, text, this);
 
 		if (next != null) {
 			BackgroundTask.schedule(new NavigateTask2(next));
