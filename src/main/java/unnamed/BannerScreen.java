@@ -17,7 +17,7 @@ public final class BannerScreen extends BaseScreen {
     public BannerScreen() {
         super();
         commandBar = new SoftKeyBar(homeCommand, null);
-        softKeys = new Label(1, null, 0);
+        titleBar = new Label(1, null, 0);
 
         AnimatedImageItem bannerView = new AnimatedImageItem(bannerImage, false);
         bannerView.show(true);
@@ -38,12 +38,12 @@ public final class BannerScreen extends BaseScreen {
         versionDisplay.setText(versionText);
 
         Panel contentPanel = new Panel(new Layout(1));
-        contentPanel.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+        contentPanel.setBounds(0, titleBar.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
         // The panel hides its scrollbar but can still be scrolled by steps.
         contentPanel.setScrollbarVisible(false);
         // Each scroll step moves by one line of the hint font.
         contentPanel.setScrollStep(impl.StyleManager.hintFont.getHeight());
         contentPanel.setChildren(new FormItem[] { bannerView, versionDisplay });
-        getContainer().setChildren(new FormItem[] { softKeys, contentPanel });
+        getContainer().setChildren(new FormItem[] { titleBar, contentPanel });
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 public class BaseScreen extends Screen {
-    protected Label softKeys;
+    protected Label titleBar;
 
     /** the title bar of ChatScreen and DialerScreen, which name it so */
     protected Header header;
@@ -17,14 +17,13 @@ public class BaseScreen extends Screen {
     }
 
     public void onEnter(Screen screen, boolean z) {
-        if (this.softKeys != null) {
-            this.softKeys.refresh();
+        if (this.titleBar != null) {
+            this.titleBar.refresh();
         }
     }
 
     /**
-     * Repaints only when a BaseScreen is showing, because only those screens draw the soft-key
-     * label.
+     * Repaints only when a BaseScreen is showing, because only those screens draw the title bar.
      */
     public static void setNotificationsEnabled(boolean z) {
         Label.setLeftVisible(z);

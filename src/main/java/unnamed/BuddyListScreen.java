@@ -9,7 +9,7 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 
 	private ItemRenderer list;
 
-	private static MenuItem emptyMessage = new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_BACK), new CommandHandler());
+	private static MenuItem backCommand = new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
 
 
@@ -18,14 +18,14 @@ public final class BuddyListScreen extends BaseScreen implements ListModel
 		// Lists the members of the buddy's group.
 		items = contact.buildContactList();
 
-		commandBar = new SoftKeyBar(emptyMessage, null);
+		commandBar = new SoftKeyBar(backCommand, null);
 
 		// create list
-		softKeys = new Label(1, LanguageSetter.getString(1, LanguageSetter.TITLE_PARTICIPANTS), 0);
+		titleBar = new Label(1, LanguageSetter.getString(1, LanguageSetter.TITLE_PARTICIPANTS), 0);
 		list = new ItemRenderer(this);
-		list.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+		list.setBounds(0, titleBar.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
 		list.load();
-		getContent().addItems(new FormItem[]{softKeys, list});
+		getContent().addItems(new FormItem[]{titleBar, list});
 	}
 
 	//------------------------------------------------------------------------------------

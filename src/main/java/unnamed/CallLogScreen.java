@@ -46,16 +46,16 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         if (AppFacade.getCore().isLoggedIn() || impl.ClientState.isChatEnabled()) {
             softKeyAction = 2;
         }
-        softKeys = new Label(2, impl.LanguageSetter.getString(1, impl.LanguageSetter.TITLE_CONTACTS), softKeyAction);
+        titleBar = new Label(2, impl.LanguageSetter.getString(1, impl.LanguageSetter.TITLE_CONTACTS), softKeyAction);
 
         listView = new ItemRenderer(this);
         buffer = new T9TextField(32);
         scroller = new EditableField(this, listView, buffer);
         // The list fills the space between the title label and the top of the soft key bar.
-        scroller.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+        scroller.setBounds(0, titleBar.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
         scroller.layout();
 
-        getContainer().setChildren(new FormItem[] { softKeys, scroller });
+        getContainer().setChildren(new FormItem[] { titleBar, scroller });
     }
 
     // 進入畫面
@@ -277,6 +277,6 @@ public final class CallLogScreen extends BaseScreen implements ActionListener, L
         } catch (Exception ex) {
             // 忽略例外
         }
-        softKeys.refresh();
+        titleBar.refresh();
     }
 }

@@ -11,7 +11,7 @@ public final class ConfirmScreen extends BaseScreen
 		super(newCommands);
 
 		// create title
-		softKeys = new Label(1, title, 0);
+		titleBar = new Label(1, title, 0);
 		// create text
 		TextLine tl = new TextLine();
 		TextElement element = tl;
@@ -22,11 +22,11 @@ public final class ConfirmScreen extends BaseScreen
 		// create content
 		Panel content = new Panel(new Layout(1));
 		// The text fills the screen below the title.
-		content.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+		content.setBounds(0, titleBar.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
 		content.setSelectable(false);
 		// Rows are one hint font line high.
 		content.setScrollStep(impl.StyleManager.hintFont.getHeight());
 		content.addItems(new FormItem[]{element});
-		getContent().addItems(new FormItem[]{softKeys, content});
+		getContent().addItems(new FormItem[]{titleBar, content});
 	}
 }

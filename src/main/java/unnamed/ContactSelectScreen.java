@@ -26,7 +26,7 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
     private static MenuItem addButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_ADD), "ADD");
 
     /** the more menu button */
-    private static MenuItem moreButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
+    private static MenuItem backButton = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
     /**
      * Constructor.
@@ -52,14 +52,14 @@ public final class ContactSelectScreen extends BaseScreen implements ActionListe
         // The check marks are indexed like the filtered list, so it must not change after this
         // point.
         selected = new boolean[contacts.size()];
-        commandBar = new SoftKeyBar(addButton, moreButton);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SELECT_CONTACTS), 0);
+        commandBar = new SoftKeyBar(addButton, backButton);
+        titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SELECT_CONTACTS), 0);
 
         list = new ItemRenderer(this);
-        list.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());
+        list.setBounds(0, titleBar.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getPreferredHeight());
         list.load();
 
-        getContainer().setItems(new FormItem[]{softKeys, list});
+        getContainer().setItems(new FormItem[]{titleBar, list});
     }
 
     /**

@@ -16,18 +16,18 @@ public final class HelpScreen extends BaseScreen implements LabelListener
     public HelpScreen()
     {
         commandBar = new SoftKeyBar(null, backCommand);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_HELP), 0);
+        titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_HELP), 0);
 
         TextBlock text = new TextBlock(LanguageSetter.getText(5, 1));
         text.setFont(StyleManager.hintFont);
 
         content = new Panel(new Layout(1));
-        content.setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+        content.setBounds(0, titleBar.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
         content.setSelectable(false);
         content.setScrollStep(StyleManager.hintFont.getHeight());
         content.setItems(new FormItem[] {text});
 
-        getContainer().setItems(new FormItem[] {softKeys, content});
+        getContainer().setItems(new FormItem[] {titleBar, content});
     }
 
     /**

@@ -22,7 +22,7 @@ public final class LoginScreen extends BaseScreen implements ActionListener
     public LoginScreen()
     {
         commandBar = new SoftKeyBar(null, backCommand);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SIGN_IN_FORM), 0);
+        titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SIGN_IN_FORM), 0);
 
         // After a failed sign-in the name typed last is shown again.
         nameField = new TextField(TextField.TEXT, 32, ClientState.getInstance().getDisplayUserName(), LanguageSetter.getText(0, LanguageSetter.LABEL_NAME), LanguageSetter.getText(7, 4));
@@ -30,10 +30,10 @@ public final class LoginScreen extends BaseScreen implements ActionListener
         autoSignIn = new CheckBoxItem(ClientState.getInstance().isAutoSignIn(), LanguageSetter.getText(0, LanguageSetter.LABEL_AUTO_SIGN_IN));
 
         Panel fields = new Panel(new Layout(1));
-        fields.setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+        fields.setBounds(0, titleBar.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
         fields.setItems(new FormItem[] {nameField, passwordField, autoSignIn});
 
-        getContainer().setItems(new FormItem[] {softKeys, fields});
+        getContainer().setItems(new FormItem[] {titleBar, fields});
     }
 
     /**

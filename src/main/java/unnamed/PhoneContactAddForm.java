@@ -20,7 +20,7 @@ public final class PhoneContactAddForm extends BaseScreen implements ActionListe
     public PhoneContactAddForm()
     {
         commandBar = new SoftKeyBar(null, backCommand);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_ADD_PHONE_CONTACT), 0);
+        titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_ADD_PHONE_CONTACT), 0);
 
         // Numbers have at most 21 characters, as in the dialer.
         numberField = new TextField(TextField.PHONE_NUMBER, 21, "", LanguageSetter.getText(0, LanguageSetter.NUMBER_FIELD_LABEL), LanguageSetter.getText(7, 7));
@@ -42,10 +42,10 @@ public final class PhoneContactAddForm extends BaseScreen implements ActionListe
         }
 
         Panel panel = new Panel(new Layout(1));
-        panel.setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+        panel.setBounds(0, titleBar.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
         panel.setItems(items);
 
-        getContainer().setItems(new FormItem[] {softKeys, panel});
+        getContainer().setItems(new FormItem[] {titleBar, panel});
     }
 
     /**

@@ -14,15 +14,15 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 	private static Image icon = StyleManager.getImage("icon_SkypeOutAdd.png");
 
 	private static MenuItem doneCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.DONE_LABEL), "DONE");
-	private static MenuItem okCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
+	private static MenuItem backCommand = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
 	private TextField contactField;
 
 	public PstnAddForm() {
 		Panel panel;
 
-		this.commandBar = new SoftKeyBar(null, okCommand);
-		softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_ADD_CONTACT), 0);
+		this.commandBar = new SoftKeyBar(null, backCommand);
+		titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_ADD_CONTACT), 0);
 
 		contactField = new TextField(1, 32, "", LanguageSetter.getText(0, LanguageSetter.NAME_FIELD_LABEL), LanguageSetter.getText(7, 0));
 
@@ -36,9 +36,9 @@ public final class PstnAddForm extends BaseScreen implements ActionListener {
 		}
 
 		// the panel fills the screen below the title label
-		(panel = new Panel(new Layout(1))).setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+		(panel = new Panel(new Layout(1))).setBounds(0, titleBar.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
 		panel.setItems(items);
-		this.getContent().addItems(new FormItem[] {softKeys, panel});
+		this.getContent().addItems(new FormItem[] {titleBar, panel});
 	}
 
 	/**

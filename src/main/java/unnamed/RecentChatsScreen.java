@@ -12,7 +12,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
     private static Image messageIcon = StyleManager.getImage("icon_Message.png");
     private static Image missedIcon = StyleManager.getImage("icon_MessageMissed.png");
     private static MenuItem openCommand = new MenuItem(LanguageSetter.getString(2, LanguageSetter.SOFTKEY_OPEN), "OPEN");
-    private static MenuItem actionCommand = new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_MENU), new KeyAction(7));
+    private static MenuItem menuCommand = new MenuItem(LanguageSetter.getString(2, LanguageSetter.BTN_MENU), new KeyAction(7));
     private BuddyList itemSource;
     private ItemRenderer itemList;
     private static RecentChatsScreen instance;
@@ -32,11 +32,11 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
 
     protected RecentChatsScreen() {
         super(null);
-        this.softKeys = new Label(2, LanguageSetter.getString(1, LanguageSetter.TITLE_CHATS), 1);
+        this.titleBar = new Label(2, LanguageSetter.getString(1, LanguageSetter.TITLE_CHATS), 1);
         this.itemList = new ItemRenderer(this);
-        // The list fills the screen area below the soft-key label.
-        this.itemList.setBounds(0, this.softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - this.softKeys.getPreferredHeight());
-        getContainer().setItems(new FormItem[]{this.softKeys, this.itemList});
+        // The list fills the screen area below the title bar.
+        this.itemList.setBounds(0, this.titleBar.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - this.titleBar.getPreferredHeight());
+        getContainer().setItems(new FormItem[]{this.titleBar, this.itemList});
     }
 
     public final void onEnter(Screen screen, boolean z) {
@@ -157,7 +157,7 @@ public final class RecentChatsScreen extends BaseScreen implements ActionListene
             // The soft key commands are only offered while there are items to act on.
             if (this.itemSource.getCount() > 0) {
                 recentChatsScreen.commandBar.left = openCommand;
-                recentChatsScreen.commandBar.right = actionCommand;
+                recentChatsScreen.commandBar.right = menuCommand;
                 return;
             }
             recentChatsScreen.commandBar.left = null;

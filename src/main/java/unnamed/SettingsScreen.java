@@ -16,7 +16,7 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
     private static MenuItem saveOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.CMD_SAVE), "SAVE");
 
     /** the more menu button */
-    private static MenuItem moreOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
+    private static MenuItem backOption = new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_BACK), new CommandHandler());
 
     /** mode selector */
     private OptionItem modeSelector;
@@ -40,8 +40,8 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
      */
     public SettingsScreen()
     {
-        commandBar = new SoftKeyBar(saveOption, moreOption);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SETTINGS), 0);
+        commandBar = new SoftKeyBar(saveOption, backOption);
+        titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SETTINGS), 0);
 
         // The alternate-mode flag maps to index 1 of the off/on choices.
         int initialValue = ClientState.getInstance().isAutoSignIn()?1:0;
@@ -65,7 +65,7 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
         checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_RECEIVE_CALLS));
 
         Panel c = new Panel(new Layout(1));
-        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());
+        c.setBounds(0, titleBar.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getPreferredHeight());
 
         // The user name and remember-me items appear only when sign-in is enabled, and only then
         // are they submitted.
@@ -78,7 +78,7 @@ public final class SettingsScreen extends BaseScreen implements ActionListener
             c.setItems(new FormItem[]{modeSelector, autoSelector});
         }
 
-        getContainer().setItems(new FormItem[]{softKeys, c});
+        getContainer().setItems(new FormItem[]{titleBar, c});
     }
 
     /**

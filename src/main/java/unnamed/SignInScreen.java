@@ -26,7 +26,7 @@ public final class SignInScreen extends BaseScreen implements ActionListener
     public SignInScreen()
     {
         commandBar = new SoftKeyBar(null, continueButton);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SIGN_IN), 0);
+        titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_SIGN_IN), 0);
 
         nameField = new TextField(3, 32, "", LanguageSetter.getText(0, LanguageSetter.LABEL_MOBILE_NUMBER), LanguageSetter.getText(7, 10));
         nameField.setText(ClientEngine.getInstance().getUserName());
@@ -35,11 +35,11 @@ public final class SignInScreen extends BaseScreen implements ActionListener
         checkbox = new CheckBoxItem(selectedOption, LanguageSetter.getText(0, LanguageSetter.LABEL_RECEIVE_CALLS));
 
         Panel c = new Panel(new Layout(1));
-        c.setBounds(0, softKeys.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getPreferredHeight());
+        c.setBounds(0, titleBar.getPreferredHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getPreferredHeight());
 
         c.setItems(new FormItem[]{nameField, checkbox});
 
-        getContainer().setItems(new FormItem[]{softKeys, c});
+        getContainer().setItems(new FormItem[]{titleBar, c});
     }
 
     /**

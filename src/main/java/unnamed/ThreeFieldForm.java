@@ -14,13 +14,13 @@ public final class ThreeFieldForm extends BaseScreen implements ActionListener {
     // 提交指令
     private static MenuItem submitCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.DONE), "DONE");
     // 返回指令
-    private static MenuItem backCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.BTN_MENU), new KeyAction(2));
+    private static MenuItem menuCommand = new MenuItem(impl.LanguageSetter.getString(2, impl.LanguageSetter.BTN_MENU), new KeyAction(2));
 
     // 建構子，建立三欄位表單
     public ThreeFieldForm() {
         super();
-        commandBar = new SoftKeyBar(null, backCommand);
-        softKeys = new Label(1, impl.LanguageSetter.getString(1, impl.LanguageSetter.ACCOUNT_TITLE), 0);
+        commandBar = new SoftKeyBar(null, menuCommand);
+        titleBar = new Label(1, impl.LanguageSetter.getString(1, impl.LanguageSetter.ACCOUNT_TITLE), 0);
 
         // The first field holds up to 32 characters; the other two hold up to 20.
         primaryField = new TextField(1, 32, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.LABEL_CHOOSE_NAME), impl.LanguageSetter.getString(7, 1));
@@ -28,10 +28,10 @@ public final class ThreeFieldForm extends BaseScreen implements ActionListener {
         tertiaryField = new TextField(2, 20, "", impl.LanguageSetter.getString(0, impl.LanguageSetter.LABEL_REPEAT_PASSWORD), impl.LanguageSetter.getString(7, 3));
 
         Panel fields = new Panel(new Layout(1));
-        fields.setBounds(0, softKeys.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+        fields.setBounds(0, titleBar.getHeight(), impl.StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
         fields.setChildren(new FormItem[] { primaryField, secondaryField, tertiaryField });
 
-        getContainer().setChildren(new FormItem[] { softKeys, fields });
+        getContainer().setChildren(new FormItem[] { titleBar, fields });
     }
 
     // 繪製畫面

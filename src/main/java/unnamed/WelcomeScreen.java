@@ -16,17 +16,17 @@ public final class WelcomeScreen extends BaseScreen
     {
         // The left key selects the focused row.
         commandBar = new SoftKeyBar(MenuItem.SELECT, exitCommand);
-        softKeys = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_APP), 0);
+        titleBar = new Label(1, LanguageSetter.getText(1, LanguageSetter.TITLE_APP), 0);
 
         Panel panel = new Panel(new Layout(1));
-        panel.setBounds(0, softKeys.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - softKeys.getHeight());
+        panel.setBounds(0, titleBar.getHeight(), StyleManager.screenWidth, SoftKeyBar.top - titleBar.getHeight());
         panel.setItems(new FormItem[] {
                 new ActionItem(new NavigateTask(3), LanguageSetter.getText(0, LanguageSetter.WELCOME_SIGN_IN), null, 1, true),
                 createNote(LanguageSetter.WELCOME_SIGN_IN_NOTE),
                 new ActionItem(new NavigateTask(5), LanguageSetter.getText(0, LanguageSetter.WELCOME_CREATE), null, 1, true),
                 createNote(LanguageSetter.WELCOME_CREATE_NOTE)});
 
-        getContainer().setItems(new FormItem[] {softKeys, panel});
+        getContainer().setItems(new FormItem[] {titleBar, panel});
     }
 
     /**
