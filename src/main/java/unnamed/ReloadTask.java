@@ -25,11 +25,11 @@ public final class ReloadTask extends BackgroundTask
 		{
 			// No runs this same task again, which then shows the second popup.
 			asked = true;
-			Controller.getInstance().show(new PopupDialog(LanguageSetter.getText(0, 39), 7, new SoftKeyBar(new MenuItem(LanguageSetter.getText(2, 6), new ResultAction(0)), new MenuItem(LanguageSetter.getText(2, 7), this))));
+			Controller.getInstance().show(new PopupDialog(LanguageSetter.getText(0, 39), 7, new SoftKeyBar(new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_YES), new ResultAction(0)), new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_NO), this))));
 		}
 		else
 		{
-			Controller.getInstance().show(new PopupDialog(LanguageSetter.getText(0, 40), 5, new SoftKeyBar(new MenuItem(LanguageSetter.getText(2, 2), new NavigateTask2(next)), null)));
+			Controller.getInstance().show(new PopupDialog(LanguageSetter.getText(0, 40), 5, new SoftKeyBar(new MenuItem(LanguageSetter.getText(2, LanguageSetter.BTN_OK), new NavigateTask2(next)), null)));
 		}
 	}
 }

@@ -18,7 +18,7 @@ public class TimingStats {
         this.samples = new Vector(10, 0);
         this.max = 0;
         // min starts at Integer.MAX_VALUE so that the first sample always replaces it.
-        this.min = 2147483647L;
+        this.min = Integer.MAX_VALUE;
         this.average = 0;
         this.count = 0;
         this.last = 0;
@@ -42,7 +42,7 @@ public class TimingStats {
             }
         }
         if (this.samples.size() != 0) {
-            this.average = total / ((long) this.samples.size());
+            this.average = total / this.samples.size();
         }
     }
 
