@@ -79,15 +79,15 @@ final class PushHandler {
             
             try {
                 pushThread.join();
-            } catch (final InterruptedException localInterruptedException) {
-                log("Exception at Cancel push:" + localInterruptedException.toString());
+            } catch (final InterruptedException e) {
+                log("Exception at Cancel push:" + e.toString());
             }
         }
     }
     
-    public static void init(final UrlBuilder paramLoginParameters) {
-        pushUrl = paramLoginParameters.getPushUrl();
-        pushKey = paramLoginParameters.getPushKey();
+    public static void init(final UrlBuilder urlBuilder) {
+        pushUrl = urlBuilder.getPushUrl();
+        pushKey = urlBuilder.getPushKey();
         
         if ((pushUrl == null) || (pushUrl.equals(""))) {
             log("Init Push Failed: No Push URL");

@@ -13,21 +13,21 @@ public final class SignOutTask extends BackgroundTask implements Credentials {
 	private boolean exitApplication;
 	private Object lock;
 	
-	public SignOutTask(boolean paramBoolean)
+	public SignOutTask(boolean exitApplication)
 	{
-		this(paramBoolean, null );
+		this(exitApplication, null );
 	}
 	
-	public SignOutTask( final Object paramObject )
+	public SignOutTask( final Object lock )
 	{
-		this( false, paramObject );
+		this( false, lock );
 	}
 	
-	private SignOutTask( final boolean paramBoolean, final Object paramObject )
+	private SignOutTask( final boolean exitApplication, final Object lock )
 	{
 		super( false );
-		exitApplication = paramBoolean;
-		lock = paramObject;
+		this.exitApplication = exitApplication;
+		this.lock = lock;
 	}
 	
 	public final void run()
