@@ -239,7 +239,7 @@ public class GatewayServer {
             }
             post(room, me.name, "message=roomid:" + room.id + ";body:" + encode(value(q, "message"))
                     + ";from:" + encode(me.name) + ";evtid:%d;sent:" + now() + ";");
-            return "status=ok";
+            return "status=ok&fg=" + pollSeconds + "&bg=300";
         }
         if (script.equals("changeChatTopic.pl")) {
             room.topic = value(q, "topic");
@@ -401,7 +401,7 @@ public class GatewayServer {
             }
             String name = value(q, "dname");
             me.contacts.put(key, new Entry(key, name.length() > 0 ? name : key, true, false));
-            return "status=ok";
+            return "status=ok&fg=" + pollSeconds + "&bg=300";
         }
         Account other = (Account) accounts.get(key);
         if (other == null || other == me) {
@@ -413,7 +413,7 @@ public class GatewayServer {
         me.contacts.put(key, new Entry(key, key, false, true));
         other.requests.put(me.name, value(q, "msg"));
         changed(other, false);
-        return "status=ok";
+        return "status=ok&fg=" + pollSeconds + "&bg=300";
     }
 
     private String authorize(Account me, String requester, boolean accept) {
@@ -432,7 +432,7 @@ public class GatewayServer {
             changed(other, false);
             changed(me, false);
         }
-        return "status=ok";
+        return "status=ok&fg=" + pollSeconds + "&bg=300";
     }
 
     private String prepareCall(Map q) {
